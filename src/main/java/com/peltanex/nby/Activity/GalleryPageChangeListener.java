@@ -1,0 +1,25 @@
+package com.peltanex.nby.Activity;
+
+class GalleryPageChangeListener implements android.support.v4.view.cg {
+    final GalleryActivity activity;
+
+    GalleryPageChangeListener(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position) {
+        // Keeps selectedIndex in step with the visible page for the delete button.
+        activity.selectedIndex = position;
+    }
+
+    @Override
+    public void a(int position, float offset, int offsetPixels) {
+
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.peltanex.nby.Activity;
+
+import com.peltanex.nby.Model.ExperienceNode;
+import com.peltanex.nby.Model.NodeSyncState;
+import com.peltanex.nby.Util.UploadCallback;
+
+class ImageUploadCallback implements UploadCallback {
+
+    final SyncExperienceTask task;
+
+    ImageUploadCallback(SyncExperienceTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onProgress(int percent) {
+        if (percent == 50) {
+            task.activity.pendingCount = task.activity.pendingCount + task.activity.pendingTotal / 2;
+            task.activity.progressDialog.setProgress(task.activity.pendingCount);
+        }
+    }
+
+    @Override
+    public void onFailure(int errorCode, String msg, int index) {
+        ExperienceNode node = task.activity.nodeService.getNode(Integer.valueOf(index));
+        node.setSyncState(NodeSyncState.ExpNodeSyn_Upload_Fail.getCode());
+        task.activity.nodeService.save(node);
+        task.activity.canPublish = false;
+        task.activity.showPublishFailed();
+        task.activity.showToast("errorCode=" + errorCode + ",msg=" + msg);
+    }
+
+    @Override
+    public void onSuccess(String url, int index) {
+        task.activity.pendingCount = task.activity.pendingCount + task.activity.pendingTotal / 2;
+        task.activity.progressDialog.setProgress(task.activity.pendingCount);
+        ExperienceNode node = task.activity.nodeService.getNode(Integer.valueOf(index));
+        node.setPhoto(url);
+        node.setSyncState(NodeSyncState.ExpNodeSyn_Image_upload_complete.getCode());
+        task.activity.nodeService.save(node);
+        new SyncExperienceNodeTask(task.activity).execute(node);
+    }
+}

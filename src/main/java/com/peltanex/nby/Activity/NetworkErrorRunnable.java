@@ -1,0 +1,20 @@
+package com.peltanex.nby.Activity;
+
+import android.os.Looper;
+
+import com.peltanex.nby.Util.NetworkUtil;
+
+class NetworkErrorRunnable implements Runnable {
+  final RegisterActivity activity;
+
+  NetworkErrorRunnable(RegisterActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    Looper.prepare();
+    NetworkUtil.showNetworkError(activity);
+    Looper.loop();
+  }
+}

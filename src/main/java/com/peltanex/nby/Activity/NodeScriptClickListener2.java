@@ -1,0 +1,20 @@
+package com.peltanex.nby.Activity;
+
+import android.view.View;
+
+/**
+ * Opens the text input in NodeScript mode with no starting text.
+ */
+class NodeScriptClickListener2 implements View.OnClickListener {
+
+    final AddExperenceTableActivity activity;
+
+    NodeScriptClickListener2(AddExperenceTableActivity addExperenceTableActivity) {
+        activity = addExperenceTableActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.showInputDialog("NodeScript", null, "", null);
+    }
+}

@@ -1,0 +1,34 @@
+package com.peltanex.nby.Activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.peltanex.nby.Util.InputValidator;
+import com.peltanex.nby.Util.SharedDataUtil;
+
+class PasswordTextWatcher2 implements TextWatcher {
+  final RegisterActivity activity;
+
+  PasswordTextWatcher2(RegisterActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
+    if (s != null) {
+
+      SharedDataUtil.putSharedData(activity, "regpassword", s.toString());
+
+      if (InputValidator.getLength(s.toString()) <= 20
+          && InputValidator.getLength(s.toString()) >= 6) {
+        activity.updateRegisterButton();
+      }
+    }
+  }
+
+  @Override
+  public void afterTextChanged(Editable s) {}
+}

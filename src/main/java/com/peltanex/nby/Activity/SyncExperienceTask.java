@@ -1,0 +1,171 @@
+package com.peltanex.nby.Activity;
+
+import android.os.AsyncTask;
+
+import com.peltanex.nby.Model.Experience;
+import com.peltanex.nby.Model.ExperienceNode;
+import com.peltanex.nby.Model.ExperienceSyncState;
+import com.peltanex.nby.Model.NodeSyncState;
+import com.peltanex.nby.R;
+import com.peltanex.nby.Util.AppInfoUtil;
+import com.peltanex.nby.Util.PreferenceStore;
+import com.peltanex.nby.Util.SignedRequest;
+import com.peltanex.nby.Util.ToastUtil;
+import com.peltanex.nby.Util.TokenUtil;
+import com.peltanex.nby.Util.UploadManager;
+
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SyncExperienceTask extends AsyncTask<Experience, Integer, Experience> {
+
+    final EditExperienceActivity activity;
+
+    SyncExperienceTask(EditExperienceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+    }
+
+    @Override
+    protected Experience doInBackground(Experience... list) {
+        activity.progressDialog.setProgress(activity.pendingCount);
+        Date nowDate = new Date();
+        String sign = TokenUtil.buildToken(activity, nowDate);
+        String t = TokenUtil.currentTimestamp(nowDate);
+        PreferenceStore preferenceStore = PreferenceStore.create(activity, "funplay_user");
+        String userId = (String) preferenceStore.get("uid", "");
+        Experience tobeSynced = list[0];
+        SignedRequest signedRequest = new SignedRequest();
+
+        if (tobeSynced.getSyncState() == ExperienceSyncState.ExpSyn_local_draft.getCode() ||
+                tobeSynced.getSyncState() == ExperienceSyncState.ExpSyn_exp_sync_Fail.getCode()) {
+            signedRequest.putParam("userID", userId);
+            signedRequest.putParam("unix", t);
+            signedRequest.putParam("signKey", sign);
+            signedRequest.putParam("placeID", tobeSynced.getSceneryId() + "");
+            signedRequest.putParam("intro", tobeSynced.getTitle());
+            signedRequest.setUrl("http://api.tripnotes.example/api/1/Experiences/AddExperience");
+            String response = signedRequest.buildSignedUrl();
+            try {
+                JSONObject jsonObject = new JSONObject(response);
+                String message = jsonObject.get("Message").toString();
+                if (message.equals("\u6210\u529f")) {
+                    tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getCode());
+                    tobeSynced.setId(jsonObject.getInt("ExperienceID"));
+                    activity.coverNodeId = jsonObject.getInt("ExperienceID");
+                    tobeSynced.setCreateTime(AppInfoUtil.formatDateTime(new Date()));
+                    activity.experienceService.save(tobeSynced);
+                    activity.pendingCount = activity.pendingCount + activity.pendingTotal;
+                    activity.progressDialog.setProgress(activity.pendingCount);
+                    List<ExperienceNode> nodes;
+                    if (activity.localId != 0) {
+                        nodes = activity.nodeService.queryByLocalId(activity.localId, 0, 0);
+                    } else {
+                        nodes = activity.nodeService.queryByServerId(activity.serverId, 0, 0);
+                    }
+                    for (int i = 0; i < nodes.size(); i++) {
+                        ExperienceNode node = nodes.get(i);
+                        if (node.getSyncState() == NodeSyncState.ExpNodeSyn_local_draft.getCode() ||
+                                node.getSyncState() == NodeSyncState.ExpNodeSyn_Upload_Fail.getCode() || node.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover.getCode()) {
+
+                            node.setExperienceId(activity.coverNodeId);
+                            node.setSyncState(NodeSyncState.ExpNodeSyn_picture_cross.getCode());
+                            node.setNumber(i + 1);
+                            activity.nodeService.save(node);
+                            LinkedHashMap<String, String> stringStringLinkedHashMap = new LinkedHashMap<>();
+                            stringStringLinkedHashMap.put("mytype", "experince");
+                            UploadManager.getInstance().upload(activity, "experinece_node", node.getUploadIndex(), stringStringLinkedHashMap, new ImageUploadCallback(this));
+                        } else if (node.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getCode() ||
+                                node.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript.getCode()) {
+                            new SyncExperienceNodeTask(activity).execute(node);
+                        }
+                    }
+
+                } else {
+                    tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getCode());
+                    activity.experienceService.save(tobeSynced);
+                    activity.canPublish = false;
+                }
+            } catch (JSONException e) {
+                tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getCode());
+                activity.experienceService.save(tobeSynced);
+                activity.canPublish = false;
+                activity.showPublishFailed();
+                e.printStackTrace();
+            }
+        } else if (tobeSynced.getSyncState() == ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getCode() || tobeSynced.getSyncState() == ExperienceSyncState.ExpSyn_exp_publish_fail.getCode() //提交封面和标题 （修改）
+                || tobeSynced.getSyncState() == ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getCode() ||
+                tobeSynced.getSyncState() == ExperienceSyncState.ExpNodeSyn_update_title.getCode()) {
+            SignedRequest updaterequest = new SignedRequest();
+            updaterequest.putParam("userID", userId);
+            updaterequest.putParam("unix", t);
+            updaterequest.putParam("signKey", sign);
+            updaterequest.putParam("experienceID", tobeSynced.getId() + "");
+            updaterequest.putParam("Cover", activity.nodeService.buildKey(tobeSynced.getCoverKey(), tobeSynced.getCoverPath()));
+            updaterequest.putParam("title", tobeSynced.getTitle());
+            updaterequest.setUrl("http://api.tripnotes.example/api/1/experiences/EditExperienceState");
+            String response = updaterequest.buildSignedUrl();
+            try {
+                JSONObject jsonObject = new JSONObject(response);
+                String message = jsonObject.get("Message").toString();
+                if (message.equals("\u6210\u529f")) {
+                    tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_published.getCode());
+                    activity.experienceService.save(tobeSynced);
+                    activity.pendingCount = 100;
+                    activity.progressDialog.setProgress(activity.pendingCount);
+                    activity.progressDialog.setProgress(0);
+                } else {
+                    tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail.getCode());
+                    activity.experienceService.save(tobeSynced);
+                    activity.canPublish = false;
+                }
+
+            } catch (JSONException e) {
+                tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail.getCode());
+                activity.experienceService.save(tobeSynced);
+                activity.canPublish = false;
+                activity.showPublishFailed();
+                e.printStackTrace();
+            }
+        }
+        return tobeSynced;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+
+    }
+
+    @Override
+    protected void onPostExecute(Experience experience) {
+        onExperienceSynced(experience);
+    }
+
+    @Override
+    protected void onCancelled() {
+
+    }
+
+    protected void onExperienceSynced(Experience experience) {
+        if (experience.getSyncState() == ExperienceSyncState.ExpSyn_exp_published.getCode()) {
+            activity.progressDialog.dismiss();
+            activity.canExit = true;
+            activity.discardAndFinish();
+        } else if (experience.getSyncState() == ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getCode()) {
+
+        } else {
+            ToastUtil.showToast(activity, activity.getResources().getString(R.string.exp_publish_fial_continue_post));
+        }
+    }
+
+    protected void onExperienceProgress(Integer... progress) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.peltanex.nby.Activity;
+
+import android.view.View;
+
+import com.peltanex.nby.Model.ExperienceNode;
+
+/**
+ * Shows or hides the detail of one row; expandedPosition -1 means no row is open.
+ */
+class ToggleDetailListener implements View.OnClickListener {
+    final AddExperenceTableActivity activity;
+    final int position;
+    final ExperienceNode item;
+
+    ToggleDetailListener(AddExperenceTableActivity activity, int position, ExperienceNode item) {
+        this.activity = activity;
+        this.position = position;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicking the open row closes it; clicking any other row opens that row and records it.
+        if (this.activity.expandedPosition == this.position) {
+            this.activity.toggleNodeDetail("hide", this.position, this.item.getLocalNodeId(), this.item.getNodeId());
+            this.activity.expandedPosition = -1;
+        } else {
+            this.activity.toggleNodeDetail("show", this.position, this.item.getLocalNodeId(), this.item.getNodeId());
+            this.activity.expandedPosition = this.position;
+        }
+    }
+}

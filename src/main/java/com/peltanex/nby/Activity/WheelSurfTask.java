@@ -1,0 +1,60 @@
+package com.peltanex.nby.Activity;
+
+import android.os.AsyncTask;
+
+/**
+ * Does no background work. Its only effect is one toggleSpin call, made on the main thread after
+ * the task finishes.
+ */
+class WheelSurfTask extends AsyncTask<String, Integer, String> {
+	final WheelSurfActivity activity;
+
+	WheelSurfTask(WheelSurfActivity paramWheelSurfActivity) {
+		this.activity = paramWheelSurfActivity;
+	}
+	
+	protected String runInBackground(String... paramVarArgs) {
+		return null;
+	}
+
+	protected void showResult(String paramString) {
+		activity.toggleSpin();
+	}
+	
+	/**
+	 * Called from onProgressUpdate, so it blocks the main thread for one second. An interrupt ends
+	 * the wait early.
+	 */
+	protected void sleepOneSecond(Integer... paramVarArgs) {
+		try {
+			Thread.sleep(1000L);
+			return;
+		}
+		catch (InterruptedException localInterruptedException) {
+			localInterruptedException.printStackTrace();
+		}
+	}
+
+	@Override
+	protected String doInBackground(String... paramVarArgs) {
+		return runInBackground(paramVarArgs);
+	}
+
+	@Override
+	protected void onCancelled() {
+	}
+
+	@Override
+	protected void onPostExecute(String paramString) {
+		showResult(paramString);
+	}
+
+	@Override
+	protected void onPreExecute() {
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... paramVarArgs) {
+		sleepOneSecond(paramVarArgs);
+	}
+}

@@ -1,0 +1,4 @@
+package com.peltanex.nby;
+
+public final class AppMarker {
+}

@@ -1,0 +1,8 @@
+package com.peltanex.nby.Util;
+
+/*
+ * PlaceholderUtil占位符
+ */
+public class PlaceholderUtil {
+
+}

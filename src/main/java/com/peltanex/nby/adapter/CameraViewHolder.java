@@ -1,0 +1,20 @@
+package com.peltanex.nby.adapter;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ToggleButton;
+
+/**
+ * Views of one camera selection row, kept so a rebind skips the lookups.
+ */
+class CameraViewHolder {
+    public ImageView imageView;
+    public ToggleButton checkBox;
+    public Button countButton;
+
+    final CameraSelectAdapter adapter;
+
+    CameraViewHolder(CameraSelectAdapter adapter) {
+        this.adapter = adapter;
+    }
+}
