@@ -66,8 +66,8 @@ public class ActivityExperienceListActivity extends BaseActivity implements View
     }
 
     final void refreshList() {
-        this.listView.stopRefresh();
-        this.listView.stopLoadMore();
+        this.listView.finishRefresh();
+        this.listView.finishLoadMore();
         Date date = new Date();
         this.listView.setRefreshTime(date);
     }
@@ -102,17 +102,17 @@ public class ActivityExperienceListActivity extends BaseActivity implements View
         this.adapter = new ExperienceAdapter(this, this.adapterItems, this.listView);
         this.listView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
-        new ExperienceListLoadTask(this).execute("0");
+        new ExperienceListLoadTask(this).execute(new String[]{"0"});
     }
 
     @Override
     public void onRefresh() {
-        new ExperienceListLoadTask(this).execute("-1");
+        new ExperienceListLoadTask(this).execute(new String[]{"-1"});
     }
 
     @Override
     public void onLoadMore() {
-        new ExperienceListLoadTask(this).execute("1");
+        new ExperienceListLoadTask(this).execute(new String[]{"1"});
     }
 
     private void parseExperienceList() {
@@ -124,7 +124,7 @@ public class ActivityExperienceListActivity extends BaseActivity implements View
                 return;
             }
             JSONObject obj = new JSONObject(jsonString);
-            if (obj.get("Message").equals("")) {
+            if (obj.get("Message").equals("成功")) {
                 JSONArray array = new JSONArray(obj.get("Experiences").toString());
                 if (array.length() > 0) {
                     this.pageCurrent++;
@@ -134,7 +134,7 @@ public class ActivityExperienceListActivity extends BaseActivity implements View
                         this.loadedCount++;
                         JSONObject item = array.getJSONObject(i);
                         Experience experienceItem = new Experience();
-                        experienceItem.setId(item.getInt(""));
+                        experienceItem.setId(item.getInt("ID"));
                         experienceItem.setIntro(item.getString("intro"));
                         experienceItem.setAddTime(item.getString("AddTimeString").toString());
                         experienceItem.setNickname(item.getString("Nickname"));
@@ -145,10 +145,10 @@ public class ActivityExperienceListActivity extends BaseActivity implements View
                     }
                     // A short page means there is nothing more to load
                     if (array.length() < this.pageSize) {
-                        new ExperienceListRefreshTask(this).execute("");
+                        new ExperienceListRefreshTask(this).execute("allno");
                         return;
                     } else {
-                        new ExperienceListRefreshTask(this).execute("allno");
+                        new ExperienceListRefreshTask(this).execute("");
                         return;
                     }
                 }
@@ -164,12 +164,12 @@ public class ActivityExperienceListActivity extends BaseActivity implements View
 
     private String requestExperiences() {
         SignedRequest request = new SignedRequest();
-        request.addParam("FPID", this.fpid);
-        request.addParam("pageSize", new StringBuilder().append(this.pageSize).toString());
-        request.addParam("pageCurrent", new StringBuilder().append(this.pageCurrent).toString());
+        request.putParam("FPID", this.fpid);
+        request.putParam("pageSize", new StringBuilder().append(this.pageSize).toString());
+        request.putParam("pageCurrent", new StringBuilder().append(this.pageCurrent).toString());
         if (NetworkUtil.isNetworkAvailable((Context) this)) {
             request.setUrl("http://api.travel.example/api/1/experiences/experiences");
-            return request.request();
+            return request.buildSignedUrl();
         }
         new Thread(this.waitForNetworkRunnable).start();
         return "";

@@ -18,7 +18,7 @@ class ActivityExperienceReloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.dataloadRela) {
             activity.setLoadState(0);
-            new ActivityExperienceListTask(activity).execute(new String[]{"0"});
+            new ExperienceListLoadTask(activity).execute(new String[]{"0"});
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.peltanex.nby.Activity;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -18,8 +19,8 @@ import java.io.FileOutputStream;
  */
 class AdImageDownloadTask extends AsyncTask<Advertisement, Void, Advertisement>{
 
-	final SplashActivity activity;
-	AdImageDownloadTask(SplashActivity splashActivity){
+	final Context activity;
+	AdImageDownloadTask(Context splashActivity){
 		this.activity = splashActivity;
 	}
 	
@@ -37,7 +38,7 @@ class AdImageDownloadTask extends AsyncTask<Advertisement, Void, Advertisement>{
 			Bitmap bitmap =  BitmapFactory.decodeByteArray(data, 0, data.length);
 				
 			// 存储内容
-			String fileName = params[0].getFileName();
+			String fileName = params[0].getAdRemark();
 			String filePath = MyApplication.getAppContext().getFilesDir().getPath()+"/travelapp/advertis/";
 			File filePathF = new File(filePath);
 			if(!filePathF.exists()){
@@ -57,8 +58,8 @@ class AdImageDownloadTask extends AsyncTask<Advertisement, Void, Advertisement>{
 			fileOutputStream.flush();
 			fileOutputStream.close();
 			
-			params[0].setFileName(fileName);
-			params[0].setDownloadState("已下载");			
+			params[0].setAdRemark(fileName);
+			params[0].setAdDownload("已下载");			
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
@@ -77,9 +78,9 @@ class AdImageDownloadTask extends AsyncTask<Advertisement, Void, Advertisement>{
 		// 记录状态
 		if(adv!=null){
 			// An ad with an empty ID is never marked as downloaded.
-			if(!adv.getId().equals("")){
-				if(adv.getDownloadState()=="已下载"){
-					advDao.markDownloaded(adv.getId(), adv.getFileName());
+			if(!adv.getAdId().equals("")){
+				if(adv.getAdDownload()=="已下载"){
+					advDao.markDownloaded(adv.getAdId(), adv.getAdRemark());
 				}
 			}
 		} 

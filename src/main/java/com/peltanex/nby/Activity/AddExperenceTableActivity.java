@@ -75,19 +75,21 @@ public class AddExperenceTableActivity extends BaseActivity implements
 	private TableLayout contentTable;
 	private boolean hasLoaded = true;
 	private PreferenceStore userPrefs;
-	HashMap cache;
+	HashMap dialogParams;
 	private LinearLayout leftButton;
 	private LinearLayout addButton;
+	int experienceId;
 	Uri photoUri;
+
 	String photoPath;
-	long lastSaveTime = 0;
+	long photoTime = 0;
 	boolean canExit = true, canSubmit = true;
-	public static Bitmap photoBitmap;
+	public static Bitmap defaultBitmap;
 	private String userId;
 	File photoDir;
 	ProgressDialog progressDialog;
 
-	private int calcNodeWidth(Experience experience) {
+	int calcNodeWidth(Experience experience) {
 		// Example: two stored nodes give nodeCount (2+1)*2 = 6, 100 is trimmed to 96, and each
 		// width is 16.
 		int nodeCount = ((int) nodeService.countByLocalId(experience
@@ -102,17 +104,18 @@ public class AddExperenceTableActivity extends BaseActivity implements
 		// The new node id is one past the value returned by getMaxLocalNodeId.
 		lastNodeId = (int) nodeService.getMaxLocalNodeId() + 1;
 		ExperienceNode node = new ExperienceNode();
-		node.setFpeId(fpId);
-		node.setNodeId(lastNodeId);
-		node.setParentLocalId(localId);
-		node.setCreateTime(AppInfoUtil.formatDateTime(new Date()));
+		node.setLocalNodeId(lastNodeId);
+
+		node.setLocalId(localId);
+		node.setAddTime(AppInfoUtil.formatDateTime(new Date()));
 		node.setStatus(0);
-		node.setType(type);
+		node.setShowType(type);
 		// The "uid" preference must hold an integer string, or Integer.valueOf throws
 		// NumberFormatException.
 		node.setUserId(Integer.valueOf(userValue.toString()));
-		node.setPhotoPath(path);
-		node.setSyncState(NodeSyncState.ExpNodeSyn_local_draft.getValue());
+		node.setLocalPhotoName(path);
+		node.setNodeContent("");
+		node.setIsSyn(NodeSyncState.ExpNodeSyn_local_draft.getValue());
 		nodeService.insertNode(node);
 		return node;
 	}
@@ -142,7 +145,7 @@ public class AddExperenceTableActivity extends BaseActivity implements
 	private void loadNodes(int localId) {
 		nodes = new ArrayList();
 		ExperienceNode titlenode = new ExperienceNode();
-		titlenode.setLocalId(-1);
+		titlenode.setLocalNodeId(-1);
 		titlenode.setFpeId(-1);
 		titlenode.setNodeId(0);
 		nodes.add(titlenode);
@@ -152,7 +155,7 @@ public class AddExperenceTableActivity extends BaseActivity implements
 		}
 
 		ExperienceNode selectnode = new ExperienceNode();
-		selectnode.setLocalId(-1);
+		selectnode.setLocalNodeId(-1);
 		selectnode.setFpeId(-1);
 		selectnode.setNodeId(0);
 		nodes.add(selectnode);
@@ -186,8 +189,9 @@ public class AddExperenceTableActivity extends BaseActivity implements
 							.findViewById(R.id.add_experience_title_name);
 
 					localId2.setText(localId + "");
+					tv.setText(experience.getIntro());
 					title.setVisibility(View.VISIBLE);
-					title.setOnClickListener(new TitleClickListener(this, tv,
+					title.setOnClickListener(new ExperienceItemClickListener(this, tv,
 							experience, i));
 					row.addView(titleItem, this.itemWidth,
 							LayoutParams.WRAP_CONTENT);
@@ -207,11 +211,11 @@ public class AddExperenceTableActivity extends BaseActivity implements
 					LinearLayout select_add_photograph = (LinearLayout) optItem
 							.findViewById(R.id.exp_add_photograph);
 					select_photoalbum
-							.setOnClickListener(new SelectAlbumListener(this));
+							.setOnClickListener(new AlbumPickClickListener2(this));
 					select_add_descript
-							.setOnClickListener(new AddDescriptListener(this));
+							.setOnClickListener(new NodeScriptClickListener2(this));
 					select_add_photograph
-							.setOnClickListener(new TakePhotoListener(this));
+							.setOnClickListener(new CaptureImageListener(this));
 
 					row.addView(optItem, this.itemWidth,
 							LayoutParams.WRAP_CONTENT);
@@ -240,18 +244,20 @@ public class AddExperenceTableActivity extends BaseActivity implements
 							.findViewById(R.id.mycover);
 					ExperienceNode experienceNode = (ExperienceNode) nodes
 							.get(i);
-					local_id.setText(experienceNode.getLocalId() + "");
+					local_id.setText(experienceNode.getLocalNodeId() + "");
 					nodeid.setText(experienceNode.getNodeId() + "");
+					mytext.setText(experienceNode.getNodeContent());
 
-					if (experienceNode.getType().equals("NodeScript")) {
+					if (experienceNode.getShowType().equals("NodeScript")) {
+
 						image.setVisibility(View.GONE);
 						coverSwitch.setVisibility(View.INVISIBLE);
-					} else if (experienceNode.getType().equals("photograph")) {
-						String[] paths = { experienceNode.getPhotoPath() };
+					} else if (experienceNode.getShowType().equals("photograph")) {
+						String[] paths = { experienceNode.getLocalPhotoName() };
 						scanMedia(paths);
-						mycover.setText(paths.toString());
+						mycover.setText(paths[0]);
 						BitmapFactory.Options options = com.peltanex.nby.Util.ImageUtil
-								.getDecodeOptions(experienceNode.getPhotoPath());
+								.getDecodeOptions(experienceNode.getLocalPhotoName());
 						// The multiply and divide run in int before the float conversion, so the
 						// height is truncated and outWidth must be nonzero. Example: itemWidth
 						// 1060 and a 4000x3000 image give 1060*3000/4000 = 795.
@@ -260,18 +266,18 @@ public class AddExperenceTableActivity extends BaseActivity implements
 						image.setLayoutParams(new RelativeLayout.LayoutParams(
 								this.itemWidth, (int) height));
 						image.setBackgroundDrawable(com.peltanex.nby.Util.ImageUtil
-								.decodeScaled(experienceNode.getPhotoPath(),
+								.decodeScaled(experienceNode.getLocalPhotoName(),
 										this.itemWidth, (int) height));
-					} else if (experienceNode.getType().equals("photoalbum")) {
-						mycover.setText(experienceNode.getPhotoPath());
+					} else if (experienceNode.getShowType().equals("photoalbum")) {
+						mycover.setText(experienceNode.getLocalPhotoName());
 						BitmapFactory.Options options = com.peltanex.nby.Util.ImageUtil
-								.getDecodeOptions(experienceNode.getPhotoPath());
+								.getDecodeOptions(experienceNode.getLocalPhotoName());
 						float height = itemWidth * options.outHeight
 								/ options.outWidth;
 						// The bitmap is decoded at a quarter of the item size, while the view
 						// below keeps the full size.
 						Drawable drawable = com.peltanex.nby.Util.ImageUtil
-								.decodeScaled(experienceNode.getPhotoPath(),
+								.decodeScaled(experienceNode.getLocalPhotoName(),
 										itemWidth / 4, (int) height / 4);
 						image.setLayoutParams(new RelativeLayout.LayoutParams(
 								this.itemWidth, (int) height));
@@ -283,14 +289,14 @@ public class AddExperenceTableActivity extends BaseActivity implements
 					mycover.setText(mycover.getText()
 							+ "-----"
 							+ nodeService.getNodeByLocalNodeId(
-									experienceNode.getLocalId()).getPhotoPath());
-					image.setOnClickListener(new NodeImageClickListener(this,
+									experienceNode.getLocalNodeId()).getLocalPhotoName());
+					image.setOnClickListener(new AlbumPickClickListener(this,
 							i, experienceNode));
-					coverSwitch.setOnClickListener(new NodeCoverClickListener(
+					coverSwitch.setOnClickListener(new ToggleDetailListener(
 							this, i, experienceNode));
-					deleteSwitch.setOnClickListener(new NodeDeleteClickListener(
+					deleteSwitch.setOnClickListener(new RowActionListener(
 							this, i, experienceNode));
-					addDescripte.setOnClickListener(new NodeDescriptClickListener(
+					addDescripte.setOnClickListener(new ExperienceScriptListener(
 							this, mytext, experience, experienceNode, i));
 					row.addView(mItem, this.itemWidth,
 							LayoutParams.WRAP_CONTENT);
@@ -310,7 +316,7 @@ public class AddExperenceTableActivity extends BaseActivity implements
 		// The search starts at 1 to skip the title placeholder, and the first match wins.
 		for (int i = 1; i < nodes.size(); i++) {
 			ExperienceNode experienceNode = (ExperienceNode) nodes.get(i);
-			if (experienceNode.getLocalId() == localNodeId) {
+			if (experienceNode.getLocalNodeId() == localNodeId) {
 				if (target == -1) {
 					target = i;
 				}
@@ -324,14 +330,14 @@ public class AddExperenceTableActivity extends BaseActivity implements
 		// && binds tighter than ||, so the cover is cleared when either the node's photo path or
 		// its thumb path equals the current cover path.
 		if (experienceNodeObj != null
-				&& experienceNodeObj.getPhotoPath() != null
-				&& experienceNodeObj.getPhotoPath().equals(
-						tiyanObj.getCoverPath()) || experienceNodeObj != null
-				&& experienceNodeObj.getThumbPath() != null
-				&& experienceNodeObj.getThumbPath().equals(
-						tiyanObj.getCoverPath())) {
-			tiyanObj.setCoverPath("");
-			experienceDao.update(tiyanObj);
+				&& experienceNodeObj.getLocalPhotoName() != null
+				&& experienceNodeObj.getLocalPhotoName().equals(
+						tiyanObj.getCover()) || experienceNodeObj != null
+				&& experienceNodeObj.getPhotoName() != null
+				&& experienceNodeObj.getPhotoName().equals(
+						tiyanObj.getCover())) {
+			tiyanObj.setCover("");
+			experienceDao.updateByLocalId(tiyanObj);
 		}
 
 		TableRow row = new TableRow(this);
@@ -348,10 +354,10 @@ public class AddExperenceTableActivity extends BaseActivity implements
 					.findViewById(R.id.add_experience_title_name);
 
 			localId2.setText(localId + "");
-			tv.setText(experience.getTitle());
-			experienceDao.update(experience);
+			tv.setText(experience.getIntro());
+			experienceDao.updateByLocalId(experience);
 			title.setVisibility(View.VISIBLE);
-			title.setOnClickListener(new TitleEditListener(this, tv, experience,
+			title.setOnClickListener(new ExperienceDialogClickListener(this, tv, experience,
 					target));
 			row.addView(titleItem, this.itemWidth, LayoutParams.WRAP_CONTENT);
 		} else if (target != nodes.size() - 1) {
@@ -377,40 +383,40 @@ public class AddExperenceTableActivity extends BaseActivity implements
 			TextView mycover = (TextView) mItem.findViewById(R.id.mycover);
 			ExperienceNode experienceNode = nodeService
 					.getNodeByLocalNodeId(((ExperienceNode) nodes.get(target))
-							.getLocalId());
-			mytext.setText(experienceNode.getDescript());
-			experienceNode.setPhotoPath(path);
+							.getLocalNodeId());
+			mytext.setText(experienceNode.getNodeContent());
+			experienceNode.setLocalPhotoName(path);
 			nodeService.updateByLocalNodeId(experienceNode);
-			local_id.setText(experienceNode.getLocalId() + "");
+			local_id.setText(experienceNode.getLocalNodeId() + "");
 			nodeid.setText(experienceNode.getNodeId() + "");
 
 			mycover.setText(path
 					+ "-----"
 					+ nodeService.getNodeByLocalNodeId(
-							experienceNode.getLocalId()).getPhotoPath());
+							experienceNode.getLocalNodeId()).getLocalPhotoName());
 
-			if (experienceNode.getPhotoPath() != null
-					&& !experienceNode.getPhotoPath().equals("")) {
+			if (experienceNode.getLocalPhotoName() != null
+					&& !experienceNode.getLocalPhotoName().equals("")) {
 				BitmapFactory.Options options = com.peltanex.nby.Util.ImageUtil
-						.getDecodeOptions(experienceNode.getPhotoPath());
+						.getDecodeOptions(experienceNode.getLocalPhotoName());
 				// Computed in int as above: truncated, and outWidth must be nonzero.
 				float height = itemWidth * options.outHeight / options.outWidth;
 				image.setLayoutParams(new RelativeLayout.LayoutParams(
 						this.itemWidth, (int) height));
 				image.setBackgroundDrawable(com.peltanex.nby.Util.ImageUtil
-						.decodeScaled(experienceNode.getPhotoPath(),
+						.decodeScaled(experienceNode.getLocalPhotoName(),
 								itemWidth / 4, (int) height / 4));
 			} else {
 				image.setVisibility(View.GONE);
 				coverSwitch.setVisibility(View.GONE);
 			}
-			image.setOnClickListener(new ReplacedImageClickListener(this, target,
+			image.setOnClickListener(new OpenAlbumListener(this, target,
 					experienceNode));
-			coverSwitch.setOnClickListener(new ReplacedCoverClickListener(this,
+			coverSwitch.setOnClickListener(new ExperienceToggleListener(this,
 					target, experienceNode));
-			deleteSwitch.setOnClickListener(new ReplacedDeleteClickListener(this,
-					position, experienceNode));
-			addDescripte.setOnClickListener(new ReplacedDescriptClickListener(this,
+			deleteSwitch.setOnClickListener(new ExperienceNodeClickListener(this,
+					target, experienceNode));
+			addDescripte.setOnClickListener(new ShowDialogListener(this,
 					mytext, experience, experienceNode, target));
 			row.addView(mItem, this.itemWidth, LayoutParams.WRAP_CONTENT);
 		}
@@ -420,14 +426,14 @@ public class AddExperenceTableActivity extends BaseActivity implements
 				this.itemWidth, LayoutParams.WRAP_CONTENT));
 	}
 
-	private void setCoverState(String action, final int position,
+	void setCoverState(String action, final int position,
 			int localNodeId, int nodeId) {
 		Experience experience = experienceDao.findByLocalId(localId);
 		int target = -1;
 		// The search starts at 1 to skip the title placeholder, and the first match wins.
 		for (int i = 1; i < nodes.size(); i++) {
 			ExperienceNode experienceNode = (ExperienceNode) nodes.get(i);
-			if (experienceNode.getLocalId() == localNodeId) {
+			if (experienceNode.getLocalNodeId() == localNodeId) {
 				if (target == -1) {
 					target = i;
 				}
@@ -439,18 +445,18 @@ public class AddExperenceTableActivity extends BaseActivity implements
 		TextView mycover = (TextView) mItem.findViewById(R.id.exp_pic_cover);
 		TextView local_id = (TextView) mItem.findViewById(R.id.node_local_id);
 		TextView nodeid = (TextView) mItem.findViewById(R.id.node_id);
-		local_id.setText(((ExperienceNode) nodes.get(target)).getLocalId() + "");
+		local_id.setText(((ExperienceNode) nodes.get(target)).getLocalNodeId() + "");
 		nodeid.setText(((ExperienceNode) nodes.get(target)).getNodeId() + "");
 
 		if (action.equals("hide")) {
 			mycover.setText(getResources().getString(R.string.exp_set_cover));
-			experience.setCoverPath("");
+			experience.setCover("");
 		} else {
 			int localid = Integer.parseInt(local_id.getText().toString());
 			ExperienceNode experienceNode = (ExperienceNode) nodeService
 					.getNodeByLocalNodeId(localid);
 			mycover.setText(getResources().getString(R.string.exp_cancel_cover));
-			experience.setCoverPath(experienceNode.getPhotoPath());
+			experience.setCover(experienceNode.getLocalPhotoName());
 			// coverIndex -1 means there is no earlier cover row to reset. Otherwise that row's
 			// label goes back to the set-cover text.
 			if (coverIndex != -1) {
@@ -463,10 +469,10 @@ public class AddExperenceTableActivity extends BaseActivity implements
 			}
 
 		}
-		experienceDao.update(experience);
+		experienceDao.updateByLocalId(experience);
 	}
 
-	private void addPhotoNode(String type, Bitmap selectedBitamp,
+	void addPhotoNode(String type, Bitmap selectedBitamp,
 			String imagePath, Uri photoUri) {
 		// The operation placeholder is always last in both nodes and the table, so it is removed
 		// first and the new node takes its place. Example: with title, two nodes and the operation
@@ -481,7 +487,7 @@ public class AddExperenceTableActivity extends BaseActivity implements
 		for (int i = 0; i < nodes.size(); i++) {
 		}
 		ExperienceNode sNode = new ExperienceNode();
-		sNode.setParentLocalId(0);
+		sNode.setLocalId(0);
 		sNode.setNodeId(0);
 		nodes.add(sNode);
 		addRows(start, nodes.size());
@@ -492,7 +498,7 @@ public class AddExperenceTableActivity extends BaseActivity implements
 				new MediaScanListener(this));
 	}
 
-	private void showMessage(String msg) {
+	void showMessage(String msg) {
 		Toast.makeText(this.getApplicationContext(), msg, Toast.LENGTH_LONG)
 				.show();
 	}
@@ -546,9 +552,9 @@ public class AddExperenceTableActivity extends BaseActivity implements
 		builder.setTitle(getResources().getString(R.string.exp_dilaog_hint));
 		builder.setNegativeButton(
 				getResources().getString(R.string.cancel),
-				new CanceExitListener(this));
+				new BackExitListener(this));
 		builder.setPositiveButton(getResources()
-				.getString(R.string.confirm), new ConfirmExitListener(this));
+				.getString(R.string.confirm), new SaveNodeExitListener(this));
 		builder.create().show();
 	}
 
@@ -557,7 +563,7 @@ public class AddExperenceTableActivity extends BaseActivity implements
 		// The search starts at 1 to skip the title placeholder, and the first match wins.
 		for (int i = 1; i < nodes.size(); i++) {
 			ExperienceNode experienceNode = (ExperienceNode) nodes.get(i);
-			if (experienceNode.getLocalId() == nodeLocalId) {
+			if (experienceNode.getLocalNodeId() == nodeLocalId) {
 				if (position == -1) {
 					position = i;
 				}
@@ -568,14 +574,14 @@ public class AddExperenceTableActivity extends BaseActivity implements
 		// && binds tighter than ||, so the cover is cleared when the node's photo path or its
 		// thumb path equals the current cover path. The cover path is also checked for null here.
 		if (experienceNodeObj != null
-				&& experienceNodeObj.getPhotoPath() != null && tiyanObj.getCoverPath() != null
-				&& experienceNodeObj.getPhotoPath().equals(
-						tiyanObj.getCoverPath()) || experienceNodeObj != null
-				&& experienceNodeObj.getThumbPath() != null && tiyanObj.getCoverPath() != null
-				&& experienceNodeObj.getThumbPath().equals(
-						tiyanObj.getCoverPath())) {
-			tiyanObj.setCoverPath("");
-			experienceDao.update(tiyanObj);
+				&& experienceNodeObj.getLocalPhotoName() != null && tiyanObj.getCover() != null
+				&& experienceNodeObj.getLocalPhotoName().equals(
+						tiyanObj.getCover()) || experienceNodeObj != null
+				&& experienceNodeObj.getPhotoName() != null && tiyanObj.getCover() != null
+				&& experienceNodeObj.getPhotoName().equals(
+						tiyanObj.getCover())) {
+			tiyanObj.setCover("");
+			experienceDao.updateByLocalId(tiyanObj);
 		}
 		// The database row, the list entry and the table row are removed at the same index, so
 		// nodes and contentTable stay aligned.
@@ -591,7 +597,7 @@ public class AddExperenceTableActivity extends BaseActivity implements
 		builder.setTitle(getResources().getString(R.string.exp_dilaog_hint));
 		builder.setNegativeButton(
 				getResources().getString(R.string.exp_staging_local),
-				new StagingLocalListener(this));
+				new DoneExitListener(this));
 		builder.setPositiveButton(
 				getResources().getString(R.string.exp_Directly_published),
 				new PublishDirectListener(this, experience));
@@ -609,11 +615,15 @@ public class AddExperenceTableActivity extends BaseActivity implements
 		builder.setTitle(getResources().getString(R.string.exp_dilaog_hint));
 		builder.setNegativeButton(
 				getResources().getString(R.string.exp_staging_local),
-				new PublishfailClickListener(this));
+				new MyExperienceNavListener(this));
 		builder.setPositiveButton(
 				getResources().getString(R.string.exp_Continue_post),
-				new PublishP2Listener(this));
+				new PublishConfirmListener(this));
 		builder.create().show();
+	}
+
+	final void stopSync() {
+		handler.post(this::showPublishFailDialog);
 	}
 
 	final void discardExperience() {
@@ -623,7 +633,7 @@ public class AddExperenceTableActivity extends BaseActivity implements
 		finish();
 	}
 
-	Runnable refreshTask = new RefreshTask(this);
+	Runnable refreshTask = new ExperienceBackgroundRunnable(this);
 
 	public boolean isIntentAvailable(Context context, String action) {
 		final PackageManager packageManager = context.getPackageManager();
@@ -674,11 +684,11 @@ public class AddExperenceTableActivity extends BaseActivity implements
 			experience.setLocalId(this.localId);
 			experience.setState(0);
 			experience.setUserId(Integer.valueOf(userId.toString()));
-			experience.setCreateTime(AppInfoUtil.formatDateTime(new Date()));
+			experience.setAddTime(AppInfoUtil.formatDateTime(new Date()));
 			experience.setType(3);
 			experience.setFpId(this.fpId);
 			experience.setNodeCount(0);
-			experience.setSyncState(ExperienceSyncState.ExpSyn_local_draft
+			experience.setIsSyn(ExperienceSyncState.ExpSyn_local_draft
 					.getValue());
 			this.experienceDao.insert(experience);
 		}
@@ -720,16 +730,16 @@ public class AddExperenceTableActivity extends BaseActivity implements
 			Experience experience = this.experienceDao
 					.findByLocalId(this.localId);
 			// Publishing needs a cover and a title. The literal string "null" counts as missing.
-			if (experience.getCoverPath() == null
-					|| experience.getCoverPath().equals("")
-					|| experience.getCoverPath().equals("null")) {
+			if (experience.getCover() == null
+					|| experience.getCover().equals("")
+					|| experience.getCover().equals("null")) {
 				ToastUtil.showLongToast(this,
 						getResources().getString(R.string.exp_set_cover_hint));
 				return;
 			}
-			if (experience.getTitle() == null
-					|| experience.getTitle().equals("")
-					|| experience.getTitle().equals("null")) {
+			if (experience.getIntro() == null
+					|| experience.getIntro().equals("")
+					|| experience.getIntro().equals("null")) {
 				ToastUtil.showLongToast(this,
 						getResources().getString(R.string.exp_write_exp_title));
 				return;
@@ -740,7 +750,8 @@ public class AddExperenceTableActivity extends BaseActivity implements
 			if (nodeList != null && nodeList.size() > 0) {
 				for (int i = 0; i < nodeList.size(); i++) {
 				ExperienceNode	node=(ExperienceNode) nodeList.get(i);
-				if(node.getPhotoPath() == null&&node.getDescript() == null&&node.getPhotoPath().equals("")&&node.getDescript().equals("")){
+				if((node.getLocalPhotoName() == null||node.getLocalPhotoName().equals(""))&&(node.getNodeContent() == null||node.getNodeContent().equals(""))){
+
 					canPublish=false;
 				}
 				

@@ -1,5 +1,6 @@
 package com.peltanex.nby.Activity;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.peltanex.nby.ImageLoad.MyApplication;
@@ -22,9 +23,9 @@ import org.json.JSONObject;
  * whose image must be downloaded. params[0] is the ad position id and params[1] is the city name.
  */
 class AdvertisementLoadTask extends AsyncTask<String, Void, List<Advertisement>>{
-	final SplashActivity activity;
+	final Context activity;
 		
-	AdvertisementLoadTask(SplashActivity splashActivity){
+	AdvertisementLoadTask(Context splashActivity){
 		this.activity = splashActivity;
 	}
 
@@ -72,13 +73,13 @@ class AdvertisementLoadTask extends AsyncTask<String, Void, List<Advertisement>>
 							JSONObject adJson = adsArray.getJSONObject(i);
 							String adPhoto = adJson.getString("AdPhoto");
 
-							ad.setId(adJson.getString("ID"));
+							ad.setAdId(adJson.getString("ID"));
 							ad.setAdpId(adJson.getString("AdpID"));
 							// Keeps the first 10 characters. A value shorter than 10 throws
 							// StringIndexOutOfBoundsException, which is caught below and ends the
 							// whole sync.
-							ad.setStartTime(adJson.getString("AdStartTime").substring(0, 10));
-							ad.setEndTime(adJson.getString("AdEndTime").substring(0, 10));
+							ad.setStartDate(adJson.getString("AdStartTime").substring(0, 10));
+							ad.setEndDate(adJson.getString("AdEndTime").substring(0, 10));
 							ad.setAdName(adJson.getString("AdName"));
 							ad.setAdPhoto(adPhoto);
 							ad.setTargetHref(adJson.getString("TargetHref"));
@@ -88,8 +89,8 @@ class AdvertisementLoadTask extends AsyncTask<String, Void, List<Advertisement>>
 							// The local file name is the last path segment of the photo URL, so
 							// ".../ad/banner.png" gives "banner.png". A URL without "/" keeps the
 							// whole string.
-							ad.setFileName(adPhoto.substring(adPhoto.lastIndexOf("/") + 1));
-							ad.setCityName(params[1]);
+							ad.setAdRemark(adPhoto.substring(adPhoto.lastIndexOf("/") + 1));
+							ad.setRelateCityName(params[1]);
 
 							// A repeated ID in the response replaces the earlier entry, so the
 							// last one wins.
@@ -107,20 +108,20 @@ class AdvertisementLoadTask extends AsyncTask<String, Void, List<Advertisement>>
 								// downloaded and queued.
 								if(!newAdv.getAdPhoto().equals(oldAdv.getAdPhoto())){
 									// 广告图片更新,需要重新下载
-									newAdv.setDownloadState("未下载");
+									newAdv.setAdDownload("未下载");
 									advDao.update(newAdv);
 									advs.add(newAdv);
 								}
 								else if(!newAdv.equals(oldAdv)){
 									// 更新广告信息,但图片不需要更新
-									newAdv.setDownloadState(oldAdv.getDownloadState());
-									newAdv.setFileName(oldAdv.getFileName());
+									newAdv.setAdDownload(oldAdv.getAdDownload());
+									newAdv.setAdRemark(oldAdv.getAdRemark());
 									advDao.update(newAdv);
 								}
 								else{									
 									// An unchanged ad whose earlier download never finished is
 									// queued again.
-									if(oldAdv.getDownloadState().equals("未下载")){
+									if(oldAdv.getAdDownload().equals("未下载")){
 										// 未变化但尚未下载的,重新下载
 										advs.add(oldAdv);										
 									}
@@ -129,7 +130,7 @@ class AdvertisementLoadTask extends AsyncTask<String, Void, List<Advertisement>>
 							} else {
 								// 新添加的
 								Advertisement newAdv = entry.getValue();
-								newAdv.setDownloadState("未下载");
+								newAdv.setAdDownload("未下载");
 								advDao.insert(newAdv);
 								advs.add(newAdv);								
 							}
@@ -137,14 +138,14 @@ class AdvertisementLoadTask extends AsyncTask<String, Void, List<Advertisement>>
 						// 实际没有更新就是需要删除的
 						for (Map.Entry<String, Advertisement> entry : oldAds.entrySet()) {
 							// 本地有而新数据中没有的,需要删除							
-							if(entry.getValue().getCityName().equals(params[1])){
+							if(entry.getValue().getRelateCityName().equals(params[1])){
 								if(!newAds.containsKey(entry.getKey())){
 									
 									advDao.deleteAd(entry.getKey());
 									// This is the same directory that AdImageDownloadTask writes
 									// into.
 									String filePath = MyApplication.getAppContext().getFilesDir()+"/travelapp/advertis/"
-											+entry.getValue().getFileName();
+											+entry.getValue().getAdRemark();
 									File oldImage = new File(filePath);
 									if(oldImage.exists()){
 										oldImage.delete();

@@ -18,7 +18,8 @@ class AlbumItemToggleListener implements com.peltanex.nby.adapter.AlbumItemCheck
     final AlbumActivity activity;
 
     @Override
-    public void onItemToggled(ToggleButton toggleButton, int position, boolean isChecked, Button replace)
+    public void onItemChecked(ToggleButton toggleButton, int position, boolean isChecked, Button replace)
+
     {
         // The limit is checked before isChecked, so at full count even unchecking lands here. The
         // toggle is forced off, and the toast shows only when deselectImage returns false.

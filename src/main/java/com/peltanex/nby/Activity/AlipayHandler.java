@@ -38,6 +38,7 @@ class AlipayHandler extends Handler
                     Intent result=new Intent(this.activity,AlipaySucceedActivity.class);
                     result.putExtra("orderid", this.activity.orderId);
                     result.putExtra("type","支付");
+                    this.activity.setResult(3, result);
                     this.activity.startActivity(result);
                     this.activity.finish();						
                 }
@@ -48,6 +49,7 @@ class AlipayHandler extends Handler
 						Intent result=new Intent(this.activity,AlipaySucceedActivity.class);
 						result.putExtra("orderid", this.activity.orderId);
 						result.putExtra("type","支付");
+						this.activity.setResult(3, result);
 						this.activity.startActivity(result);
                         this.activity.finish();
 						

@@ -56,7 +56,6 @@ class AlipayOrderDetailTask extends  AsyncTask<String, Void, String> {
                         activity.funPlayInfo.setRealName(RealJSONObject.getString("RealName"));
                         activity.funPlayInfo.setPhoneCode(RealJSONObject.getString("PhoneCode"));
                         activity.funPlayInfo.setOrderNum(RealJSONObject.getInt("OrderNum"));
-                        activity.funPlayInfo.setOrderBookTime(RealJSONObject.getString("OrderBookTime"));
                         activity.funPlayInfo.setTCode(RealJSONObject.getString("T_Code"));
                         activity.funPlayInfo.setVerifyCode(RealJSONObject.getInt("VerifyCode") + "");
                         activity.funPlayInfo.setActivityAddress(RealJSONObject.getString("ActivityAddress"));

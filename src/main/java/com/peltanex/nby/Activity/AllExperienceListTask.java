@@ -79,7 +79,7 @@ class AllExperienceListTask extends  AsyncTask<String, Void, String> {
                             activity.adapter.notifyDataSetChanged();
                         }
                         try {
-                            activity.listView.setData(activity, activity.experienceItems);
+                            activity.listView.bindListener(activity, activity.experienceItems);
                             activity.adapter = new ExperienceAdapter(activity, activity.experienceItems, activity.listView);
                             activity.listView.setAdapter(activity.adapter);
                             activity.adapter.notifyDataSetChanged();

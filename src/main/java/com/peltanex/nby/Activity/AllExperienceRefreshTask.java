@@ -18,6 +18,6 @@ class AllExperienceRefreshTask extends  AsyncTask<String, Void, String> {
     }
 
     protected void onPostExecute(String refreshStatus) {
-        activity.listView.stopRefresh();
+        activity.listView.finishRefresh();
     }
 }

@@ -126,6 +126,8 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
 
     int screenWidth;
 
+    int imageHeight, imageWidth;
+
     private TextView submitText;
 
     int bookingCount, bookingLimit;
@@ -183,19 +185,19 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
     /**
      * 加载选定的规格信息
      */
-    private void loadCostItem(int position) {
-        costName = "" + ((CostItem) eventInfo.getCostItems().get(position)).getName();
-        costId = "" + ((CostItem) eventInfo.getCostItems().get(position)).getId();
-        unitPrice = ((CostItem) eventInfo.getCostItems().get(position)).getPrice();
+    void loadCostItem(int position) {
+        costName = "" + ((CostItem) eventInfo.getCostList().get(position)).getCostName();
+        costId = "" + ((CostItem) eventInfo.getCostList().get(position)).getId();
+        unitPrice = ((CostItem) eventInfo.getCostList().get(position)).getCost();
         // The intro is shown only when it is non-empty and not the literal text "null". This
         // method never hides the panel; it starts hidden in initViews.
-        if (!TextUtils.isEmpty(((CostItem) eventInfo.getCostItems().get(position))
-                .getIntro())
-                && !((CostItem) eventInfo.getCostItems().get(position)).getIntro()
+        if (!TextUtils.isEmpty(((CostItem) eventInfo.getCostList().get(position))
+                .getCostDescript())
+                && !((CostItem) eventInfo.getCostList().get(position)).getCostDescript()
                 .equals("null")) {
             costIntroLayout.setVisibility(View.VISIBLE);
-            costIntroView.setText(((CostItem) eventInfo.getCostItems().get(position))
-                    .getIntro());
+            costIntroView.setText(((CostItem) eventInfo.getCostList().get(position))
+                    .getCostDescript());
         }
         // 设置规格显示字体大小
         costView.setTextSize(costTextSize);
@@ -220,7 +222,7 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
     /**
      * 比较活动日期是否已选择
      */
-    private boolean isDateSelected(Date date) {
+    boolean isDateSelected(Date date) {
         boolean dateExsted = false;
         if (selectedDates != null) {
             for (int i = 0; i < selectedDates.size(); i++) {
@@ -529,16 +531,16 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
         // 加载规格布局 如果有多种规格选择 否则 就只限定一种规格
         costWheel = (antistatic.spinnerwheel.a_2) findViewById(R.id.costNewWheel_view);
         costListLayout.setOnClickListener(this);
-        if (eventInfo.getCostItems() != null) {
-            costItems = new String[eventInfo.getCostItems().size()];
-            for (int i = 0; i < eventInfo.getCostItems().size(); i++) {
+        if (eventInfo.getCostList() != null) {
+            costItems = new String[eventInfo.getCostList().size()];
+            for (int i = 0; i < eventInfo.getCostList().size(); i++) {
                 // Labels read price + "元(" + stock + ")", for example "88元(5)". costList is
                 // appended to on every call and never cleared.
-                costList.add(((CostItem) eventInfo.getCostItems().get(i)).getPrice() + "元"
-                        + "(" + ((CostItem) eventInfo.getCostItems().get(i)).getStock()
+                costList.add(((CostItem) eventInfo.getCostList().get(i)).getCost() + "元"
+                        + "(" + ((CostItem) eventInfo.getCostList().get(i)).getStock()
                         + ")");
-                costItems[i] = ((CostItem) eventInfo.getCostItems().get(i)).getPrice() + "元"
-                        + "(" + ((CostItem) eventInfo.getCostItems().get(i)).getStock()
+                costItems[i] = ((CostItem) eventInfo.getCostList().get(i)).getCost() + "元"
+                        + "(" + ((CostItem) eventInfo.getCostList().get(i)).getStock()
                         + ")";
 
             }
@@ -554,7 +556,7 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
             // With a single cost item it is shown at once. With several, the label keeps its
             // placeholder until the cost row is opened. Item 0 is loaded in both cases so
             // unitPrice is set.
-            if (eventInfo.getCostItems().size() == 1) {
+            if (eventInfo.getCostList().size() == 1) {
                 loadCostItem(0);
                 costView.setText(costItems[0]);
                 costView.setTextSize(costTextSize);
@@ -572,15 +574,15 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
 
         // Adds every non-null event date to selectedDates, after the today entry added in
         // initViews. latest keeps the current time if the final entry is null.
-        for (int i = 0; i < eventInfo.getCalendarDates().size(); i++) {
-            if (eventInfo.getCalendarDates().get(i) != null) {
+        for (int i = 0; i < eventInfo.getCalendarList().size(); i++) {
+            if (eventInfo.getCalendarList().get(i) != null) {
 
                 selectedDates.add(AppInfoUtil.parseDate(((CalendarDateModel) eventInfo
-                        .getCalendarDates().get(i)).getDate().toString()));
+                        .getCalendarList().get(i)).getDateStr().toString()));
 
-                if (i == eventInfo.getCalendarDates().size() - 1) {
-                    latest = AppInfoUtil.parseDate(((CalendarDateModel) eventInfo.getCalendarDates()
-                            .get(i)).getDate().toString());
+                if (i == eventInfo.getCalendarList().size() - 1) {
+                    latest = AppInfoUtil.parseDate(((CalendarDateModel) eventInfo.getCalendarList()
+                            .get(i)).getDateStr().toString());
                 }
 
             }
@@ -590,10 +592,10 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
         Date openTime = AppInfoUtil.parseDateTime(AppInfoUtil
                 .formatDate(new Date())
                 + " "
-                + eventInfo.getStartTime()
+                + eventInfo.getBeginHour()
                 + ":00");
         // 开场小时数
-        int startTime = Integer.parseInt(eventInfo.getStartTime().substring(0,
+        int startTime = Integer.parseInt(eventInfo.getBeginHour().substring(0,
                 2));
         // This local shadows the field todayDate. It holds startDate before any shift, which is
         // today's midnight as set in initViews.
@@ -603,8 +605,8 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
         // hours, counted from today's midnight. Start "09:00" with 3 advance hours gives 06:00
         // today. Start "10:00" with 24 hours gives 10:00 yesterday, which is before midnight, so
         // the earliest day moves forward by one.
-        if (eventInfo.getAdvanceHours() > 0) {
-            startDate.add(Calendar.HOUR, startTime - eventInfo.getAdvanceHours());
+        if (eventInfo.getPreBookDate() > 0) {
+            startDate.add(Calendar.HOUR, startTime - eventInfo.getPreBookDate());
             if (todayDate > startDate.getTime().getTime()) {
                 startDate.add(Calendar.DATE, 1);
             }
@@ -620,14 +622,15 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
         // IndexOutOfBoundsException here. A null last entry fails here too, even though the loop
         // above skips nulls.
         Date endIndex = AppInfoUtil.parseYearMonth(((CalendarDateModel) eventInfo
-                .getCalendarDates().get(eventInfo.getCalendarDates().size() - 1))
-                .getDate());
+                .getCalendarList().get(eventInfo.getCalendarList().size() - 1))
+                .getDateStr());
         Date startIndex = AppInfoUtil.parseYearMonth(AppInfoUtil
                 .formatDateTime(startDate.getTime()));
 
-        // If the last event month lies past the start month, endDate moves forward two months. It
-        // then steps back one month when that reaches or passes the latest event date.
-        if (endIndex.getTime() - startIndex.getTime() > 2) {
+        // If the last event month lies more than two months past the start month, endDate moves
+        // forward two months. It then steps back one month when that reaches or passes the latest
+        // event date.
+        if ((endIndex.getYear() - startIndex.getYear()) * 12 + endIndex.getMonth() - startIndex.getMonth() > 2) {
             endDate.add(Calendar.MONTH, 2);
             if (!endDate.getTime().before(latest)) {
                 endDate.add(Calendar.MONTH, -1);
@@ -635,11 +638,11 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
 
         } else {
 
-            // Otherwise endDate advances a month at a time until its year-month is no longer
-            // before the last event month.
+            // Otherwise endDate advances a month at a time until its year-month is past the last
+            // event month, so the whole of that month can be picked.
             while ((endIndex.getTime() - AppInfoUtil
                     .parseYearMonth(AppInfoUtil.formatDateTime(endDate
-                            .getTime())).getTime()) > 0) {
+                            .getTime())).getTime()) >= 0) {
                 endDate.add(Calendar.MONTH, 1);
 
             }
@@ -650,8 +653,8 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
         // holds every event date.
         setupCalendar(startDate, endDate);
 
-        eventNameView.setText(eventInfo.getEventName());
-        eventAddressView.setText(eventInfo.getAddress());
+        eventNameView.setText(eventInfo.getTitle());
+        eventAddressView.setText(eventInfo.getActivityAddress());
 
         dataScrollView.setVisibility(View.VISIBLE);
         waitLoadingLayout.setVisibility(View.GONE);

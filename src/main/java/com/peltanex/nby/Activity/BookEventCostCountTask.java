@@ -24,7 +24,7 @@ class BookEventCostCountTask extends AsyncTask<String, Void, String> {
         int maxCount = 0;
         SignedRequest signedRequest = new SignedRequest();
         signedRequest.putParam("tid", activity.eventId + "");
-        signedRequest.putParam("screenId", activity.costName);
+        signedRequest.putParam("screenId", activity.eventInfo.getScreenId() + "");
         signedRequest.putParam("costId", activity.costId);
         signedRequest.putParam("bookTime", activity.eventDetail);
         signedRequest.setUrl("http://api.tripapp.example/api/1/FunPlaceOrder/EventCostList");

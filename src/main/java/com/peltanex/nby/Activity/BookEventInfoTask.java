@@ -126,7 +126,7 @@ class BookEventInfoTask extends  AsyncTask<String, Void, String> {
             activity.layoutParams.height = activity.imageHeight;
             activity.layoutParams.width = activity.imageWidth;
             if (imageUrl != null) {
-                activity.imageLoader.loadImage(0, imageUrl, "",0, activity.imageCallback);
+                activity.imageLoader.loadAsync(0, imageUrl, "",0, activity.imageCallback);
             }
 
             // 免费时隐藏支付方式

@@ -46,8 +46,8 @@ class CancelOrderTask extends AsyncTask<String, String, String> {
         if (!TextUtils.isEmpty(response)) {
             try {
                 final JSONObject json = new JSONObject(response);
-                // A missing "result" key throws JSONException and lands in the catch.
-                result = json.get("result").toString();
+                // A missing "Message" key throws JSONException and lands in the catch.
+                result = json.get("Message").toString();
             } catch (final JSONException e) {
                 result = "取消订单失败";
                 e.printStackTrace();

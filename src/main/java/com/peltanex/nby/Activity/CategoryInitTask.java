@@ -35,7 +35,7 @@ class CategoryInitTask extends AsyncTask<String, Void, String> {
         SharedDataUtil.putSharedData(activity, "TypeInit", "initing");
         // Zero stored categories means a full download. Ten or more skips the network. One to nine
         // downloads again and merges by id.
-        if(activity.categoryService.count() == 0) {
+        if(activity.categoryService.count2() == 0) {
             String html = NetworkUtil.fetch(urls[0].toString());
             try {
                 JSONObject jsonResult = new JSONObject(html);
@@ -47,7 +47,7 @@ class CategoryInitTask extends AsyncTask<String, Void, String> {
                     if (categoryArray.length() > 0) {
                         for (int i = 0; i < categoryArray.length(); i++) {
                             Category category = activity.parseCategory(categoryArray, i);
-                            activity.categoryService.save(category);
+                            activity.categoryService.insert(category);
                         }
                         return "成功";
                     }
@@ -57,7 +57,7 @@ class CategoryInitTask extends AsyncTask<String, Void, String> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }else if(activity.categoryService.count() >=10){
+        }else if(activity.categoryService.count2() >=10){
             return "成功";
         }else{
             String html = NetworkUtil.fetch(urls[0].toString());
@@ -68,16 +68,16 @@ class CategoryInitTask extends AsyncTask<String, Void, String> {
                     if (categoryArray.length() > 0) {
                         for (int i = 0; i < categoryArray.length(); i++) {
                             Category category = activity.parseCategory(categoryArray, i);
-                            Category existCategory = activity.categoryService.findById(Integer.valueOf(category.getId()));
+                            Category existCategory = activity.categoryService.getById(Integer.valueOf(category.getId()));
                             if(existCategory == null){
-                                activity.categoryService.save(existCategory);
+                                activity.categoryService.insert(category);
                             }else{
                                 if(existCategory != category){
-                                    activity.categoryService.delete(category);
+                                    activity.categoryService.update(category);
                                 }
                             }
                             // The parsed category is saved in every branch of the loop.
-                            activity.categoryService.save(category);
+                            activity.categoryService.insert(category);
                         }
                         return "成功";
                     }

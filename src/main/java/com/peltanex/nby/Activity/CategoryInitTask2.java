@@ -32,7 +32,7 @@ class CategoryInitTask2 extends AsyncTask<String, Void, String>{
 		SharedDataUtil.putSharedData(activity, "TypeInit", "initing");
 		
 		// With an empty table, every category in the response is saved.
-		if(activity.categoryService.count()==0){
+		if(activity.categoryDao.count2()==0){
 			// 无分类，需要进行初始化
 			
 			String url = params[0].toString();
@@ -47,7 +47,7 @@ class CategoryInitTask2 extends AsyncTask<String, Void, String>{
 					if (cateArray.length() > 0) {							
 						for (int i = 0; i < cateArray.length(); i++) {
 							Category category = activity.parseCategory(cateArray, i);
-							activity.categoryService.save(category);
+							activity.categoryDao.insert(category);
 						}
 						status = "成功";
 						return status;							
@@ -61,7 +61,7 @@ class CategoryInitTask2 extends AsyncTask<String, Void, String>{
 		else{
 			
 			// Ten or more stored categories are taken as complete without contacting the server.
-			if(activity.categoryService.count()>=10){
+			if(activity.categoryDao.count2()>=10){
 				// 已初始化
 				status = "成功";
 				return status;
@@ -83,16 +83,16 @@ class CategoryInitTask2 extends AsyncTask<String, Void, String>{
 								Category category = activity.parseCategory(cateArray, i);
 								
 								// 检查是否已存在
-								Category temp = activity.categoryService.findById(category.getId());
+								Category temp = activity.categoryDao.getById(category.getId());
 								if(temp==null){
-									activity.categoryService.save(temp);
+									activity.categoryDao.insert(category);
 								}
 								else{
 									if(temp!=category){
-										activity.categoryService.update(category);
+										activity.categoryDao.update(category);
 									}									
 								}								
-								activity.categoryService.save(category);
+								activity.categoryDao.insert(category);
 							}
 							status = "成功";
 							return status;

@@ -115,7 +115,7 @@ public class CityActivity extends BaseActivity implements OnClickListener {
         // 城市过滤
         filterEdit = (EditText) findViewById(R.id.filter_edit);
         // 城市过滤变化参数
-        filterEdit.addTextChangedListener(new CityFilterWatcher(this));
+        filterEdit.addTextChangedListener(new CitySearchWatcher(this));
         typeDelayLayout = (LinearLayout) findViewById(R.id.typedelay);
         // 获取控件
         backLayout = (LinearLayout) findViewById(R.id.leftLinner);
@@ -158,7 +158,7 @@ public class CityActivity extends BaseActivity implements OnClickListener {
 
             citylist = allCities;
             // 检索关键字为空
-            cityAdapter.setData(allCities, "");
+            cityAdapter.updateData(allCities, "");
         } else {
             // 检索关键字非空
             citylist.clear();
@@ -166,15 +166,15 @@ public class CityActivity extends BaseActivity implements OnClickListener {
                 // Matching is a case-insensitive substring test on name, letter or pinyin, so
                 // "bei" and "BEI" give the same rows.
                 filter = filter.toUpperCase();
-                if (cityInfo.getName().toUpperCase().indexOf(filter) != -1
-                        || cityInfo.getLetter().toUpperCase()
+                if (cityInfo.getCityName().toUpperCase().indexOf(filter) != -1
+                        || cityInfo.getQp().toUpperCase()
                                 .indexOf(filter) != -1
-                        || cityInfo.getPinyin().toUpperCase()
+                        || cityInfo.getQp().toUpperCase()
                                 .indexOf(filter) != -1) {
                     citylist.add(cityInfo);
                 }
             }
-            cityAdapter.setData(citylist, "clear");
+            cityAdapter.updateData(citylist, "clear");
         }
     }
 
@@ -189,11 +189,11 @@ public class CityActivity extends BaseActivity implements OnClickListener {
         // 定位城市
         String locationCityName = funPlayParams.get("LocationCityName", "").toString();
         CityInfo city = cityService.findByCityName(locationCityName);
-        city.setLetter("定位城市");
-        if (locationCityName != null) {
+        city.setQp("定位城市");
+        if (!city.getCityName().equals("")) {
             mergeCities.add(city);
         } else {
-            city.setName("定位失败");
+            city.setCityName("定位失败");
             mergeCities.add(city);
         }
         // 载入数据库

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.peltanex.nby.Model.CityItem;
+import com.peltanex.nby.Model.CityInfo;
 import com.peltanex.nby.Util.CommonUtil;
 
 import java.util.HashMap;
@@ -25,9 +25,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 		activity.params.put("userid", userid);
 		CommonUtil.trackEvent(activity, "clickCity", activity.params);
 		activity.funPlayParams.put("Type", "city");
-		String citytype = ((CityItem) activity.cityAdapter.getItem(arg2)).getType();
+		String citytype = ((CityInfo) activity.cityAdapter.getItem(arg2)).getQp();
 		// 定位失败不跳转页面
-		if (((CityItem) activity.cityAdapter.getItem(arg2)).getName().equals("定位失败")) {
+		if (((CityInfo) activity.cityAdapter.getItem(arg2)).getCityName().equals("定位失败")) {
 		} else {
 			if (citytype.equals("定位城市")) {
 				activity.funPlayParams.put("Type", "location");
@@ -37,9 +37,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 					&& activity.source.equals("filterDialog")) {
 				Intent intent = new Intent(activity.context,
 						FiltrateDialogActivity.class);
-				activity.funPlayParams.put("CityName", ((CityItem) activity.cityAdapter
-						.getItem(arg2)).getName());
-				activity.funPlayParams.put("CityCode", ((CityItem) activity.cityAdapter
+				activity.funPlayParams.put("CityName", ((CityInfo) activity.cityAdapter
+						.getItem(arg2)).getCityName());
+				activity.funPlayParams.put("CityCode", ((CityInfo) activity.cityAdapter
 						.getItem(arg2)).getCode());
 				activity.startActivity(intent);
 				activity.finish();
@@ -47,9 +47,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 			else {
 				Intent intent = new Intent(activity.context,
 						MainTabActivity.class);
-				activity.funPlayParams.put("CityName", ((CityItem) activity.cityAdapter
-						.getItem(arg2)).getName());
-				activity.funPlayParams.put("CityCode", ((CityItem) activity.cityAdapter
+				activity.funPlayParams.put("CityName", ((CityInfo) activity.cityAdapter
+						.getItem(arg2)).getCityName());
+				activity.funPlayParams.put("CityCode", ((CityInfo) activity.cityAdapter
 						.getItem(arg2)).getCode());
 				activity.funPlayParams.put("CategoryName", "");
 				activity.funPlayParams.put("KeyWord", "");

@@ -17,10 +17,10 @@ class CityLoadTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		String flag = params[0];
-		if (activity.cityService == null) {
-			activity.cityService = new CityInitializer(activity.context);
+		if (activity.locationCache == null) {
+			activity.locationCache = new CityInitializer(activity.context);
 		}
-		return activity.cityService.initCities(flag);
+		return activity.locationCache.initCities(flag);
 	}
 
 	// 任务结束后调用

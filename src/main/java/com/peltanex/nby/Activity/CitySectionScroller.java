@@ -1,8 +1,8 @@
 package com.peltanex.nby.Activity;
 
-import com.peltanex.nby.adapter.SectionSelectListener;
+import com.peltanex.nby.adapter.SectionListener;
 
-class CitySectionScroller implements SectionSelectListener {
+class CitySectionScroller implements SectionListener {
 
 	final CityActivity activity;
 
@@ -11,7 +11,7 @@ class CitySectionScroller implements SectionSelectListener {
 	}
 
 	@Override
-	public void onSectionSelected(String s) {
+	public void onSelect(String s) {
 		int position = activity.cityAdapter.getPositionForSection(s.charAt(0));
 		if (position != -1) {
 			activity.listView.setSelection(position);

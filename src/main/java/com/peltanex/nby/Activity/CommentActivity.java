@@ -83,13 +83,13 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
     final void showLoadState(int state) {
         switch (state) {
         case 0:
-            loadText.setText(getResources().getString(R.string.location_des));
+            loadText.setText(getResources().getString(R.string.comment_list_loading));
             progressBar.setVisibility(0);
             break;
         case 1:
             loadLayout.setVisibility(0);
             loadText.setText(getResources()
-                    .getString(R.string.re_location_btn));
+                    .getString(R.string.re_load_error_btn));
             progressBar.setVisibility(4);
             loadLayout.setOnClickListener(new CommentRetryListener(
                     this));

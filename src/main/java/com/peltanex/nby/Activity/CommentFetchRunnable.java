@@ -15,7 +15,7 @@ class CommentFetchRunnable implements Runnable {
 	@Override
 	public void run() {
 		Looper.prepare();
-		NetworkUtil.runRequest(activity);
+		NetworkUtil.checkNetwork(activity);
 		Looper.loop();
 	}
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.peltanex.nby.Util.SharedDataUtil;
-import com.peltanex.nby.adapter.CommentAdapter;
+import com.peltanex.nby.adapter.CommentAdapter2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,8 +29,8 @@ class CommentLoadTask extends AsyncTask<String, Void, String> {
 				activity.isLoading = true;
 				activity.comments = new ArrayList<>();
 				activity.loadedCount = 0;
-				CommentActivity.pageCount = 0;
-				activity.loadedCount = ++CommentActivity.pageCount;
+				CommentActivity.instanceCount = 0;
+				activity.loadedCount = ++CommentActivity.instanceCount;
 				activity.pageIndex = 1;
 				activity.loadData();
 			}
@@ -67,7 +67,7 @@ class CommentLoadTask extends AsyncTask<String, Void, String> {
 				if (activity.isLoading) {
 					activity.items = activity.comments;
 					if (activity.items != null) {
-						activity.commentAdapter = new CommentAdapter(
+						activity.commentAdapter = new CommentAdapter2(
 								activity, activity.items, activity.listView);
 						activity.listView.setAdapter(activity.commentAdapter);
 						activity.commentAdapter.notifyDataSetChanged();
@@ -81,7 +81,7 @@ class CommentLoadTask extends AsyncTask<String, Void, String> {
 				activity.items = activity.comments;
 				try {
 					activity.listView.setData(activity, activity.items);
-					activity.commentAdapter = new CommentAdapter(
+					activity.commentAdapter = new CommentAdapter2(
 							activity, activity.items, activity.listView);
 					activity.listView.setAdapter(activity.commentAdapter);
 					activity.commentAdapter.notifyDataSetChanged();

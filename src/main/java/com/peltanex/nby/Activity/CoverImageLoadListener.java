@@ -20,9 +20,9 @@ class CoverImageLoadListener implements ImageLoadCallback {
     public void onLoaded(Integer position, Drawable drawable, String imageUrl) {
         // position must be a valid index into nodes, or get throws. A missing row or image view is
         // skipped without error.
-        ExperienceNode expModel = activity.nodes.get(position);
-        if (expModel != null && expModel.getPhotoUrl() != null && drawable != null) {
-            String newImageName = "exp_cover_" + expModel.getExpId() + "_" + expModel.getPhotoIndex();
+        ExperienceNode expModel = (ExperienceNode) activity.nodes.get(position);
+        if (expModel != null && expModel.getPhotoName() != null && drawable != null) {
+            String newImageName = "exp_cover_" + expModel.getFpeId() + "_" + expModel.getNodeNumber();
             View pendingView = activity.contentTable.getChildAt(position);
             if (pendingView != null) {
                 ImageView pendingImage = (ImageView) pendingView.findViewById(R.id.exp_pic_node);

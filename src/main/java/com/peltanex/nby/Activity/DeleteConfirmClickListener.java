@@ -13,11 +13,11 @@ class DeleteConfirmClickListener implements android.content.DialogInterface.OnCl
         // Nodes are deleted before their experience. An isLocal value other than "local" or
         // "ServerID" deletes nothing, yet still returns result 3.
         if (activity.isLocal.equals("local")) {
-            activity.nodeService.deleteByExpLocalId(activity.localId);
+            activity.nodeService.deleteByLocalId(activity.localId);
             activity.experienceService.deleteByLocalId(Integer.valueOf(activity.localId));
         } else if (activity.isLocal.equals("ServerID")) {
-            activity.nodeService.deleteByExpServerId(activity.serverId);
-            activity.experienceService.deleteByServerId(activity.serverId);
+            activity.nodeService.deleteByFpeId(activity.serverId);
+            activity.experienceService.deleteById(activity.serverId);
         }
         dialog.dismiss();
         android.content.Intent intent = new android.content.Intent(activity, MyExperienceListActivity.class);

@@ -60,8 +60,8 @@ public class DeleteExpDialog extends BaseActivity implements OnClickListener {
                 // 执行删除任务
                 deleteTask.execute(String.valueOf(serverId));
             }
-            finish();
             break;
+
         case R.id.delete_dialog_cancel_hint:
             // 取消
             finish();

@@ -15,7 +15,7 @@ class DeleteExpRunnable implements Runnable {
 	@Override
 	public void run() {
 		Looper.prepare();
-		NetworkUtil.runRequest(activity);
+		NetworkUtil.checkNetwork(activity);
 		Looper.loop();
 	}
 

@@ -33,7 +33,7 @@ class DeleteExperienceTask extends AsyncTask<String, Void, String> {
 	private void onDeleteResult(String result) {
 		if (result.equals("成功")) {
 			// 如果删除成功，直接删除数据库中数据
-			activity.localExpService.deleteById(activity.serverId);
+			activity.localExpService.deleteByFpeId(activity.serverId);
 			activity.expService.deleteById(activity.serverId);
 
 			Intent intent = new Intent(activity,

@@ -3,8 +3,8 @@ package com.peltanex.nby.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.peltanex.nby.Util.BitmapCache;
-import com.peltanex.nby.Util.PickerConfig;
+import com.peltanex.nby.Util.BitmapFileDecoder;
+import com.peltanex.nby.Util.GlobalConfig;
 import com.peltanex.nby.Util.ResourceUtil;
 
 class DeleteImageClickListener implements View.OnClickListener {
@@ -18,11 +18,11 @@ class DeleteImageClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Deleting the last image clears the whole selection, broadcasts, and closes the gallery.
 		if (activity.pageViews.size() == 1) {
-			BitmapCache.cachedBitmaps.clear();
-			BitmapCache.decodeCount = 0;
+			BitmapFileDecoder.cachedBitmaps.clear();
+			BitmapFileDecoder.decodeCount = 0;
 			// For example, with limit 9 the label reads "(0/9)" after the finish text.
 			activity.sendButton.setText(ResourceUtil.getString("finish") + "("
-					+ BitmapCache.cachedBitmaps.size() + "/" + PickerConfig.limit + ")");
+					+ BitmapFileDecoder.cachedBitmaps.size() + "/" + GlobalConfig.limit + ")");
 
 			Intent intent = new Intent("data.broadcast.action");
 			activity.sendBroadcast(intent);// 广播发送数据到目标Activity
@@ -31,14 +31,14 @@ class DeleteImageClickListener implements View.OnClickListener {
 			return;
 		}
 		// The same index is removed from the cache and from pageViews so both stay aligned.
-		BitmapCache.cachedBitmaps.remove(activity.selectedIndex);
-		BitmapCache.decodeCount--;
+		BitmapFileDecoder.cachedBitmaps.remove(activity.selectedIndex);
+		BitmapFileDecoder.decodeCount--;
 		// Old pages are detached before the adapter gets the shortened list.
 		activity.galleryPager.removeAllViews();
 		activity.pageViews.remove(activity.selectedIndex);
 		activity.galleryAdapter.setImages(activity.pageViews);
 		activity.sendButton.setText(ResourceUtil.getString("finish") + "("
-				+ BitmapCache.cachedBitmaps.size() + "/" + PickerConfig.limit + ")");
-		activity.galleryAdapter.c();
+				+ BitmapFileDecoder.cachedBitmaps.size() + "/" + GlobalConfig.limit + ")");
+		activity.galleryAdapter.notifyDataSetChanged();
 	}
 }

@@ -55,7 +55,7 @@ class DetailLoadTask extends
 
         signedRequest.putParam("deviceType", "android");
         signedRequest.putParam("version",
-                "" + AppInfoUtil.getVersion(activity));
+                "" + AppInfoUtil.getVersionCode(activity));
         signedRequest.setUrl("http://api.travelapp.example/api/1/statuses/place4");
         String json = signedRequest.buildSignedUrl();
         try {
@@ -73,7 +73,7 @@ class DetailLoadTask extends
                     activity.funPlay.setActivityAddress(data.getString("ActivityAddress"));
                     activity.funPlay.setTips(data.getString("Tips"));
 
-                    if (data.getString("FavoriteNum") != "null") {
+                    if (!data.getString("FavoriteNum").equals("null")) {
                         activity.funPlay.setFavoriteNum(data.getInt("FavoriteNum"));
                     } else {
                         activity.funPlay.setFavoriteNum(0);
@@ -147,7 +147,7 @@ class DetailLoadTask extends
 
                     Experience experience = new Experience();
                     experience.setCover(experienceSingle.getString("Cover"));
-                    experience.setFunPlayId(experienceSingle.getInt("FPID"));
+                    experience.setFpId(experienceSingle.getInt("FPID"));
                     experience.setId(experienceSingle.getInt("ID"));
                     activity.funPlay.setExperience(experience);
                 }
@@ -197,13 +197,13 @@ class DetailLoadTask extends
             for (int i = 0; i < activity.items.size(); i++) {
                 String posterUrl = UrlUtil.buildHttpUrl(
                         "a.travelapp-cdn.example", true)
-                        + activity.items.get(i).getImagePath()
+                        + activity.items.get(i).getPhotoName()
                         + "?imageView2/1/w/"
                         + activity.coverRatioBase
                         + "/h/"
                         + activity.scaledHeight;
 
-                activity.imageLoader.loadImage(i, posterUrl, "", 0, activity.thirdPhotoListener);
+                activity.imageLoader.loadAsync(i, posterUrl, "", 0, activity.thirdPhotoListener);
             }
 
             String thirdCoverImageUrl = "";
@@ -213,7 +213,7 @@ class DetailLoadTask extends
                     + "?imageMogr/v2/thumbnail/!100x100r";
 
             if (thirdCoverImageUrl != null) {
-                activity.imageLoader.loadImage(0, thirdCoverImageUrl, "", 0, activity.detailImageListener);
+                activity.imageLoader.loadAsync(0, thirdCoverImageUrl, "", 0, activity.detailImageListener);
             }
 
             activity.thirdNameText.setText(result.getOrganizerName());
@@ -229,8 +229,8 @@ class DetailLoadTask extends
             activity.viewPager.setOnPageChangeListener(new PageChangeListener(activity));
 
             // 设置费用说明
-            if (result.getCostExplain().equals("")
-                    || !(result.getCostExplain().split("&").length > 0)) {
+            if (result.getCost().equals("")
+                    || !(result.getCost().split("&").length > 0)) {
                 if (result.getCostType().equals("免费")
                         && result.getEventDateType().equals("2"))
                 {
@@ -242,15 +242,15 @@ class DetailLoadTask extends
             } else {
                 String costExplain = "";
 
-                for (int i = 0; i < result.getCostExplain().split("&").length; i++) {
+                for (int i = 0; i < result.getCost().split("&").length; i++) {
                     if (i == 0) {
-                        costExplain += "<n>" + result.getCostExplain().split("&")[i].toString() + "</n>";
+                        costExplain += "<n>" + result.getCost().split("&")[i].toString() + "</n>";
                     } else {
                         costExplain += "<n>" + "<font color=\"#5fd8ff\">-</font>&nbsp;&nbsp;"
-                                + result.getCostExplain().split("&")[i].toString() + "</n>";
+                                + result.getCost().split("&")[i].toString() + "</n>";
                     }
 
-                    if (i < result.getCostExplain().split("&").length - 1)
+                    if (i < result.getCost().split("&").length - 1)
                         costExplain += "<br/>&nbsp;<br/>";
                 }
                 activity.costLayout.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ class DetailLoadTask extends
             activity.detailTitle
                     .setText(result.getTitle());
             activity.detailTitle2
-                    .setText(result.getSubtitle());
+                    .setText(result.getIntro());
 
             activity.mddNameText
                     .setText(result.getDestinationName());
@@ -281,8 +281,8 @@ class DetailLoadTask extends
                 activity.applyJoinLayout
                         .setBackgroundResource(R.color.NoSupport);
                 activity.applyJoinText.setText("不支持报名");
-            } else if (result.getQuotaFlag().equals("是")) {
-                if (result.getOpenFlag().equals("是")) {
+            } else if (result.getCostFlag().equals("是")) {
+                if (result.getScreenFlag().equals("是")) {
                     activity.applyJoinLayout
                             .setBackgroundResource(R.color.ApplyJoin);
                     activity.applyJoinText.setText("立即报名");
@@ -345,7 +345,7 @@ class DetailLoadTask extends
                     break;
             }
 
-            String stringHtmlContent = result.getContentHtml();
+            String stringHtmlContent = result.getIntroduce();
             stringHtmlContent = stringHtmlContent.replaceAll("www.travelapp.example", "m.travelapp.example");
 
             activity.activityContentText.setText(Html.fromHtml(stringHtmlContent));
@@ -394,7 +394,7 @@ class DetailLoadTask extends
                     if (i < result.getHowJoin().split("&").length - 1)
                         joinContent += "<br/>&nbsp;<br/>";
                 }
-                activity.jiaotongLayout.setVisibility(View.VISIBLE);
+                activity.joinLayout.setVisibility(View.VISIBLE);
                 activity.joinContentText.setVisibility(View.VISIBLE);
                 activity.joinContentText.setText(Html.fromHtml(joinContent));
             } else {
@@ -439,7 +439,7 @@ class DetailLoadTask extends
             if (result.getExperience() != null) {
                 if (result.getExperience().getCover() != null) {
                     int expereieceCoverRatioBase = activity.screenWidth
-                            - DisplayUtil.dipToPx(activity, 40);
+                            - DisplayUtil.dpToPx(activity, 40);
                     activity.coverLayoutParams = activity.experienceContentImage
                             .getLayoutParams();
                     activity.coverLayoutParams.height = expereieceCoverRatioBase * 3 / 4;
@@ -447,7 +447,7 @@ class DetailLoadTask extends
                     activity.experienceContentImage
                             .setLayoutParams(activity.coverLayoutParams);
 
-                    activity.imageLoader.loadImage(activity.experienceContentImage.getId(),
+                    activity.imageLoader.loadAsync(activity.experienceContentImage.getId(),
                             UrlUtil.buildHttpUrl("a.travelapp-cdn.example", true)
                                     + result.getExperience().getCover()
                                     + "!alist", "", 0, activity.coverLoadListener);

@@ -83,7 +83,7 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 	ProgressDialog progressDialog;
 	private int newNodeId=0;
 	ViewGroup.LayoutParams itemLayoutParams;
-	HashMap dataMap;
+	HashMap extras;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -126,7 +126,7 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
         prefs.get("uid", new Object());
         fetchedNodes = new ArrayList();
         // Row width is the screen width less 20 dp of margin.
-        itemWidth = DisplayUtil.getScreenWidth(this) - DisplayUtil.dipToPx(this, 20);
+        itemWidth = DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 20);
 		isLocal = getIntent().getStringExtra("IsLocal");
 		localId = getIntent().getIntExtra("LocalID", 0);
 		serverId = getIntent().getIntExtra("ServerID", 0);
@@ -136,7 +136,7 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 		}else{
 			 experience = experienceService.findByServerId(serverId);
 		}
-		loadNodes(experience.getLocalId(),experience.getServerId(),isLocal);
+		loadNodes(experience.getLocalId(),experience.getId(),isLocal);
 		
 	}
 	
@@ -161,9 +161,9 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 					TextView local_id = (TextView) view.findViewById(R.id.local_id);
 					TextView primary_id = (TextView) view.findViewById(R.id.primary_id);
 					local_id.setText("" + experience.getLocalId());
-					primary_id.setText("" + experience.getServerId());
+					primary_id.setText("" + experience.getId());
 					exp_experience_title_layout.setVisibility(View.VISIBLE);
-					add_experience_title.setText(experience.getTitle());
+					add_experience_title.setText(experience.getIntro());
 					exp_experience_title_layout.setOnClickListener(new ExperienceDialogClickListener2(this,add_experience_title,i));
 					row.addView(view, itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 				}else if(i == nodes.size()-1){
@@ -211,19 +211,19 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 					TextView exp_pic_cover2 = (TextView) view.findViewById(R.id.exp_pic_cover);
 					node_local_id.setText("" + node.getLocalNodeId());
 					node_id.setText("" + node.getNodeId());
-					 add_experience_descript.setText(node.getDescript());
+					 add_experience_descript.setText(node.getNodeContent());
 					 
-					 if(node.getType().equals("NodeScript")){
+					 if(node.getShowType().equals("NodeScript")){
 						 exp_pic_node.setVisibility(View.GONE);
 						 exp_pic_cover.setVisibility(View.INVISIBLE);
 						
-					 }else  if(node.getType().equals("photograph")){
+					 }else  if(node.getShowType().equals("photograph")){
 						 
-						 BitmapFactory.Options bmpFactoryOptions = ImageUtil.getDecodeOptions(node.getPhotoPath());
+						 BitmapFactory.Options bmpFactoryOptions = ImageUtil.getDecodeOptions(node.getLocalPhotoName());
 	   					 float heightRatio;
 	   					 
 	   					
-  						if(node.getPhotoPath() != null){
+  						if(node.getLocalPhotoName() != null){
   	   						
   	   						if(bmpFactoryOptions.outHeight == 0 || bmpFactoryOptions.outWidth == 0){
   	   							heightRatio = 0;
@@ -234,14 +234,14 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
   	   							// height 0.
   	   							heightRatio = itemWidth * bmpFactoryOptions.outHeight/bmpFactoryOptions.outWidth ;
   	   						}
-  	   					 Drawable d = ImageUtil.decodeScaled(node.getPhotoPath(), itemWidth/4, (int)heightRatio/4);
+  	   					 Drawable d = ImageUtil.decodeScaled(node.getLocalPhotoName(), itemWidth/4, (int)heightRatio/4);
   	   					 exp_pic_node.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(itemWidth,(int)heightRatio));
   	   					 exp_pic_node.setBackgroundDrawable(d);
-  					}else if(node.getRemotePhoto() != null){
+  					}else if(node.getPhotoName() != null){
   						  // Remote photos use a fixed host, with "!alist" appended to the stored
   						  // name. The row index is passed as the load key.
-  						  String strUrl=UrlUtil.buildHttpUrl("a.example", true)+node.getRemotePhoto()+"!alist";
-  						 if (node.getRemotePhoto() != null) {
+  						  String strUrl=UrlUtil.buildHttpUrl("a.example", true)+node.getPhotoName()+"!alist";
+  						 if (node.getPhotoName() != null) {
 			      	Integer index =i;
 			          		imageLoader.loadAsync(index,strUrl, "", itemWidth, imageCallback);
 			      		} 
@@ -249,36 +249,27 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
   					}else{
   						Log.e("", "没有图片可加载");
   					}
-					 }else if(node.getType().equals("photoalbum")){
+					 }else if(node.getShowType().equals("photoalbum")){
 						 
-						 BitmapFactory.Options bmpFactoryOptions = ImageUtil.getDecodeOptions(node.getPhotoPath());
+						 BitmapFactory.Options bmpFactoryOptions = ImageUtil.getDecodeOptions(node.getLocalPhotoName());
 	   					 float heightRatio;
 	   					 
 	   					
-  						if(node.getPhotoPath() != null){
+  						if(node.getLocalPhotoName() != null){
   	   						
   	   						if(bmpFactoryOptions.outHeight == 0|| bmpFactoryOptions.outWidth == 0){
   	   							heightRatio = 0;
   	   						}else{
   	   							heightRatio = itemWidth * bmpFactoryOptions.outHeight/bmpFactoryOptions.outWidth ;
   	   						}
-  	   					 Drawable d = ImageUtil.decodeScaled(node.getPhotoPath(), itemWidth/4, (int)heightRatio/4);
+  	   					 Drawable d = ImageUtil.decodeScaled(node.getLocalPhotoName(), itemWidth/4, (int)heightRatio/4);
   	   					 exp_pic_node.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth,(int)heightRatio));
   	   					 exp_pic_node.setBackgroundDrawable(d);
 						 
-					}else if(node.getRemotePhoto() != null){
-  						  String strUrl=UrlUtil.buildHttpUrl("a.example", true)+node.getRemotePhoto()+"!alist";
-  						 if (node.getRemotePhoto() != null) {
+					}else if(node.getPhotoName() != null){
+  						  String strUrl=UrlUtil.buildHttpUrl("a.example", true)+node.getPhotoName()+"!alist";
+  						 if (node.getPhotoName() != null) {
 			      	Integer index =i;
-			      	// stagger album image loads
-			      	try {
-			      			// The delay grows with the row index: row 3 waits 6000 ms before its
-			      			// load is queued, on the thread running bindNodeRows.
-			      			Thread.sleep(index*2000);
-						} catch (Exception e) {
-						}
-			      
-			      
 			          		imageLoader.loadAsync(index,strUrl, "", itemWidth/2, imageCallback);
 			      		} 
   					
@@ -290,9 +281,10 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 					 // && binds tighter than ||, so this is true when either the local path or the
 					 // remote name equals the cover path. That row then offers to cancel the
 					 // cover.
-					 if(node.getPhotoPath() != null  && experience.getCoverPath() != null && node.getPhotoPath().equals(experience.getCoverPath()) ||
-							node.getRemotePhoto() != null   && experience.getCoverPath() != null && node.getRemotePhoto().equals(experience.getCoverPath())){
+					 if(node.getLocalPhotoName() != null  && experience.getCover() != null && node.getLocalPhotoName().equals(experience.getCover()) ||
+							node.getPhotoName() != null   && experience.getCover() != null && node.getPhotoName().equals(experience.getCover())){
 						 exp_pic_cover2.setText(getResources().getString(R.string.exp_cancel_cover));
+						 coverIndex = i;
 					 }else{
 						 exp_pic_cover2.setText(getResources().getString(R.string.exp_set_cover));
 					 }
@@ -317,7 +309,7 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 	 * to skip the title placeholder and keeps the first match. An id that is not present leaves
 	 * currentIndex at -1, and remove(-1) throws.
 	 */
-	private void removeNode(int adapterId,int nodeId,int localNodeId) {
+	void removeNode(int adapterId,int nodeId,int localNodeId) {
 		if(localNodeId != 0 ){
 			int currentIndex = -1;
 			  for(int i = 1;i<nodes.size();i++){
@@ -352,7 +344,7 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 		// placeholder for the title row
 		com.peltanex.nby.Model.ExperienceNode start = new com.peltanex.nby.Model.ExperienceNode();
 		 start.setNodeId(invalidId);
-		 start.setPosition(invalidId);
+		 start.setNodeNumber(invalidId);
 		nodes.add(start);
 		 if(localId != 0){
 		 fetchedNodes = nodeService.getNodesByLocalId(localId, 0, 0);
@@ -360,25 +352,25 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 			 fetchedNodes = nodeService.getNodesByFpeId(nodeId, 0, 0);
 		 }
 		for (int i = 0; i<fetchedNodes.size(); i++){
-			if(localId == 0 && ((com.peltanex.nby.Model.ExperienceNode) fetchedNodes.get(i)).getRemotePhoto().equals("")){
-				((com.peltanex.nby.Model.ExperienceNode)fetchedNodes.get(i)).setType("NodeScript");
+			if(localId == 0 && ((com.peltanex.nby.Model.ExperienceNode) fetchedNodes.get(i)).getPhotoName().equals("")){
+				((com.peltanex.nby.Model.ExperienceNode)fetchedNodes.get(i)).setShowType("NodeScript");
 			}else{
-				((com.peltanex.nby.Model.ExperienceNode)fetchedNodes.get(i)).setType("photograph");
+				((com.peltanex.nby.Model.ExperienceNode)fetchedNodes.get(i)).setShowType("photograph");
 			}
 			nodes.add(fetchedNodes.get(i));
 		}
 		// placeholder for the operation row
 		com.peltanex.nby.Model.ExperienceNode end = new com.peltanex.nby.Model.ExperienceNode();
 		end.setNodeId(invalidId);
-		end.setPosition(invalidId);
+		end.setNodeNumber(invalidId);
 		nodes.add(end);
 	}
 	/**
 	 * action "hide" clears the cover path to "". Any other action makes this node's photo path the
-	 * cover. The experience is reread from the database, then saved with update when the node has
-	 * a local id, otherwise with updateLocal.
+	 * cover. The experience is reread from the database, then saved by its local id for a local
+	 * experience, otherwise by its server id.
 	 */
-	private void setCover(String action,int adapterId,int localNodeId,int _nodeId) {
+	void setCover(String action,int adapterId,int localNodeId,int _nodeId) {
 		final com.peltanex.nby.Model.Experience exp;
 		if(isLocal.equals("local")){
 			 exp = experienceService.findByLocalId(localId);
@@ -410,7 +402,7 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 		  
 			if(action.equals("hide")){
 				setCover.setText(getResources().getString(R.string.exp_set_cover));
-				exp.setCoverPath("");
+				exp.setCover("");
 			}else{
 				 com.peltanex.nby.Model.ExperienceNode node = new com.peltanex.nby.Model.ExperienceNode();
 			     if(localNodeId != 0){
@@ -419,7 +411,7 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 			    	  node =  nodeService.getNodeByNodeId(_nodeId);
 			      }
 			     setCover.setText(getResources().getString(R.string.exp_cancel_cover));
-					exp.setCoverPath(node.getPhotoPath());
+					exp.setCover(node.getLocalPhotoName());
 					
 					 // Resets the label on the row recorded in coverIndex so that row no longer
 					 // reads as the cover.
@@ -431,10 +423,10 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 							 setCover2.setText(getResources().getString(R.string.exp_set_cover));
 					 }
 			}
-			 if(localNodeId != 0){
-			  experienceService.update(exp);
+			 if(isLocal.equals("local")){
+			  experienceService.updateByLocalId(exp);
 			  }else{
-			  experienceService.updateLocal(exp);
+			  experienceService.updateByServerId(exp);
 			  }
 			  
 	}
@@ -446,7 +438,7 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 	 * bring size to 5, and binding from 3 builds the node row and a new operation row. The
 	 * placeholder must go first so bindNodeRows treats the new node as a middle row.
 	 */
-	private void addPhotoNode(String nodeTpye,Bitmap imageBitMap,String photoPath,Uri cameraURI) {
+	void addPhotoNode(String nodeTpye,Bitmap imageBitMap,String photoPath,Uri cameraURI) {
 		
 		nodes.remove(nodes.size()-1);
 		
@@ -474,15 +466,16 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 		
 		newNodeId  = (int)nodeService.getMaxLocalNodeId()+1;
 		com.peltanex.nby.Model.ExperienceNode node = new com.peltanex.nby.Model.ExperienceNode();
-		node.setPosition(pendingIndex);
+		node.setNodeNumber(pendingIndex);
 		node.setLocalNodeId(newNodeId);
-		node.setExperienceLocalId(localId);
-		node.setCreateTime(AppInfoUtil.formatDateTime(new Date()));
-		node.setExperienceServerId(serverId);
+		node.setLocalId(localId);
+		node.setAddTime(AppInfoUtil.formatDateTime(new Date()));
+		node.setFpeId(serverId);
 		node.setUserId(Integer.valueOf(uid.toString()));
-		node.setPhotoPath(photoPath);
-		node.setType(nodeTpye);
-		node.setSyncState(NodeSyncState.ExpNodeSyn_local_draft.getValue());
+		node.setLocalPhotoName(photoPath);
+		node.setNodeContent("");
+		node.setShowType(nodeTpye);
+		node.setIsSyn(NodeSyncState.ExpNodeSyn_local_draft.getValue());
 		nodeService.insertNode(node);
 		return node;
 	}
@@ -522,14 +515,18 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 						nodeExp = experienceService.findByServerId(serverId);
 					}
 				
-				if((node != null && node.getPhotoPath() != null
-						&& nodeExp != null && nodeExp.getCoverPath() != null
-						&& node.getPhotoPath().equals(nodeExp.getCoverPath()) || 
-						(node != null && node.getRemotePhoto() != null
-						&& nodeExp != null && nodeExp.getCoverPath() != null
-						&& node.getRemotePhoto().equals(nodeExp.getCoverPath())))){
-					nodeExp.setCoverPath("");
-					experienceService.update(nodeExp);
+				if((node != null && node.getLocalPhotoName() != null
+						&& nodeExp != null && nodeExp.getCover() != null
+						&& node.getLocalPhotoName().equals(nodeExp.getCover()) || 
+						(node != null && node.getPhotoName() != null
+						&& nodeExp != null && nodeExp.getCover() != null
+						&& node.getPhotoName().equals(nodeExp.getCover())))){
+					nodeExp.setCover("");
+					if(isLocal.equals("local")){
+						experienceService.updateByLocalId(nodeExp);
+					}else{
+						experienceService.updateByServerId(nodeExp);
+					}
 				}
 		}else{
 			  for(int i = 1;i<nodes.size();i++){
@@ -551,14 +548,18 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 						nodeExp = experienceService.findByServerId(serverId);
 					}
 				
-				if((node != null && node.getPhotoPath() != null
-						&& nodeExp != null && nodeExp.getCoverPath() != null
-						&& node.getPhotoPath().equals(nodeExp.getCoverPath()) || 
-						(node != null && node.getRemotePhoto() != null
-						&& nodeExp != null && nodeExp.getCoverPath() != null
-						&& node.getRemotePhoto().equals(nodeExp.getCoverPath())))){
-					nodeExp.setCoverPath("");
-					experienceService.updateLocal(nodeExp);
+				if((node != null && node.getLocalPhotoName() != null
+						&& nodeExp != null && nodeExp.getCover() != null
+						&& node.getLocalPhotoName().equals(nodeExp.getCover()) || 
+						(node != null && node.getPhotoName() != null
+						&& nodeExp != null && nodeExp.getCover() != null
+						&& node.getPhotoName().equals(nodeExp.getCover())))){
+					nodeExp.setCover("");
+					if(isLocal.equals("local")){
+						experienceService.updateByLocalId(nodeExp);
+					}else{
+						experienceService.updateByServerId(nodeExp);
+					}
 				}
 		}
 	
@@ -581,8 +582,12 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 					local_id.setText("" + serverId);
 				}
 				
-				add_experience_title.setText(exp.getTitle());
-				experienceService.update(exp);
+				add_experience_title.setText(exp.getIntro());
+				if(isLocal.equals("local")){
+					experienceService.updateByLocalId(exp);
+				}else{
+					experienceService.updateByServerId(exp);
+				}
 				exp_experience_title_layout.setVisibility(View.VISIBLE);
 				exp_experience_title_layout.setOnClickListener(new ExperienceNodeDialogClickListener(this,add_experience_title,exp,adapterId));
 				row.addView(view2, itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -604,21 +609,21 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 					node = nodeService.getNodeByNodeId(((com.peltanex.nby.Model.ExperienceNode) nodes.get(currentIndex)).getNodeId());
 				}
 				
-				 add_experience_descript.setText(node.getDescript());
-				 node.setPhotoPath(photoPath);
+				 add_experience_descript.setText(node.getNodeContent());
+				 node.setLocalPhotoName(photoPath);
 				 if(((com.peltanex.nby.Model.ExperienceNode) nodes.get(currentIndex)).getLocalNodeId() != 0){
 						nodeService.updateByLocalNodeId(node);
 					}else{
 						nodeService.updateByNodeId(node);
 					}
-				 ((com.peltanex.nby.Model.ExperienceNode) nodes.get(currentIndex)).setPhotoPath(photoPath);
+				 ((com.peltanex.nby.Model.ExperienceNode) nodes.get(currentIndex)).setLocalPhotoName(photoPath);
 				 node_local_id2.setText("" + node.getLocalNodeId());
 				 node_id2.setText("" + node.getNodeId());
 				
 				
-				 if(node.getPhotoPath() != null && !node.getPhotoPath().equals("") ){
+				 if(node.getLocalPhotoName() != null && !node.getLocalPhotoName().equals("") ){
 					   
-						 BitmapFactory.Options bmpFactoryOptions = ImageUtil.getDecodeOptions(node.getPhotoPath());
+						 BitmapFactory.Options bmpFactoryOptions = ImageUtil.getDecodeOptions(node.getLocalPhotoName());
 	   					 float heightRatio;
 	   					 
 	   					 if(bmpFactoryOptions.outHeight == 0 || bmpFactoryOptions.outWidth == 0){
@@ -626,7 +631,7 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 	   					 }else{
 	   						heightRatio = itemWidth * bmpFactoryOptions.outHeight/bmpFactoryOptions.outWidth ;
 	   					 }
-	   					 Drawable d = ImageUtil.decodeScaled(node.getPhotoPath(), itemWidth/4, (int)heightRatio/4);
+	   					 Drawable d = ImageUtil.decodeScaled(node.getLocalPhotoName(), itemWidth/4, (int)heightRatio/4);
 	   					 exp_pic_node.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(itemWidth,(int)heightRatio));
 	   					 exp_pic_node.setBackgroundDrawable(d);
 					 
@@ -659,7 +664,7 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 		handler = new Handler();
 	}
 	
-	private void showToast(String text){
+	void showToast(String text){
 		Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
 	}
 	
@@ -751,11 +756,11 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 				}else{
 					 exp = experienceService.findByServerId(serverId);
 				}
-				if(exp.getCoverPath() ==null || exp.getCoverPath().equals("") || exp.getCoverPath().equals("null")){
+				if(exp.getCover() ==null || exp.getCover().equals("") || exp.getCover().equals("null")){
 					com.peltanex.nby.Util.ToastUtil.showLongToast(this, getResources().getString(R.string.exp_set_cover_hint));
 					return;
 			}
-			if(exp.getTitle() ==null || exp.getTitle().equals("") || exp.getTitle().equals("null")){
+			if(exp.getIntro() ==null || exp.getIntro().equals("") || exp.getIntro().equals("null")){
 				com.peltanex.nby.Util.ToastUtil.showLongToast(this, getResources().getString(R.string.exp_write_exp_title));
 				return;
 		}
@@ -765,7 +770,7 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 			    	  for(int j=0;j<localNodes.size();j++){
 							com.peltanex.nby.Model.ExperienceNode node = (com.peltanex.nby.Model.ExperienceNode) localNodes.get(j);
 							// a node with neither photo nor description is not valid
-							if((node.getPhotoPath() == null || node.getPhotoPath().equals("")) && (node.getDescript() ==null || node.getDescript().equals(""))){
+							if((node.getLocalPhotoName() == null || node.getLocalPhotoName().equals("")) && (node.getNodeContent() ==null || node.getNodeContent().equals(""))){
 								bIsValidExp = false;
 							}
 							}
@@ -809,13 +814,16 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 				nodeService.deleteByLocalId(localId);
 				experienceService.deleteByLocalId(localId);
 			}else {
-				nodeService.deleteByNodeId(serverId);
+				nodeService.deleteByFpeId(serverId);
+
 				experienceService.deleteById(serverId);
 			}
 		Intent intent = new Intent(this, com.peltanex.nby.Activity.MyExperienceListActivity.class);
 		intent.putExtra("LocalID", localId);
 		intent.putExtra("ServerID", serverId);
-		setResult(5);
+		intent.putExtra("position", position);
+		setResult(5, intent);
+
 		
 		finish();
 	}

@@ -20,7 +20,7 @@ class ExperienceBackgroundRunnable
     // Gives this plain thread a Looper for the dialog call. loop() then blocks, so the thread runs
     // until that looper quits.
     Looper.prepare();
-    NetworkUtil.showNetworkDialog(activity);
+    NetworkUtil.checkNetwork(activity);
     Looper.loop();
   }
 }

@@ -43,7 +43,7 @@ public class ExperienceBigPicActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.bigpicclose:
+		case R.id.bigpic_relat:
 			finish();
 			break;
 		default:

@@ -72,9 +72,9 @@ public class ExperienceDetailActivity extends BaseActivity implements
 		nameViews = new HashMap();
 		screenWidth = DisplayUtil.getScreenWidth(this);
 		prefs = PreferenceStore.create(this, "funplay_user");
-		// A fresh Object is the default, so when get returns it, userId holds that object's
-		// toString text rather than null.
-		userId = prefs.get("uid", new Object()).toString();
+		// Without a stored uid, userId is "" and the detail request sends userID "0".
+		userId = prefs.get("uid", "").toString();
+
 		imageCache = new ImageLoader();
 		ArrayList items = new ArrayList();
 		listView = (XListViewExperDetail) this.findViewById(android.R.id.list);
@@ -82,7 +82,7 @@ public class ExperienceDetailActivity extends BaseActivity implements
 		listView.setPullRefreshEnable(false);
         
 		experience= new Experience();
-		experience.setItems(items);		
+		experience.setNodes(items);		
 		adapter = new ExperienceDetailAdapter(this, experience, listView);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
@@ -132,9 +132,9 @@ public class ExperienceDetailActivity extends BaseActivity implements
 				ShareDialogActivity.class);
 		Bundle passParam = new Bundle();
 		passParam.putInt("ID", exp.getId());
-		passParam.putString("Title", exp.getTitle());
+		passParam.putString("Title", exp.getIntro());
 		passParam.putString("Cover", exp.getCover());
-		passParam.putString("Intro", exp.getTitle());
+		passParam.putString("Intro", exp.getIntro());
 		passParam.putString("Type", "detail");
 		// The share link is the detail base URL with the cover path and the "!alist" suffix
 		// appended.

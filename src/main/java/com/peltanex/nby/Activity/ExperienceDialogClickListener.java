@@ -42,7 +42,8 @@ class ExperienceDialogClickListener implements View.OnClickListener {
         activity.dialogParams.put("FPID", activity.fpId);
         activity.dialogParams.put("LocalPhotoPath", "");
         activity.dialogParams.put("position", Integer.valueOf(position));
-        new TextInputDialog(activity, R.style.dlg_priority, R.layout.a_test_layout, activity.dialogParams, activity.textInputCallback).show();
+        new TextInputDialog(activity, R.style.dlg_priority, R.layout.a_test_layout, activity.dialogParams, activity.nodes).show();
+
     }
     
 }

@@ -26,7 +26,7 @@ class ExperienceDialogClickListener2 implements View.OnClickListener {
         activity.extras.put("returnView", view);
         // The experience ids are read from activity.experience when the click happens, not when
         // the listener is built.
-        activity.extras.put("ExpId", activity.experience.getExpId());
+        activity.extras.put("ExpId", activity.experience.getId());
         activity.extras.put("localid", activity.experience.getLocalId());
         // The node ids are 0 here, and the text is capped at 100 characters.
         activity.extras.put("LocalNodeID", 0);

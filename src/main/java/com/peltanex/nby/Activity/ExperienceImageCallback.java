@@ -3,9 +3,9 @@ package com.peltanex.nby.Activity;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.peltanex.nby.ImageLoad.ImageLoadListener;
+import com.peltanex.nby.ImageLoad.ImageLoadCallback;
 
-class ExperienceImageCallback implements ImageLoadListener
+class ExperienceImageCallback implements ImageLoadCallback
 {
     final ShowExperienceActivity activity;
 

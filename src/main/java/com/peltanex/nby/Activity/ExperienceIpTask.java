@@ -23,7 +23,7 @@ class ExperienceIpTask extends AsyncTask<String, Integer, String>
         String result = commonUtil.getIpAddress(activity);
         // Written on the background thread. It is set before onPostExecute starts the load task,
         // so that request can read it.
-        activity.title = result;
+        activity.resultText = result;
         return result;
     }
 
@@ -46,7 +46,7 @@ class ExperienceIpTask extends AsyncTask<String, Integer, String>
     @Override
     protected void onPostExecute(String result)
     {
-        // Chains the load on the UI thread. The result is unused here because activity.title
+        // Chains the load on the UI thread. The result is unused here because activity.resultText
         // already holds it.
         startLoadExperience(result);
     }

@@ -38,7 +38,7 @@ import java.util.HashMap;
 			// view to update.
 			activity.dialogParams.put("WordLimit", 100);
 			activity.dialogParams.put("returnView", view);
-			activity.dialogParams.put("ExpId", model.getExpId());
+			activity.dialogParams.put("ExpId", model.getId());
 			activity.dialogParams.put("localid", model.getLocalId());
 			activity.dialogParams.put("LocalNodeID", 0);
 			activity.dialogParams.put("NodeID", 0);
@@ -47,7 +47,8 @@ import java.util.HashMap;
 			activity.dialogParams.put("position", position);
 			TextInputDialog todayUsage = new TextInputDialog(activity,
 					R.style.dlg_priority, R.layout.a_test_layout,
-					activity.dialogParams, activity.textInputListener);
+					activity.dialogParams, activity.nodes);
+
 			todayUsage.show();
 		}
 	}

@@ -129,7 +129,7 @@ class ExperienceListLoadTask extends AsyncTask {
                         // Any exception here is dropped, so the previous adapter stays on the
                         // list.
                         try {
-                            activity.listView.setData(activity,
+                            activity.listView.bindListener(activity,
                                     activity.adapterItems);
                             activity.adapter = new ExperienceAdapter(
                                     activity,

@@ -31,7 +31,7 @@ class ExperienceLoadTask extends AsyncTask<String, Integer, Experience>
     }
 
     /**
-     * Runs off the UI thread but writes activity.experience and activity.shareTitle directly.
+     * Runs off the UI thread but writes activity.experience and activity.infoText directly.
      * Returns null on any other Message or on a JSON error.
      */
     protected  Experience requestExperience( String... args)
@@ -39,16 +39,16 @@ class ExperienceLoadTask extends AsyncTask<String, Integer, Experience>
         SignedRequest signedRequest = new SignedRequest();
         signedRequest.putParam("id",args[0]);
         // A missing user id and a missing ip are both sent as "0".
-        if(TextUtils.isEmpty(activity.userId))
+        if(TextUtils.isEmpty(activity.uid))
         {
             signedRequest.putParam("userID","0");
         }else {
-            signedRequest.putParam("userID",activity.userId);
+            signedRequest.putParam("userID",activity.uid);
         }
 
-        if(activity.title != null)
+        if(activity.resultText != null)
         {
-            signedRequest.putParam("ip",activity.title);
+            signedRequest.putParam("ip",activity.resultText);
         }else{
             signedRequest.putParam("ip","0");
         }
@@ -63,7 +63,7 @@ class ExperienceLoadTask extends AsyncTask<String, Integer, Experience>
         try {
             data = new JSONObject(result);
             // Success is recognised only by this exact Message text. Any other message is stored
-            // as shareTitle and null is returned.
+            // as infoText and null is returned.
             if(data.get("Message").equals("成功"))
             {
                 activity.experience = new Experience();
@@ -74,12 +74,12 @@ class ExperienceLoadTask extends AsyncTask<String, Integer, Experience>
                 activity.experience.setUserPhoto(experienceObject.getString("UserPhoto"));
                 activity.experience.setIntro(experienceObject.getString("intro"));
                 activity.experience.setHits(experienceObject.getInt("Hits"));
-                activity.experience.setFunPlayId(experienceObject.getInt("FPID"));
+                activity.experience.setFpId(experienceObject.getInt("FPID"));
                 activity.experience.setAddTime(experienceObject.getString("AddTimeString"));
                 // Empty titles and scenery names are never stored on the experience.
                 if(!experienceObject.getString("FPTitle").equals(""))
                 {
-                    activity.experience.setFunPlayTitle(experienceObject.getString("FPTitle"));
+                    activity.experience.setFpTitle(experienceObject.getString("FPTitle"));
                 }
                 activity.experience.setNickname(experienceObject.getString("Nickname"));
                 activity.experience.setCover(experienceObject.getString("Cover"));
@@ -97,7 +97,7 @@ class ExperienceLoadTask extends AsyncTask<String, Integer, Experience>
                     for(int i = 0; i < nodesObject.length(); i++){
                         JSONObject nodeObject = nodesObject.getJSONObject(i);
                         ExperienceNode node = new ExperienceNode();
-                        node.setExperienceId(nodeObject.getInt("FPEID"));
+                        node.setFpeId(nodeObject.getInt("FPEID"));
                         node.setNodeId(nodeObject.getInt("NodeID"));
                         node.setNodeContent(nodeObject.getString("NodeContent"));
                         node.setPhotoName(nodeObject.getString("photoName"));
@@ -108,7 +108,7 @@ class ExperienceLoadTask extends AsyncTask<String, Integer, Experience>
                 activity.experience.setNodes(nodes);
                 return activity.experience;
             }else{
-                activity.shareTitle = data.get("Message").toString();
+                activity.infoText = data.get("Message").toString();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -126,33 +126,33 @@ class ExperienceLoadTask extends AsyncTask<String, Integer, Experience>
         // visible.
         if(experience != null){
 
-            activity.introText.setText(experience.getIntro());
-            activity.userNameText.setText(experience.getNickname());
-            activity.hitsText.setText(experience.getHits()+"");
-            activity.timeText.setText(experience.getAddTime());
-            if(experience.getFunPlayTitle() != null && !experience.getFunPlayTitle().equals(""))
+            activity.introView.setText(experience.getIntro());
+            activity.userNameView.setText(experience.getNickname());
+            activity.hitsView.setText(experience.getHits()+"");
+            activity.timeView.setText(experience.getAddTime());
+            if(experience.getFpTitle() != null && !experience.getFpTitle().equals(""))
             {
-                activity.activityText.setText(experience.getFunPlayTitle());
+                activity.activityView.setText(experience.getFpTitle());
                 activity.activityContent.setVisibility(View.VISIBLE);
             }
             // Compared against the literal text "null", which is what getString yields for a JSON
             // null.
             if(experience.getSceneryName() != null && !experience.getSceneryName().equals("null")){
                 activity.sceneryContent.setVisibility(View.VISIBLE);
-                activity.sceneryText.setText(experience.getSceneryName());
+                activity.sceneryView.setText(experience.getSceneryName());
             }
             if(experience.getUserPhoto() != null)
             {
-                String path = "http://file.travelapp.example/userphoto/cut80/" + experience.getUserPhotoName();
-                activity.imageLoader.loadImage(experience.getImageKey(),path,"",0, activity.imageLoadListener);
+                String path = "http://file.travelapp.example/userphoto/cut80/" + experience.getUserPhoto();
+                activity.imageLoader.loadAsync(experience.getSceneryId(),path,"",0, activity.imageLoadCallback);
             }
             // Holds only nodes that have an image URL, in node order, so gallery indices count
             // images rather than list rows.
             final ArrayList imageList = new ArrayList();
             for(ExperienceNode node : (List<ExperienceNode>) experience.getNodes()){
-                if(!node.getImageUrl().equals(""))
+                if(!node.getPhotoName().equals(""))
                 {
-                    imageList.add(node.getImageUrl());
+                    imageList.add(node.getPhotoName());
                 }
             }
             activity.listView.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ class ExperienceLoadTask extends AsyncTask<String, Integer, Experience>
             // Any exception while binding the list is swallowed. The buttons and loading views
             // below are still updated.
             try  {
-                activity.listView.prepareNodes(activity, experience.getNodes());
+                activity.listView.bindListener(activity, experience.getNodes());
                 activity.adapter = new ExperienceDetailAdapter(activity, experience, activity.listView);
                 activity.listView.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
@@ -170,10 +170,10 @@ class ExperienceLoadTask extends AsyncTask<String, Integer, Experience>
                 activity.listView.setOnItemClickListener(new ExperienceNodeItemClickListener2(this, experience, imageList));
             }catch (Exception e){
             }
-            activity.shareButton.setVisibility(View.VISIBLE);
-            activity.editButton.setVisibility(View.VISIBLE);
+            activity.shareLayout.setVisibility(View.VISIBLE);
+            activity.editLayout.setVisibility(View.VISIBLE);
             activity.loadingLayout.setVisibility(View.GONE);
-            activity.dataLoadFragment.setVisibility(View.GONE);
+            activity.dataLoadFrame.setVisibility(View.GONE);
         }
     }
 

@@ -24,6 +24,7 @@ class ExperienceNodeClickListener
   @Override
   public void onClick(View paramView)
   {
-    activity.selectNode(this.position, node.getLocalNodeId());
+    activity.removeNode(this.position, node.getLocalNodeId());
+
   }
 }

@@ -31,7 +31,7 @@ class ExperienceNodeDialogClickListener implements View.OnClickListener {
         activity.extras.put("ShowType", "Experience");
         activity.extras.put("WordLimit", 100);
         activity.extras.put("returnView", view);
-        activity.extras.put("ExpId", expModel.getExpId());
+        activity.extras.put("ExpId", expModel.getId());
         activity.extras.put("localid", expModel.getLocalId());
         // Both node ids are 0, so only the experience ids say what is being edited.
         activity.extras.put("LocalNodeID", 0);

@@ -27,7 +27,7 @@ class ExperienceNodeItemClickListener implements AdapterView.OnItemClickListener
         if (index < experience.getNodes().size()) {
             task.activity.nameViews.put("id", ((ExperienceNode) experience.getNodes().get(index)).getNodeId() + "");
             CommonUtil.trackEvent(view.getContext(), "clickType", task.activity.nameViews);
-            String imageUrl = ((ExperienceNode) experience.getNodes().get(index)).getPhoto();
+            String imageUrl = ((ExperienceNode) experience.getNodes().get(index)).getPhotoName();
             if (imageUrl != null && !imageUrl.equals("")) {
                 task.activity.openImagePager(imageUrls.indexOf(imageUrl), (String[]) imageUrls.toArray(new String[imageUrls.size()]));
             }

@@ -30,15 +30,15 @@ class ExperienceNodeItemClickListener2 implements AdapterView.OnItemClickListene
         int index = (int) l;
         if(index < experience.getNodes().size())
         {
-            task.activity.params.put("id",((ExperienceNode) experience.getNodes().get(index)).getNodeId()+"");
-            CommonUtil.trackEvent(view.getContext(),"clickType",task.activity.params);
-            String url = ((ExperienceNode) experience.getNodes().get(index)).getImageUrl();
+            task.activity.dataMap.put("id",((ExperienceNode) experience.getNodes().get(index)).getNodeId()+"");
+            CommonUtil.trackEvent(view.getContext(),"clickType",task.activity.dataMap);
+            String url = ((ExperienceNode) experience.getNodes().get(index)).getPhotoName();
             if(url != null && !url.equals(""))
             {
                 // The gallery opens at the URL's position among image nodes only. For example, the
                 // third node is image 0 if the first two have none. For duplicate URLs, indexOf
                 // picks the first.
-                task.activity.openImageGallery(imageList.indexOf(url),(String[])imageList.toArray(new String[imageList.size()]));
+                task.activity.showImagePager(imageList.indexOf(url),(String[])imageList.toArray(new String[imageList.size()]));
             }
         }
     }

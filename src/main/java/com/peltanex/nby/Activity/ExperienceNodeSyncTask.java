@@ -66,22 +66,22 @@ class ExperienceNodeSyncTask extends AsyncTask<ExperienceNode,Integer,Experience
         ExperienceNode node = params[0];
         SignedRequest sr = new SignedRequest();
         if( node.getNodeId() == 0 &&
-            (node.getSyncState() ==NodeSyncState.ExpNodeSyn_Image_upload_complete.getValue()
-             ||node.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue()))
+            (node.getIsSyn() ==NodeSyncState.ExpNodeSyn_Image_upload_complete.getValue()
+             ||node.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue()))
         {//已经成功上传了图片，尚未开始发布文本信息。或者在文本发布过程中出现了错误。
             //开始第一次上传。
-            node.setSyncState(NodeSyncState.ExpNodeSyn_data_synchronization.getValue());
+            node.setIsSyn(NodeSyncState.ExpNodeSyn_data_synchronization.getValue());
             // The in-progress state is saved before the request. A node still holding this state
             // matches neither branch on a later run.
-            this.activity.nodeManager.updateNode(node);
+            this.activity.nodeService.updateByLocalNodeId(node);
             //先加入公用参数。
             sr.putParam("userID", uid);
             sr.putParam("unix", requestTime);
             sr.putParam("signKey", token);
-            sr.putParam("experienceID", ""+node.getExperienceId());
-            sr.putParam("photo", node.getPhoto());
-            sr.putParam("content", node.getContent());
-            sr.putParam("number", "" + node.getNumber());
+            sr.putParam("experienceID", ""+node.getFpeId());
+            sr.putParam("photo", node.getPhotoName());
+            sr.putParam("content", node.getNodeContent());
+            sr.putParam("number", "" + node.getNodeNumber());
             sr.setUrl("https://api.travelnotes.example/api/1/experiences/AddExperienceNode");
             // The value from buildSignedUrl is parsed as JSON, so it holds the server response,
             // not a URL.
@@ -94,32 +94,32 @@ class ExperienceNodeSyncTask extends AsyncTask<ExperienceNode,Integer,Experience
                     // The server's NodeID replaces 0. After this, a later change to the node goes
                     // through the edit branch.
                     node.setNodeId(json.getInt("NodeID"));
-                    node.setSyncState(NodeSyncState.ExpNodeSyn_Data_synchronization_complete.getValue());
-                    this.activity.nodeManager.updateNode(node);
+                    node.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_complete.getValue());
+                    this.activity.nodeService.updateByLocalNodeId(node);
                     // Each node that syncs adds one progressStep to the shared progress.
-                    this.activity.progress += this.activity.progressStep;
-                    this.activity.progressDialog.setProgress(this.activity.progress);
+                    this.activity.pendingIndex += this.activity.editIndex;
+                    this.activity.progressDialog.setProgress(this.activity.pendingIndex);
                     //检查当前发帖的所有node是否同步完毕，
                     //如果全部同步完毕，则发布游记。
-                    if(this.activity.nodeManager.allNodesSynced(node.getId()))
+                    if(this.activity.nodeService.isAllSynced(node.getLocalId()))
                     {
                         //如是所有node均已经同步完毕，发布游记。
                         //获取experience。
-                        Experience exp = this.activity.experienceManager.getExperience(this.activity.localExperienceId);
+                        Experience exp = this.activity.experienceDao.findByLocalId(this.activity.localId);
                         // For a cover path containing "fpexperienceNode/", the state is set only
                         // when isCoverSynced returns false. Otherwise the stored state is kept,
                         // but the publish task still starts.
                         if(exp.getCover().contains("fpexperienceNode/")) {
                             //判断封面是否已经在上边时完成同步。
-                            if (!this.activity.nodeManager.isCoverSynced(exp.getCover(),exp.getLocalCoverPath())) {
-                                exp.setSyncState(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue());
+                            if (!this.activity.nodeService.hasPhoto(exp.getCover(),exp.getLocalId())) {
+                                exp.setIsSyn(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue());
                             }
                         }
                         else
                         {//标记为上传node文字成功。
-                            exp.setSyncState(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue());
+                            exp.setIsSyn(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue());
                         }
-                        this.activity.experienceManager.updateExperience(exp);
+                        this.activity.experienceDao.updateByLocalId(exp);
                         ExperiencePublishTask epTask = new ExperiencePublishTask(this.activity);
                         epTask.execute(exp);
                     }
@@ -127,38 +127,38 @@ class ExperienceNodeSyncTask extends AsyncTask<ExperienceNode,Integer,Experience
                 else
                 {
                     //如果文字上传失败，标记为游记上传失败。
-                    node.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());
-                    this.activity.nodeManager.updateNode(node);
-                    this.activity.syncSuccess = false;
+                    node.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue());
+                    this.activity.nodeService.updateByLocalNodeId(node);
+                    this.activity.canSubmit = false;
                 }
             }
             catch(JSONException je)
             {
-                node.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());
-                this.activity.nodeManager.updateNode(node);
-                this.activity.syncSuccess = false;
+                node.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue());
+                this.activity.nodeService.updateByLocalNodeId(node);
+                this.activity.canSubmit = false;
                 // Only a JSON parsing failure stops the whole sync. A non-success message just
                 // clears syncSuccess and lets other node tasks go on.
                 this.activity.stopSync();
                 je.printStackTrace();
             }
         }
-        else if(node.getNodeId() != 0 && (node.getSyncState() ==NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover.getValue()
-                    || node.getSyncState() ==NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript.getValue()))
+        else if(node.getNodeId() != 0 && (node.getIsSyn() ==NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover.getValue()
+                    || node.getIsSyn() ==NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript.getValue()))
         {//这种情况下,封面信息有改动，无论是文本还是封面图片发生了改变，都需要重新编辑post。
             // The state does not change here, so a failed edit leaves the node in the same edit
             // state for a retry.
-            this.activity.nodeManager.updateNode(node);
+            this.activity.nodeService.updateByLocalNodeId(node);
             //先加入公用参数。
             sr.putParam("userID", uid);
             sr.putParam("unix", requestTime);
             sr.putParam("signKey", token);
-            sr.putParam("experienceID", ""+node.getExperienceId());
+            sr.putParam("experienceID", ""+node.getFpeId());
             // nodeID names the node to edit. It is the only parameter the add request lacks.
             sr.putParam("nodeID", ""+node.getNodeId());
-            sr.putParam("photo", node.getPhoto());
-            sr.putParam("content", node.getContent());
-            sr.putParam("number", "" + node.getNumber());
+            sr.putParam("photo", node.getPhotoName());
+            sr.putParam("content", node.getNodeContent());
+            sr.putParam("number", "" + node.getNodeNumber());
             sr.setUrl("https://api.travelnotes.example/api/1/experiences/EditExperienceNode");
             String url = sr.buildSignedUrl();
             try {
@@ -166,28 +166,28 @@ class ExperienceNodeSyncTask extends AsyncTask<ExperienceNode,Integer,Experience
                 Object responseCode = json.get("Message");
                 //如果返回消息为成功，刷新本地node数据。
                 if (responseCode.toString().equals("成功")) {
-                    node.setSyncState(NodeSyncState.ExpNodeSyn_Data_synchronization_complete.getValue());
-                    this.activity.nodeManager.updateNode(node);
-                    this.activity.progress += this.activity.progressStep;
-                    this.activity.progressDialog.setProgress(this.activity.progress);
+                    node.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_complete.getValue());
+                    this.activity.nodeService.updateByLocalNodeId(node);
+                    this.activity.pendingIndex += this.activity.editIndex;
+                    this.activity.progressDialog.setProgress(this.activity.pendingIndex);
                     //检查当前发帖的所有node是否同步完毕，
                     //如果全部同步完毕，则发布游记。
-                    if(this.activity.nodeManager.allNodesSynced(node.getId()))
+                    if(this.activity.nodeService.isAllSynced(node.getLocalId()))
                     {
                         //如是所有node均已经同步完毕，发布游记。
                         //获取experience。
-                        Experience exp = this.activity.experienceManager.getExperience(this.activity.localExperienceId);
+                        Experience exp = this.activity.experienceDao.findByLocalId(this.activity.localId);
                         if(exp.getCover().contains("fpexperienceNode/")) {
                             //判断封面是否已经在上边时完成同步。
-                            if (!this.activity.nodeManager.isCoverSynced(exp.getCover(),exp.getLocalCoverPath())) {
-                                exp.setSyncState(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue());
+                            if (!this.activity.nodeService.hasPhoto(exp.getCover(),exp.getLocalId())) {
+                                exp.setIsSyn(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue());
                             }
                         }
                         else
                         {//标记为上传node文字和封面成功。
-                            exp.setSyncState(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue());
+                            exp.setIsSyn(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue());
                         }
-                        this.activity.experienceManager.updateExperience(exp);
+                        this.activity.experienceDao.updateByLocalId(exp);
                         ExperiencePublishTask epTask = new ExperiencePublishTask(this.activity);
                         epTask.execute(exp);
                     }
@@ -195,16 +195,16 @@ class ExperienceNodeSyncTask extends AsyncTask<ExperienceNode,Integer,Experience
                 else
                 {
                     //如果文字上传失败，标记为游记上传失败。
-                    node.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());
-                    this.activity.nodeManager.updateNode(node);
-                    this.activity.syncSuccess = false;
+                    node.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue());
+                    this.activity.nodeService.updateByLocalNodeId(node);
+                    this.activity.canSubmit = false;
                 }
             }
             catch(JSONException je)
             {
-                node.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());
-                this.activity.nodeManager.updateNode(node);
-                this.activity.syncSuccess = false;
+                node.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue());
+                this.activity.nodeService.updateByLocalNodeId(node);
+                this.activity.canSubmit = false;
                 this.activity.stopSync();
                 je.printStackTrace();
             }

@@ -53,7 +53,7 @@ class ExperiencePublishTask extends AsyncTask<Experience,Integer,Experience>
 
     protected Experience publishExperience(Experience ...params)
     {
-        this.activity.progressDialog.setProgress(this.activity.progress);
+        this.activity.progressDialog.setProgress(this.activity.pendingIndex);
         String token;
         String requestTime;
         Date currentDate = new Date();
@@ -65,14 +65,14 @@ class ExperiencePublishTask extends AsyncTask<Experience,Integer,Experience>
         SignedRequest sr = new SignedRequest();
         // This path runs only for a local draft or a failed create, and it gets the server
         // ExperienceID.
-        if(exp.getSyncState()== ExperienceSyncState.ExpSyn_local_draft.getValue()
-                ||exp.getSyncState()==ExperienceSyncState.ExpSyn_exp_sync_Fail.getValue()) {
+        if(exp.getIsSyn()== ExperienceSyncState.ExpSyn_local_draft.getValue()
+                ||exp.getIsSyn()==ExperienceSyncState.ExpSyn_exp_sync_Fail.getValue()) {
             //先加入公用参数。
             sr.putParam("userID", uid);
             sr.putParam("unix", requestTime);
             sr.putParam("signKey", token);
-            sr.putParam("placeID", "" + exp.getPlaceId());
-            sr.putParam("intro", exp.getTitle());
+            sr.putParam("placeID", "" + exp.getFpId());
+            sr.putParam("intro", exp.getIntro());
             sr.setUrl("https://api.travelnotes.example/api/1/Experiences/AddExperience");
             String url = sr.buildSignedUrl();
             try {
@@ -80,17 +80,17 @@ class ExperiencePublishTask extends AsyncTask<Experience,Integer,Experience>
                 Object responseCode = json.get("Message");
                 //如果返回消息为成功，刷新本地experience数据。
                 if (responseCode.toString().equals("成功")) {
-                    exp.setSyncState(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getValue());
-                    exp.setExperienceId(json.getInt("ExperienceID"));
+                    exp.setIsSyn(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getValue());
+                    exp.setId(json.getInt("ExperienceID"));
                     // The new ExperienceID is kept on the activity as well, because each node
                     // below is linked through activity.experienceId.
                     this.activity.experienceId=json.getInt("ExperienceID");
-                    exp.setUpdateTime(AppInfoUtil.formatDateTime(new Date()));
-                    this.activity.experienceManager.updateExperience(exp);
-                    this.activity.progress+=this.activity.progressStep;
-                    this.activity.progressDialog.setProgress(this.activity.progress);
+                    exp.setEditTime(AppInfoUtil.formatDateTime(new Date()));
+                    this.activity.experienceDao.updateByLocalId(exp);
+                    this.activity.pendingIndex+=this.activity.editIndex;
+                    this.activity.progressDialog.setProgress(this.activity.pendingIndex);
                     //获得已经插入的node。
-                    List<ExperienceNode> nodes=this.activity.nodeManager.getNodes(this.activity.localExperienceId,0,0);
+                    List<ExperienceNode> nodes=this.activity.nodeService.getNodesByLocalId(this.activity.localId,0,0);
                     for(int i=0;i<nodes.size();i++)
                     {
                         ExperienceNode n=nodes.get(i);
@@ -98,23 +98,23 @@ class ExperiencePublishTask extends AsyncTask<Experience,Integer,Experience>
                         // NodeImageUploadListener then starts their text sync. Nodes whose text
                         // failed or whose description changed go straight to
                         // ExperienceNodeSyncTask. Nodes in other states are skipped.
-                        if (n.getSyncState() == NodeSyncState.ExpNodeSyn_local_draft.getValue() ||n.getSyncState() == NodeSyncState.ExpNodeSyn_Upload_Fail.getValue()
-                               || n.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover.getValue()) {
+                        if (n.getIsSyn() == NodeSyncState.ExpNodeSyn_local_draft.getValue() ||n.getIsSyn() == NodeSyncState.ExpNodeSyn_Upload_Fail.getValue()
+                               || n.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover.getValue()) {
                             //首先关联该node到experience，更新experienceNode表格。
-                            n.setExperienceId(this.activity.experienceId);
+                            n.setFpeId(this.activity.experienceId);
                             //将其同步状态更新为NodeSyncState.ExpNodeSyn_picture_cross。
-                            n.setSyncState(NodeSyncState.ExpNodeSyn_picture_cross.getValue());
+                            n.setIsSyn(NodeSyncState.ExpNodeSyn_picture_cross.getValue());
                             // The index is 1-based list order, so the third node in the list gets
                             // 3.
-                            n.setIndex(i + 1);
-                            this.activity.nodeManager.updateNode(n);
+                            n.setNodeNumber(i + 1);
+                            this.activity.nodeService.updateByLocalNodeId(n);
                             //将其上传，并在上传回调函数中启动一个保存任务。
                             LinkedHashMap<String,String> params1 = new LinkedHashMap<String,String>();
                             // These values are sent with the upload as spelled.
                             params1.put("mytype", "experince");
-                            UploadManager.getInstance().upload(this.activity, "experinece_node", n.getLocalId(), params1,new NodeImageUploadListener(this));
-                        } else if (n.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue() ||
-                                    n.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript.getValue()) {
+                            UploadManager.getInstance().upload(this.activity, "experinece_node", n.getLocalNodeId(), params1,new NodeImageUploadListener(this));
+                        } else if (n.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue() ||
+                                    n.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript.getValue()) {
                             //如果文字未能成功同步，则启动文字上传。
                             ExperienceNodeSyncTask enTask=new ExperienceNodeSyncTask(this.activity);
                             enTask.execute(n);
@@ -123,35 +123,34 @@ class ExperiencePublishTask extends AsyncTask<Experience,Integer,Experience>
                 }
                 else
                 {//服务器返回失败。
-                    // A server failure stores the same state as a success. onPublishResult shows
-                    // no toast for it, and the next run takes the publish branch.
-                    exp.setSyncState(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getValue());
-                    this.activity.experienceManager.updateExperience(exp);
-                    this.activity.syncSuccess = false;
+                    exp.setIsSyn(ExperienceSyncState.ExpSyn_exp_sync_Fail.getValue());
+                    this.activity.experienceDao.updateByLocalId(exp);
+                    this.activity.canSubmit = false;
+                    this.activity.stopSync();
                 }
             }
             catch(JSONException je)
             {//游记上传失败。
-                exp.setSyncState(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getValue());
-                this.activity.experienceManager.updateExperience(exp);
-                this.activity.syncSuccess = false;
+                exp.setIsSyn(ExperienceSyncState.ExpSyn_exp_sync_Fail.getValue());
+                this.activity.experienceDao.updateByLocalId(exp);
+                this.activity.canSubmit = false;
                 this.activity.stopSync();
                 je.printStackTrace();
             }
         }
-        else if ((exp.getSyncState()==ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getValue()||
-                exp.getSyncState()==ExperienceSyncState.ExpSyn_exp_publish_fail.getValue()||
-                exp.getSyncState()==ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue()||
-                exp.getSyncState()==ExperienceSyncState.ExpNodeSyn_update_title.getValue())) {
+        else if ((exp.getIsSyn()==ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getValue()||
+                exp.getIsSyn()==ExperienceSyncState.ExpSyn_exp_publish_fail.getValue()||
+                exp.getIsSyn()==ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue()||
+                exp.getIsSyn()==ExperienceSyncState.ExpNodeSyn_update_title.getValue())) {
             //先加入公用参数，此时已经有了ExperienceId，尚未发布。
             sr.putParam("userID", uid);
             sr.putParam("unix", requestTime);
             sr.putParam("signKey", token);
-            sr.putParam("experienceID", ""+exp.getExperienceId());
-            // nodeManager picks the cover value to send from the local cover path and the stored
-            // cover.
-            sr.putParam("Cover", this.activity.nodeManager.getCoverValue(exp.getLocalCoverPath(), exp.getCover()));
-            sr.putParam("title", exp.getTitle());
+            sr.putParam("experienceID", ""+exp.getId());
+            // The cover sent is the uploaded photo name of the node whose local photo is the cover.
+
+            sr.putParam("Cover", this.activity.nodeService.getPhotoName(exp.getLocalId(), exp.getCover()));
+            sr.putParam("title", exp.getIntro());
             sr.setUrl("https://api.travelnotes.example/api/1/experiences/EditExperienceState");
             String url = sr.buildSignedUrl();
             try {
@@ -159,23 +158,23 @@ class ExperiencePublishTask extends AsyncTask<Experience,Integer,Experience>
                 Object responseCode = json.get("Message");
                 //如果返回消息为成功，刷新本地experience数据。
                 if (responseCode.toString().equals("成功")) {
-                    exp.setSyncState(ExperienceSyncState.ExpSyn_exp_published.getValue());
+                    exp.setIsSyn(ExperienceSyncState.ExpSyn_exp_published.getValue());
                     //更新数据库。
-                    this.activity.experienceManager.updateExperience(exp);
+                    this.activity.experienceDao.updateByLocalId(exp);
                     // Progress is forced to 100 on success whatever the steps added up to, then
                     // the dialog is reset to 0.
-                    this.activity.progress = 100;
-                    this.activity.progressDialog.setProgress(this.activity.progress);
+                    this.activity.pendingIndex = 100;
+                    this.activity.progressDialog.setProgress(this.activity.pendingIndex);
                     this.activity.progressDialog.setProgress(0);
                 } else {
-                    exp.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());
-                    this.activity.experienceManager.updateExperience(exp);
-                    this.activity.syncSuccess = false;
+                    exp.setIsSyn(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());
+                    this.activity.experienceDao.updateByLocalId(exp);
+                    this.activity.canSubmit = false;
                 }
             } catch (JSONException je) {
-                exp.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());
-                this.activity.experienceManager.updateExperience(exp);
-                this.activity.syncSuccess = false;
+                exp.setIsSyn(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());
+                this.activity.experienceDao.updateByLocalId(exp);
+                this.activity.canSubmit = false;
                 this.activity.stopSync();
                 je.printStackTrace();
             }
@@ -194,12 +193,12 @@ class ExperiencePublishTask extends AsyncTask<Experience,Integer,Experience>
      */
     protected void onPublishResult(Experience result)
     {
-        if(result.getSyncState()==ExperienceSyncState.ExpSyn_exp_published.getValue()) {
+        if(result.getIsSyn()==ExperienceSyncState.ExpSyn_exp_published.getValue()) {
             this.activity.progressDialog.dismiss();
-            this.activity.published = true;
-            this.activity.onSyncComplete();
+            this.activity.canExit = true;
+            this.activity.discardExperience();
         }
-        else if(result.getSyncState()!=ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getValue()){
+        else if(result.getIsSyn()!=ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getValue()){
             ToastUtil.showToast(this.activity, this.activity.getResources().getString(R.string.exp_publish_fial_continue_post));
         }
     }

@@ -40,13 +40,14 @@ class ExperienceScriptListener
     activity.dialogParams.put("ShowType", "NodeScript");
     activity.dialogParams.put("WordLimit", Integer.valueOf(100000));
     activity.dialogParams.put("returnView", this.returnView);
-    activity.dialogParams.put("ExpId", experience.getExpId());
+    activity.dialogParams.put("ExpId", experience.getId());
     activity.dialogParams.put("NodeID", node.getNodeId());
     activity.dialogParams.put("localid", experience.getLocalId());
     activity.dialogParams.put("LocalNodeID", node.getLocalNodeId());
     activity.dialogParams.put("FPID", activity.fpId);
     activity.dialogParams.put("LocalPhotoPath", "");
     activity.dialogParams.put("position", Integer.valueOf(this.position));
-    new TextInputDialog(activity, R.style.dlg_priority, R.layout.a_test_layout, activity.dialogParams, activity.inputText).show();
+    new TextInputDialog(activity, R.style.dlg_priority, R.layout.a_test_layout, activity.dialogParams, activity.nodes).show();
+
   }
 }

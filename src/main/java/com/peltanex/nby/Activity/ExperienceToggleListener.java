@@ -5,7 +5,7 @@ import android.view.View;
 import com.peltanex.nby.Model.ExperienceNode;
 
 /**
- * Shows or hides one node's detail. expandedPosition holds at most one position, and -1 means
+ * Shows or hides one node's detail. coverIndex holds at most one position, and -1 means
  * none. Tapping the recorded row hides it; tapping any other row shows it and records it.
  */
 class ExperienceToggleListener
@@ -25,13 +25,14 @@ class ExperienceToggleListener
   @Override
   public void onClick(View paramView)
   {
-    if (activity.expandedPosition == this.position)
+    if (activity.coverIndex == this.position)
     {
-      AddExperenceTableActivity.toggleDetail(activity, "hide", this.position, node.getLocalNodeId(), node.getNodeId());
-      activity.expandedPosition = -1;
+      activity.setCoverState("hide", this.position, node.getLocalNodeId(), node.getNodeId());
+      activity.coverIndex = -1;
       return;
     }
-    AddExperenceTableActivity.toggleDetail(activity, "show", this.position, node.getLocalNodeId(), node.getNodeId());
-    activity.expandedPosition = this.position;
+    activity.setCoverState("show", this.position, node.getLocalNodeId(), node.getNodeId());
+    activity.coverIndex = this.position;
+
   }
 }

@@ -18,7 +18,7 @@ import com.peltanex.nby.Model.Category;
 import com.peltanex.nby.Util.AppInfoUtil;
 import com.peltanex.nby.Util.CommonUtil;
 import com.peltanex.nby.Util.CrashHandler;
-import com.peltanex.nby.Util.DensityUtil;
+import com.peltanex.nby.Util.DisplayUtil;
 import com.peltanex.nby.Util.PreferenceStore;
 import com.peltanex.nby.Util.SharedDataUtil;
 import com.peltanex.nby.service.PlaceCategoryDao;
@@ -130,6 +130,7 @@ public class FiltrateDialogActivity extends BaseActivity implements
 	final void initViews() {
 		this.prefs = PreferenceStore.create(this, "funplay_FunpLayParams");
 		this.categoryService = new PlaceCategoryDao(this);
+		categories = categoryService.listAll(0, 0);
 		closeButton = (LinearLayout) this.findViewById(R.id.closedialog);
 		closeButton.setOnClickListener(this);
 		cityLayout = (RelativeLayout) this.findViewById(R.id.select_city_Rela);
@@ -240,7 +241,7 @@ public class FiltrateDialogActivity extends BaseActivity implements
 		all.setState(1);
 		all.setQuanPin("all");
 		all.setIcon("all.png");
-		all.setImage("all.png");
+		all.setIcon2("all.png");
 		this.sortItems.add(all);
 		for (int i = 0; i < this.categories.size(); i++) {
 			this.sortItems.add(this.categories.get(i));
@@ -265,17 +266,17 @@ public class FiltrateDialogActivity extends BaseActivity implements
 					// later cell stays reachable through nameViews, iconViews and selectedMap.
 					sortRelative.setTag(
 							((Category) this.sortItems.get(index)).getQuanPin());
-					sortRelative.setMinimumHeight(DensityUtil.dpToPx(this, 50.0F));
+					sortRelative.setMinimumHeight(DisplayUtil.dpToPx(this, 50.0F));
 					TextView titleText = (TextView) rootView
 							.findViewById(R.id.sort_view);
 					titleText
 							.setText(((Category) this.sortItems.get(index))
-									.getQuanPin());
+									.getCategoryName());
 					ImageView iconImage = (ImageView) rootView
 							.findViewById(R.id.sort_Image);
 					if (this.prefs.get("CategoryName", "").equals(
 							((Category) this.sortItems.get(index))
-									.getCategoryName())) {
+									.getQuanPin())) {
 						titleText.setTextColor(this.getResources().getColor(
 								R.color.custom_theme_color));
 						iconImage.setVisibility(View.VISIBLE);
@@ -298,7 +299,7 @@ public class FiltrateDialogActivity extends BaseActivity implements
 					// with the stretched columns above.
 					RelativeLayout rootView = (RelativeLayout) LayoutInflater
 							.from(this).inflate(R.layout.table_sort_item, null);
-					rootView.setMinimumHeight(DensityUtil.dpToPx(this, 50.0F));
+					rootView.setMinimumHeight(DisplayUtil.dpToPx(this, 50.0F));
 					TextView titleText = (TextView) rootView.findViewById(R.id.sort_view);
 					row.addView(rootView);
 				}
@@ -557,9 +558,12 @@ public class FiltrateDialogActivity extends BaseActivity implements
 		if ((categories.size() <= 0) || (!flag.equals("inited"))) {
 			if (flag.equals("initing")) {
 				try {
-					this.wait(1000);
+					synchronized (this) {
+						this.wait(1000);
+					}
 				} catch (Exception ex) {
 				}
+				initViews();
 			} else {
 				CategoryInitTask task = new CategoryInitTask(this);
 				task.execute(new String[] { "http://api.tripguide.example/api/1/Categorys/Categorys" });

@@ -189,7 +189,7 @@ public class FunPlayFragment extends ListFragment implements XListViewActionList
             // Any other category value is looked up by its pinyin key, and the category's name is
             // shown as the label.
             Category category = this.categoryService.getByQuanPin(funPlayParams.get("CategoryName", "").toString());
-            filterView.setText(category.getName());
+            filterView.setText(category.getCategoryName());
             funPlayParams.put("CategoryName", funPlayParams.get("CategoryName", ""));
         } else {
             filterView.setText(getResources().getString(R.string.filter_dialog_str));
@@ -285,7 +285,7 @@ public class FunPlayFragment extends ListFragment implements XListViewActionList
      * State 1 shows the relocation prompt and state 2 the load-error prompt; each makes the panel
      * tappable. Other values do nothing.
      */
-    private void showLocationState(int state) {
+    void showLocationState(int state) {
         switch (state) {
             case 0:
                 this.refreshText.setText(getActivity().getResources()
@@ -445,7 +445,7 @@ public class FunPlayFragment extends ListFragment implements XListViewActionList
 
         }
 
-        if (NetworkUtil.isNetworkConnected(this.context)) {
+        if (NetworkUtil.isNetworkAvailable(this.context)) {
             request.setUrl(requestUrl);
             requestUrl = request.buildSignedUrl();
         } else {
@@ -491,10 +491,10 @@ public class FunPlayFragment extends ListFragment implements XListViewActionList
                         // The server may send comCount as the literal string "null"; that becomes
                         // 0.
                         if (!jsonItem.getString("comCount").equals("null"))
-                            filtItem.setComCount(jsonItem.getInt("comCount"));
+                            filtItem.setCommentCount(jsonItem.getInt("comCount"));
                         else
-                            filtItem.setComCount(0);
-                        if ((jsonItem.getString("ActivityAddress").equals(null)) || (jsonItem.getString("ActivityAddress") == "null"))
+                            filtItem.setCommentCount(0);
+                        if ((jsonItem.getString("ActivityAddress").equals("null")) || (jsonItem.getString("ActivityAddress") == "null"))
                             filtItem.setActivityAddress("");
                         else
                             filtItem.setActivityAddress(jsonItem.getString("ActivityAddress"));
@@ -529,7 +529,7 @@ public class FunPlayFragment extends ListFragment implements XListViewActionList
      * When offline, retryLoadTask starts on a new thread instead of loading.
      */
     final void reloadData() {
-        if (NetworkUtil.isNetworkConnected(this.context))
+        if (NetworkUtil.isNetworkAvailable(this.context))
             loadData();
         else {
             new Thread(this.retryLoadTask).start();
@@ -621,8 +621,7 @@ public class FunPlayFragment extends ListFragment implements XListViewActionList
 
 
 
-        SplashActivity splashActivity = new SplashActivity();
-        new AdvertisementLoadTask(Objects.requireNonNull(splashActivity)).execute(new String[] { "all", this.cityName });
+        new AdvertisementLoadTask(getActivity()).execute(new String[] { "all", this.cityName });
 
 
     }
@@ -634,7 +633,7 @@ public class FunPlayFragment extends ListFragment implements XListViewActionList
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         // From here on, location fixes load with "-1" instead of "0".
         this.firstLoad = false;
         type = this.funPlayParams.get("Type", "").toString();
@@ -658,8 +657,8 @@ public class FunPlayFragment extends ListFragment implements XListViewActionList
     }
 
     @Override
-    public void onRefresh() {
-        // Set on pull-to-refresh, which loads with "1".
+    public void onLoadMore() {
+        // Set on load-more, which loads with "1".
         this.loadMoreRequested = true;
         new FunPlayLoadTask(this).execute(new String[] { "1" });
     }

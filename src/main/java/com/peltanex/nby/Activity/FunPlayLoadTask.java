@@ -58,12 +58,12 @@ class FunPlayLoadTask extends AsyncTask {
                 // cityRequested blocks a second restart until showFunPlays "-1" clears it.
                 if (!fragment.cityRequested) {// 改变数据加载
                     fragment.cityRequested = true;
-                    fragment.newDataList = new ArrayList<>();
+                    fragment.resultList = new ArrayList<>();
                     fragment.totalCount = 0;
                     // Reset then incremented, so totalCount always ends at 1.
-                    FunPlayFragment.loadSequence = 0;
-                    FunPlayFragment.loadSequence += 1;
-                    fragment.totalCount = FunPlayFragment.loadSequence;
+                    FunPlayFragment.sequence = 0;
+                    FunPlayFragment.sequence += 1;
+                    fragment.totalCount = FunPlayFragment.sequence;
 
                     fragment.pageNumber = 1;
                     fragment.reloadData();
@@ -92,7 +92,7 @@ class FunPlayLoadTask extends AsyncTask {
             fragment.dataLoadLayout.setVisibility(View.GONE);
             switch (result) {
                 case "1":// 加载更多
-                    fragment.dataList = fragment.newDataList;
+                    fragment.dataList = fragment.resultList;
                     if (fragment.dataList.size() != fragment.adapter.getCount())
                         fragment.adapter.notifyDataSetChanged();
                     fragment.adapter.notifyDataSetChanged();
@@ -107,10 +107,10 @@ class FunPlayLoadTask extends AsyncTask {
                 case "0":// 加载未改变数据
                     // Any exception is dropped, so the list keeps its previous adapter.
                     try {
-                        fragment.dataList = fragment.newDataList;
+                        fragment.dataList = fragment.resultList;
                         if (fragment.dataList.size() != fragment.adapter.getCount())
                             fragment.adapter.notifyDataSetChanged();
-                        fragment.listView.setData(fragment, fragment.dataList);
+                        fragment.listView.setActionListener(fragment, fragment.dataList);
                         fragment.adapter = new FunPlayAdapter(fragment.getActivity(), fragment.dataList,
                                 fragment.listView, fragment.locationMode);
                         fragment.listView.setAdapter(fragment.adapter);
@@ -121,7 +121,7 @@ class FunPlayLoadTask extends AsyncTask {
                     break;
                 case "-1":// 改变数据加载
                     if (fragment.cityRequested) {
-                        fragment.dataList = fragment.newDataList;
+                        fragment.dataList = fragment.resultList;
                         if (fragment.dataList != null) {
                             // Each "-1" load builds a fresh adapter carrying the current
                             // locationMode.

@@ -38,7 +38,7 @@ public class GalleryActivity extends BaseActivity {
 	Context context;
 
 
-	private android.support.v4.view.cg pageChangeListener = new GalleryPageChangeListener(this);
+	private android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new GalleryPageChangeListener(this);
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

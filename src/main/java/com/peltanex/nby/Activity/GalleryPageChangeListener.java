@@ -1,6 +1,6 @@
 package com.peltanex.nby.Activity;
 
-class GalleryPageChangeListener implements android.support.v4.view.cg {
+class GalleryPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final GalleryActivity activity;
 
     GalleryPageChangeListener(GalleryActivity activity) {
@@ -8,18 +8,18 @@ class GalleryPageChangeListener implements android.support.v4.view.cg {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Keeps selectedIndex in step with the visible page for the delete button.
         activity.selectedIndex = position;
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

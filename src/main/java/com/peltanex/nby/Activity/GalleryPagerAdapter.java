@@ -6,7 +6,7 @@ import com.peltanex.nby.Util.ViewPagerFixed;
 
 import java.util.ArrayList;
 
-class GalleryPagerAdapter extends android.support.v4.view.at {
+class GalleryPagerAdapter extends android.support.v4.view.PagerAdapter {
     final GalleryActivity activity;
     private ArrayList images;
     /**
@@ -22,13 +22,13 @@ class GalleryPagerAdapter extends android.support.v4.view.at {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE：数据变化时重建页面
         return -2;
     }
 
     @Override
-    public Object a(View view, int i) {
+    public Object instantiateItem(View view, int i) {
         // An add failure is dropped, but the same item is still returned as the page key.
         try {
             ((ViewPagerFixed) view).addView(
@@ -40,24 +40,24 @@ class GalleryPagerAdapter extends android.support.v4.view.at {
     }
 
     @Override
-    public void a(View container, int i, Object object) {
+    public void destroyItem(View container, int i, Object object) {
         ((ViewPagerFixed) container)
                 .removeView((View) images.get(i % count));
 
     }
 
     @Override
-    public void b(View view) {
+    public void finishUpdate(View view) {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key is its own view, so identity comparison is enough.
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 

@@ -15,7 +15,7 @@ import com.peltanex.nby.adapter.GuidePagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuideActivity extends BaseActivity implements android.support.v4.view.cg {
+public class GuideActivity extends BaseActivity implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	private String pageName = "GuideActivity";
 	private Context context;
 	private ViewPager viewPager;
@@ -88,17 +88,17 @@ public class GuideActivity extends BaseActivity implements android.support.v4.vi
 
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		selectPage(arg0);
 
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltanex.nby.R;
 import com.peltanex.nby.Util.DisplayUtil;
 import com.peltanex.nby.Util.UrlUtil;
@@ -41,7 +41,7 @@ public class ImageDetailFragment extends Fragment {
                 "images.example", true)
                 + url
                 + "?imageMogr2/thumbnail/" + screenWidth + "x";
-        g_2.a().a(url, imageView,
+        ImageLoader.getInstance().displayImage(url, imageView,
                 new DetailImageLoadListener(this));
     }
 

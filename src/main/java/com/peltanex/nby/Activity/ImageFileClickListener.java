@@ -3,7 +3,7 @@ package com.peltanex.nby.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.peltanex.nby.Util.BitmapCache;
+import com.peltanex.nby.Util.BitmapFileDecoder;
 
 /**
      * 点击监听器
@@ -26,7 +26,7 @@ import com.peltanex.nby.Util.BitmapCache;
         {
             // The shared bitmap cache is cleared before the intent is built, so it is already
             // empty when AddExperenceTableActivity starts.
-            BitmapCache.cachedBitmaps.clear();
+            BitmapFileDecoder.cachedBitmaps.clear();
             Intent localIntent = new Intent();
             localIntent.setClass(imageFile.context, AddExperenceTableActivity.class);
             imageFile.startActivity(localIntent);

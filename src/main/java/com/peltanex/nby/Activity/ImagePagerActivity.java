@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.peltanex.nby.R;
 import com.peltanex.nby.View.HackyViewPager;
 
-public class ImagePagerActivity extends android.support.v4.a.q {
+public class ImagePagerActivity extends android.support.v4.app.FragmentActivity {
 
 
 	HackyViewPager pager;
@@ -21,11 +21,11 @@ public class ImagePagerActivity extends android.support.v4.a.q {
 		imagePosition = getIntent().getIntExtra("image_index", 0);
 		String[] imageUrls = getIntent().getStringArrayExtra("image_urls");
 		pager = (HackyViewPager) findViewById(R.id.pager);
-		ImagePagerAdapter adapter  = new ImagePagerAdapter(this, f(),imageUrls);
+		ImagePagerAdapter adapter  = new ImagePagerAdapter(this, getSupportFragmentManager(),imageUrls);
 		pager.setAdapter(adapter);
 		indicator = (TextView) findViewById(R.id.indicator);
 
-		CharSequence text = getString(R.string.viewpager_indicator, 1, pager.getAdapter().b());
+		CharSequence text = getString(R.string.viewpager_indicator, 1, pager.getAdapter().getCount());
 		indicator.setText(text);
 		// 更新下标
 				pager.setOnPageChangeListener(new PagerIndicatorListener(this));

@@ -3,7 +3,7 @@ package com.peltanex.nby.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-class ImagePagerAdapter extends android.support.v4.a.af
+class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 {
     final ImagePagerActivity activity;
     public String[] urls;

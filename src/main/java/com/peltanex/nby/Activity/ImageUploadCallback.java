@@ -22,9 +22,9 @@ class ImageUploadCallback implements UploadCallback {
 
     @Override
     public void onFailure(int errorCode, String msg, int index) {
-        ExperienceNode node = task.activity.nodeService.getNode(Integer.valueOf(index));
-        node.setSyncState(NodeSyncState.ExpNodeSyn_Upload_Fail.getCode());
-        task.activity.nodeService.save(node);
+        ExperienceNode node = task.activity.nodeService.getNodeByLocalNodeId(Integer.valueOf(index));
+        node.setIsSyn(NodeSyncState.ExpNodeSyn_Upload_Fail.getValue());
+        task.activity.nodeService.updateByLocalNodeId(node);
         task.activity.canPublish = false;
         task.activity.showPublishFailed();
         task.activity.showToast("errorCode=" + errorCode + ",msg=" + msg);
@@ -34,10 +34,10 @@ class ImageUploadCallback implements UploadCallback {
     public void onSuccess(String url, int index) {
         task.activity.pendingCount = task.activity.pendingCount + task.activity.pendingTotal / 2;
         task.activity.progressDialog.setProgress(task.activity.pendingCount);
-        ExperienceNode node = task.activity.nodeService.getNode(Integer.valueOf(index));
-        node.setPhoto(url);
-        node.setSyncState(NodeSyncState.ExpNodeSyn_Image_upload_complete.getCode());
-        task.activity.nodeService.save(node);
+        ExperienceNode node = task.activity.nodeService.getNodeByLocalNodeId(Integer.valueOf(index));
+        node.setPhotoName(url);
+        node.setIsSyn(NodeSyncState.ExpNodeSyn_Image_upload_complete.getValue());
+        task.activity.nodeService.updateByLocalNodeId(node);
         new SyncExperienceNodeTask(task.activity).execute(node);
     }
 }

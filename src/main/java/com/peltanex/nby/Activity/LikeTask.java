@@ -51,12 +51,12 @@ public class LikeTask extends AsyncTask<List, Void, List> {
             // 请求未成功
             if(!likeVals.get(6).toString().equals("成功")){
                 // 恢复原来的点赞数和点赞状态
-                activity.funPlay.setLiked("是");
+                activity.funPlay.setFavorite("否");
                 // The count is kept from going below zero.
-                if(activity.funPlay.getLikeCount() <= 0){
-                    activity.funPlay.setLikeCount(0);
+                if(activity.funPlay.getFavoriteNum() <= 0){
+                    activity.funPlay.setFavoriteNum(0);
                 }else{
-                    activity.funPlay.setLikeCount(activity.funPlay.getLikeCount() - 1);
+                    activity.funPlay.setFavoriteNum(activity.funPlay.getFavoriteNum() - 1);
                 }
                 activity.shareButtonImage.setImageResource(R.drawable.like);
                 // 显示请求错误信息
@@ -66,8 +66,8 @@ public class LikeTask extends AsyncTask<List, Void, List> {
             // 请求未成功
             if(!likeVals.get(6).toString().equals("成功")){
                 // 恢复原来的点赞数和点赞状态
-                activity.funPlay.setLiked("否");
-                activity.funPlay.setLikeCount(activity.funPlay.getLikeCount() + 1);
+                activity.funPlay.setFavorite("是");
+                activity.funPlay.setFavoriteNum(activity.funPlay.getFavoriteNum() + 1);
                 activity.shareButtonImage.setImageResource(R.drawable.liked);
                 // 显示请求错误信息
                 ToastUtil.showToast(activity.context, likeVals.get(6).toString());

@@ -14,7 +14,7 @@ class LoadDataClickListener implements View.OnClickListener {
         // Only the reload area starts a load. Other views using this listener are ignored.
         if (v.getId() == com.peltanex.nby.R.id.dataloadRela) {
             activity.setLoadState(0);
-            new ExperienceListLoadTask(activity).execute("0");//加载数据
+            new ExperienceListLoadTask(activity).execute(new String[]{"0"});//加载数据
         }
     }
 }

@@ -58,10 +58,10 @@ class LoadExperienceDetailTask extends AsyncTask<String, Integer, Experience> {
                 activity.experience.setUserPhoto(jsonObject1.getString("UserPhoto"));
                 activity.experience.setIntro(jsonObject1.getString("intro"));
                 activity.experience.setHits(jsonObject1.getInt("Hits"));
-                activity.experience.setFpid(jsonObject1.getInt("FPID"));
+                activity.experience.setFpId(jsonObject1.getInt("FPID"));
                 activity.experience.setAddTime(jsonObject1.getString("AddTimeString"));
                 if (!jsonObject1.getString("FPTitle").equals("")) {
-                    activity.experience.setTitle(jsonObject1.getString("FPTitle"));
+                    activity.experience.setFpTitle(jsonObject1.getString("FPTitle"));
                 }
                 activity.experience.setNickname(jsonObject1.getString("Nickname"));
                 activity.experience.setCover(jsonObject1.getString("Cover"));
@@ -76,11 +76,11 @@ class LoadExperienceDetailTask extends AsyncTask<String, Integer, Experience> {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                         ExperienceNode node = new ExperienceNode();
-                        node.setExperienceId(jsonObject2.getInt("FPEID"));
+                        node.setFpeId(jsonObject2.getInt("FPEID"));
                         node.setNodeId(jsonObject2.getInt("NodeID"));
-                        node.setContent(jsonObject2.getString("NodeContent"));
-                        node.setPhoto(jsonObject2.getString("photoName"));
-                        node.setNumber(jsonObject2.getInt("NodeNumber"));
+                        node.setNodeContent(jsonObject2.getString("NodeContent"));
+                        node.setPhotoName(jsonObject2.getString("photoName"));
+                        node.setNodeNumber(jsonObject2.getInt("NodeNumber"));
                         nodes.add(node);
                     }
                 }
@@ -111,40 +111,41 @@ class LoadExperienceDetailTask extends AsyncTask<String, Integer, Experience> {
 
     protected void onExperienceLoaded(Experience experience) {
         if (experience != null) {
-            activity.introText.setText(experience.getTitle());
-            activity.userNameText.setText(experience.getIntro());
+            activity.introText.setText(experience.getIntro());
+            activity.userNameText.setText(experience.getNickname());
             activity.hitsText.setText(experience.getHits() + "");
-            activity.timeText.setText(experience.getTime());
-            if (experience.getActivityTitle() != null && !experience.getActivityTitle().equals("")) {
-                activity.activityText.setText(experience.getActivityTitle());
+            activity.timeText.setText(experience.getAddTime());
+            if (experience.getFpTitle() != null && !experience.getFpTitle().equals("")) {
+                activity.activityText.setText(experience.getFpTitle());
                 activity.activityBar.setVisibility(View.VISIBLE);
             }
             if (experience.getSceneryName() != null && !experience.getSceneryName().equals("null")) {
                 activity.sceneryBar.setVisibility(View.VISIBLE);
                 activity.sceneryText.setText(experience.getSceneryName());
             }
-            if (experience.getCoverPath() != null) {
+            if (experience.getUserPhoto() != null) {
                 String userPhotoUrl = "http://file.tripnotes.example/userphoto/cut80/" + experience.getUserPhoto();
-                activity.imageCache.load(Integer.valueOf(experience.getSceneryId()), userPhotoUrl, "", 0, activity.imageCallback);
+                activity.imageCache.loadAsync(Integer.valueOf(experience.getSceneryId()), userPhotoUrl, "", 0, activity.imageCallback);
             }
             ArrayList<String> images = new ArrayList<String>();
             for (ExperienceNode node : (List<ExperienceNode>) experience.getNodes()) {
-                if (!node.getPhoto().equals("")) {
-                    images.add(node.getPhoto());
+                if (!node.getPhotoName().equals("")) {
+                    images.add(node.getPhotoName());
                 }
             }
             activity.listView.setVisibility(View.VISIBLE);
             activity.listView.setPullLoadEnable(true);
             activity.listView.setPullRefreshEnable(true);
             try {
-                activity.listView.setItems(activity, experience.getNodes());
+                activity.listView.bindListener(activity, experience.getNodes());
                 activity.adapter = new ExperienceDetailAdapter(activity, experience, activity.listView);
                 activity.listView.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 activity.listView.setOnItemClickListener(new ExperienceNodeItemClickListener(this, experience, images));
             } catch (Exception e) {
             }
-            activity.contentLayout.setVisibility(View.VISIBLE);
+            activity.shareButton.setVisibility(View.VISIBLE);
+
             activity.loadingView.setVisibility(View.GONE);
             activity.dataLoadContainer.setVisibility(View.GONE);
         }

@@ -16,6 +16,7 @@ import com.peltanex.nby.R;
 import com.peltanex.nby.Util.CommonUtil;
 import com.peltanex.nby.Util.CrashHandler;
 import com.peltanex.nby.Util.FileUtil;
+import com.peltanex.nby.Util.AppInfoUtil;
 import com.peltanex.nby.Util.InputValidator;
 import com.peltanex.nby.Util.PreferenceStore;
 import com.peltanex.nby.Util.SharedDataUtil;
@@ -129,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	 * 输入用户名登录的监听
 	 */
 	private void validateAndLogin(){
-		if(loginName.equals("")||(!InputValidator.isEmail(loginName)&&!InputValidator.isPhoneNumber(loginName))){
+		if(loginName.equals("")||(!InputValidator.isEmail(loginName)&&!AppInfoUtil.isMobileNumber(loginName))){
 			new CommonUtil().createDialog(this, getResources().getString(R.string.login_error), getResources().getString(R.string.error_invalid_email), progressDialog);
 			loadingLayout.setVisibility(View.GONE);
 		}else{
@@ -220,11 +221,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	
 	public String buildUserInfoUrl(String accessToken , String openid){
 
-		weixinUserInfoUrl = weixinUserInfoUrl.replace("ACCESS_TOKEN", CommonUtil.urlEncode(accessToken));
-		weixinUserInfoUrl = weixinUserInfoUrl.replace("OPENID", CommonUtil.urlEncode(openid));
-		FileUtil.writeTestFile(weixinUserInfoUrl);
+		String url = weixinUserInfoUrl.replace("ACCESS_TOKEN", CommonUtil.urlEncode(accessToken));
+		url = url.replace("OPENID", CommonUtil.urlEncode(openid));
+		FileUtil.writeTestFile(url);
 
-		return weixinUserInfoUrl;
+		return url;
 	}
 	/**
 	 * 登录成功进入MainTab
@@ -457,7 +458,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					String key_uid = userPrefs.get("key_uid", "").toString();
 					String refresh_token = userPrefs.get("refresh_token", "").toString();
 					
-					new WeChatAuthTask(this).execute(access_token,key_uid,refresh_token,"");
+					new WeChatAuthTask(this).execute(new String[]{access_token,key_uid,refresh_token,""});
 					
 				}
 				

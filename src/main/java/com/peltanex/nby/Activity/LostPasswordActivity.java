@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.peltanex.nby.R;
 import com.peltanex.nby.Util.CommonUtil;
+import com.peltanex.nby.Util.AppInfoUtil;
 import com.peltanex.nby.Util.InputValidator;
 import com.peltanex.nby.Util.NetworkUtil;
 import com.peltanex.nby.Util.CrashHandler;
@@ -140,8 +141,9 @@ public class LostPasswordActivity extends BaseActivity implements View.OnClickLi
                 new String()).toString();
         phoneEdit = (EditText) findViewById(R.id.phonecode);
         verifyCodeEdit = (EditText) findViewById(R.id.verify_code);
+        passwordEdit = (EditText) findViewById(R.id.password);
 
-        if (loginName != null && TextUtils.isEmpty(loginName)) {
+        if (loginName != null && !TextUtils.isEmpty(loginName)) {
             phoneEdit.setText(loginName);
             // 刷新按钮状态
             refreshGetCodeButton();
@@ -157,7 +159,7 @@ public class LostPasswordActivity extends BaseActivity implements View.OnClickLi
                 List<String> loginList = new ArrayList<String>();
                 loginList.add(0, loginName);
                 loginList.add(1, "phone");
-                task.execute(loginList);
+                task.execute(new List[]{loginList});
             } else {
                 // 启动检查网络的子线程
                 new Thread(phoneLoader).start();
@@ -174,9 +176,6 @@ public class LostPasswordActivity extends BaseActivity implements View.OnClickLi
         phoneEdit.addTextChangedListener(new PhoneTextWatcher2(LostPasswordActivity.this));
 
         // 设置密码书写文本变化监听器
-        passwordEdit = (EditText) findViewById(R.id.password);
-        // passwordEdit is assigned only here, at the end of initViews. Both refresh methods read
-        // it, so they depend on this line having run.
         passwordEdit.addTextChangedListener(passwordWatcher);
     }
 
@@ -186,14 +185,14 @@ public class LostPasswordActivity extends BaseActivity implements View.OnClickLi
         String phoneValue = phoneEdit.getText().toString();
         // A valid phone sends a "phone" request first. A second "lostpassword" request is sent
         // further down only if the later checks pass. Either way formValid is reset to false here.
-        boolean phoneProper = InputValidator.isValidPhone(phoneValue);
+        boolean phoneProper = AppInfoUtil.isMobileNumber(phoneValue);
         if (phoneProper) {
             LostPasswordTask task = new LostPasswordTask(LostPasswordActivity.this);
             List<String> loginList = new ArrayList<String>();
             String username = phoneEdit.getText().toString();
             loginList.add(0, username);
             loginList.add(1, "phone");
-            task.execute(loginList);
+            task.execute(new List[]{loginList});
             formValid = false;
         } else {
             ToastUtil.showToast(LostPasswordActivity.this,
@@ -204,9 +203,9 @@ public class LostPasswordActivity extends BaseActivity implements View.OnClickLi
         // 密码位数校验
         if (!TextUtils.isEmpty(passwordEdit.getText().toString())) {
             // The accepted range is 6 to 20 inclusive, as counted by
-            // InputValidator.getPasswordLength rather than String.length. An empty password skips
+            // InputValidator.getLength rather than String.length. An empty password skips
             // this check and leaves formValid as it was.
-            int passwordLen = InputValidator.getPasswordLength(passwordEdit.getText()
+            int passwordLen = InputValidator.getLength(passwordEdit.getText()
                     .toString());
             if (passwordLen <= 20 && passwordLen >= 6) {
                 formValid = true;
@@ -258,7 +257,7 @@ public class LostPasswordActivity extends BaseActivity implements View.OnClickLi
                 String password = passwordEdit.getText().toString();
                 loginList.add(3, password);
 
-                task.execute(loginList);
+                task.execute(new List[]{loginList});
                 CommonUtil commonUtil = new CommonUtil();
                 // The progress dialog is created after execute is called, and the current
                 // progressDialog reference is passed into createDialog.
@@ -272,12 +271,12 @@ public class LostPasswordActivity extends BaseActivity implements View.OnClickLi
     // 提交按钮刷新
     public void refreshRegisterButton() {
         // The submit view is enabled only when all three fields are non-empty and the password has
-        // 5 to 19 characters by String.length. For example, 5 characters passes and 20 fails.
+        // 6 to 20 characters by String.length, the range that submit accepts.
         boolean refreshFlag = !TextUtils.isEmpty(phoneEdit.getText().toString())
                 && !TextUtils.isEmpty(passwordEdit.getText().toString())
                 && !TextUtils.isEmpty(verifyCodeEdit.getText().toString())
-                && passwordEdit.getText().toString().length() > 4
-                && passwordEdit.getText().toString().length() < 20;
+                && passwordEdit.getText().toString().length() >= 6
+                && passwordEdit.getText().toString().length() <= 20;
         if (refreshFlag) {
             registerView.setBackgroundResource(R.drawable.loginbtn);
             registerView.setOnClickListener(this);
@@ -335,7 +334,7 @@ public class LostPasswordActivity extends BaseActivity implements View.OnClickLi
                 analyticsParams.put("userid", userId);
                 CommonUtil.trackEvent(activityContext, "getCode", analyticsParams);
 
-                boolean validPhoneFlag = InputValidator.isValidPhone(phoneEdit.getText()
+                boolean validPhoneFlag = AppInfoUtil.isMobileNumber(phoneEdit.getText()
                         .toString());
                 if (validPhoneFlag) {
                     // The button is disabled and loses its listener before the request goes out,
@@ -345,7 +344,7 @@ public class LostPasswordActivity extends BaseActivity implements View.OnClickLi
                     List<String> loginList = new ArrayList<String>();
                     loginList.add(0, phoneEdit.getText().toString());
                     loginList.add(1, "getcode");
-                    task.execute(loginList);
+                    task.execute(new List[]{loginList});
                 } else { // 手机号码认证不通过
                     ToastUtil.showToast(LostPasswordActivity.this, getString(R.string.phonecode_hint_error));
                     break;

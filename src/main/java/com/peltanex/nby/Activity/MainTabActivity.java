@@ -264,8 +264,6 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Toast.makeText(this.getApplicationContext(), "onActivityResult-requestCode="+requestCode, Toast.LENGTH_LONG).show();
-        Toast.makeText(this.getApplicationContext(), "onActivityResult-resultCode="+resultCode, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -421,8 +419,6 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onStop() {
         super.onStop();
-        this.onDestroy();
-        super.onDetachedFromWindow();
     }
 
 }

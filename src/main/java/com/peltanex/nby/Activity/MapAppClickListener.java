@@ -80,7 +80,7 @@ class MapAppClickListener implements View.OnClickListener {
                     }else if(mapchoosed.equals("com.autonavi.minimap")){
                         StringBuffer stringBuffer = new StringBuffer();
                         stringBuffer.append("androidamap://viewMap?");
-                        stringBuffer.append("sourceApplication=").append(MyApplication.getInstance().getPackageName());
+                        stringBuffer.append("sourceApplication=").append(MyApplication.getAppContext().getPackageName());
                         stringBuffer.append("&poiname=").append(this.activity.title);
                         stringBuffer.append("&lat=").append((Object) this.activity.convertedCoords.get("gg_lat"));
                         stringBuffer.append("&lon=").append((Object) this.activity.convertedCoords.get("gg_lon"));

@@ -20,7 +20,8 @@ class MediaScanListener
   @Override
   public void onScanCompleted(String paramString, Uri paramUri)
   {
-    activity.scannedUri = paramUri;
-    activity.scannedPath = paramString;
+    activity.photoUri = paramUri;
+    activity.photoPath = paramString;
+
   }
 }

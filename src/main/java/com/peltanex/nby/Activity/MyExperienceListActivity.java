@@ -94,7 +94,7 @@ public class MyExperienceListActivity extends BaseActivity implements View.OnCli
 		experienceDao = new PlaceExperienceDao(this);
 		userDao = new ExperienceNodeDao(this);
 		prefStore = PreferenceStore.create(this, "funplay_user");
-		uid = (String) prefStore.get("uid", new Object());
+		uid = (String) prefStore.get("uid", "");
 		// This activity is not finished after the redirect, so onCreate still runs initViews and
 		// setupList.
 		if (uid == null || uid.equals("")) {
@@ -227,22 +227,22 @@ public class MyExperienceListActivity extends BaseActivity implements View.OnCli
 							itemCount++;
 							JSONObject jo = jsarry.getJSONObject(i);
 							Experience experience = new Experience();
-							experience.setServerId(jo.getInt("ID"));
+							experience.setId(jo.getInt("ID"));
 							experience.setIntro(jo.getString("intro"));
 							experience.setAddTime(jo.getString("AddTimeString").toString());
 							experience.setNickname(jo.getString("Nickname"));
 							experience.setUserPhoto(jo.getString("UserPhoto"));
 							experience.setCover(jo.getString("Cover"));
 							experience.setState(jo.getInt("State"));
-							experience.setSourceFlag(1);
+							experience.setIsWeb(1);
 							
 							Experience dummy = new Experience();
 							boolean needToSearchList = true;
 							int index  = 0;
 							// 取列表中最后一个服务器ID相同的条目
-							 for (int ii = 0; ii < displayList.size(); ii++) {	
-								 Experience candidate = ((Experience) (displayList.get(ii)));
-								 if((candidate.getServerId() != 0)&&(candidate.getServerId() ==experience.getServerId())){
+							 for (int ii = 0; ii < localList.size(); ii++) {	
+								 Experience candidate = ((Experience) (localList.get(ii)));
+								 if((candidate.getId() != 0)&&(candidate.getId() ==experience.getId())){
 									 needToSearchList = false;
 						 			 index = ii;
 						 			 dummy = candidate;
@@ -253,8 +253,8 @@ public class MyExperienceListActivity extends BaseActivity implements View.OnCli
 								 localList.add(experience);
 							 
 							 }else{
-								 Date time2 = AppInfoUtil.parseDateTime(((Experience) localList.get(index)).getUpdateTime());
-							 	 Date time1 = AppInfoUtil.parseDateTime(dummy.getUpdateTime());
+								 Date time2 = AppInfoUtil.parseDateTime(((Experience) localList.get(index)).getEditTime());
+							 	 Date time1 = AppInfoUtil.parseDateTime(dummy.getEditTime());
 							 	 // Entries are matched by server ID, and an ID of 0 is never
 							 	 // matched. When the stored entry is older than the matched list
 							 	 // entry, the list entry's fields overwrite it with source flag 0.
@@ -262,42 +262,42 @@ public class MyExperienceListActivity extends BaseActivity implements View.OnCli
 							 	 // stored entry is left unchanged.
 							 	 if (time2.before(time1)) {
 								 ((Experience) (localList.get(index)))
-											.setUpdateTime(dummy.getUpdateTime());
+											.setEditTime(dummy.getEditTime());
 								 ((Experience) (localList.get(index)))
 											.setAddTime(dummy.getAddTime());			
 								 ((Experience) (localList.get(index)))
 											.setCover(dummy.getCover());				
 								 ((Experience) (localList.get(index)))
-											.setTitle(dummy.getTitle());
+											.setIntro(dummy.getIntro());
 								 ((Experience) (localList.get(index)))
-											.setContent(dummy.getContent());
+											.setIntro(dummy.getIntro());
 								 ((Experience) (localList.get(index)))
-											.setServerId(dummy.getServerId());
+											.setId(dummy.getId());
 								 ((Experience) (localList.get(index)))
 											.setState(dummy.getState());
 								 ((Experience) (localList.get(index)))
-											.setSourceFlag(0);
+											.setIsWeb(0);
 								 ((Experience) (localList.get(index)))
-								 			.setLocalData(dummy.getLocalData());
+								 			.setLocalId(dummy.getLocalId());
 							 	} else if (!time2.after(time1)) {
 								 ((Experience) (localList.get(index)))
-								 			.setUpdateTime(experience.getUpdateTime());
+								 			.setEditTime(experience.getEditTime());
 								 ((Experience) (localList.get(index)))
 											.setAddTime(experience.getAddTime());		
 								 ((Experience) (localList.get(index)))
 					 						.setCover(experience.getCover());			
 								 ((Experience) (localList.get(index)))
-											.setTitle(experience.getTitle());
+											.setIntro(experience.getIntro());
 								 ((Experience) (localList.get(index)))
-											.setContent(experience.getContent());
+											.setIntro(experience.getIntro());
 								 ((Experience) (localList.get(index)))
-											.setServerId(experience.getServerId());
+											.setId(experience.getId());
 								 ((Experience) (localList.get(index)))
 											.setState(experience.getState());
 								 ((Experience) (localList.get(index)))
-											.setSourceFlag(1);
+											.setIsWeb(1);
 								 ((Experience) (localList.get(index)))
-								 			.setLocalData(dummy.getLocalData());
+								 			.setLocalId(dummy.getLocalId());
 							 	}
 							 }
 						}
@@ -394,7 +394,7 @@ public class MyExperienceListActivity extends BaseActivity implements View.OnCli
 							.findByLocalId(experience.getLocalId());
 				} else {
 					experience = experienceDao
-							.findByServerId(experience.getServerId());
+							.findByServerId(experience.getId());
 				}
 				displayList.set(position, experience);
 				adapter.notifyDataSetChanged();
@@ -411,9 +411,11 @@ public class MyExperienceListActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		case 3:
+		case 5:
 			switch (requestCode ){
 			case 3:
 				Bundle bundle = data.getExtras();
+
 				int position = (Integer) bundle.get("position");
 				Experience experience = (Experience) displayList.get(position);		
 				displayList.remove(experience);
@@ -422,10 +424,12 @@ public class MyExperienceListActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		}
-		// Request code 5 only redraws the list, whatever the result code.
-		if (requestCode == 5) {
+		// Request code 5: the note was deleted locally (2) or on the server (4).
+		if (requestCode == 5 && (resultCode == 2 || resultCode == 4)) {
+			displayList.remove(data.getIntExtra("position", 0));
 			adapter.notifyDataSetChanged();
 		} 
+
 	}
 
 	/**

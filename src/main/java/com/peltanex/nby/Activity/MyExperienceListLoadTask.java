@@ -33,38 +33,38 @@ class MyExperienceListLoadTask extends AsyncTask<String, String, String> {
 
 			if (!params[1].equals("local")) {
 
-				activity.requestExperiences();
+				activity.discoveryLoading();
 			} else {
 				// The local offset is pageSize * loadedPages; with pageSize 10 and 2 pages loaded
 				// this reads rows 20 to 29.
-				activity.localList.addAll(activity.experienceService.queryExperiences("0",
+				activity.localList.addAll(activity.experienceDao.getPage("0",
 						activity.pageSize * activity.loadedPages,
 						activity.pageSize));
-
+				activity.loadedPages++;
 			}
 
 			break;
 		case "-1":
 			// While loading is true a second "-1" does nothing; onPostExecute clears the flag
 			// after rebinding.
-			if (!activity.loading) {
+			if (!activity.flag) {
 				if (!params[1].equals("local")) {
-					activity.loading = true;
+					activity.flag = true;
 
 					activity.localList = new ArrayList<>();
 					activity.itemCount = 0;
 					// Resetting the shared counter and then pre-incrementing it leaves both it and
 					// itemCount at 1.
-					MyExperienceListActivity.instanceCounter = 0;
-					activity.itemCount = ++MyExperienceListActivity.instanceCounter;
-					activity.currentPage = 1;
+					MyExperienceListActivity.counter = 0;
+					activity.itemCount = ++MyExperienceListActivity.counter;
+					activity.pageCurrent = 1;
 
-					activity.requestExperiences();
+					activity.discoveryLoading();
 				} else {
-					activity.currentPage = 1;
+					activity.pageCurrent = 1;
 					// Zeroing loadedPages makes this local read start at offset 0.
 					activity.loadedPages = 0;
-					activity.localList.addAll(activity.experienceService.queryExperiences("0",
+					activity.localList.addAll(activity.experienceDao.getPage("0",
 							activity.pageSize * activity.loadedPages,
 							activity.pageSize));
 				}
@@ -74,9 +74,9 @@ class MyExperienceListLoadTask extends AsyncTask<String, String, String> {
 		case "1":
 
 			if (!params[1].equals("local")) {
-				activity.requestExperiences();
+				activity.discoveryLoading();
 			} else {
-				activity.localList.addAll(activity.experienceService.queryExperiences("0",
+				activity.localList.addAll(activity.experienceDao.getPage("0",
 						activity.pageSize * activity.loadedPages,
 						activity.pageSize));
 				// loadedPages advances only after the read, so the next "1" call reads the
@@ -88,7 +88,7 @@ class MyExperienceListLoadTask extends AsyncTask<String, String, String> {
 
 		}
 		// The refresh time is stored only while either counter is within the first two pages.
-		if (activity.currentPage <= 2 || activity.loadedPages <= 2) {
+		if (activity.pageCurrent <= 2 || activity.loadedPages <= 2) {
 			final Date now = new Date();
 			final SimpleDateFormat df = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
@@ -107,16 +107,16 @@ class MyExperienceListLoadTask extends AsyncTask<String, String, String> {
 
 		// errorCode 1 skips every rebind and only notifies the current adapter, so an adapter must
 		// already exist then.
-		if (activity.errorCode != 1) {
+		if (activity.problemID != 1) {
 
-			activity.loadingLayout.setVisibility(View.GONE);
+			activity.loadingbar_relativeLayout.setVisibility(View.GONE);
 			switch (mode) {
 			case "0":
 				// displayList refers to the same list object as localList, so later additions show
 				// through the adapter.
 				activity.displayList = activity.localList;
 				try {
-					activity.listView.setDataList(activity, activity.displayList);
+					activity.listView.bindListener(activity, activity.displayList);
 
 					activity.adapter = new ExperienceListAdapter(activity,
 							activity.displayList, activity.listView);
@@ -130,7 +130,7 @@ class MyExperienceListLoadTask extends AsyncTask<String, String, String> {
 			case "-1":
 				// Only a refresh that set loading rebinds here; the flag is cleared before
 				// onLoadFinished runs.
-				if (activity.loading) {
+				if (activity.flag) {
 
 					activity.displayList = activity.localList;
 
@@ -140,7 +140,7 @@ class MyExperienceListLoadTask extends AsyncTask<String, String, String> {
 						activity.listView.setAdapter(activity.adapter);
 						activity.adapter.notifyDataSetChanged();
 						activity.adapter.notifyDataSetInvalidated();
-						activity.loading = false;
+						activity.flag = false;
 						activity.onLoadFinished();
 					}
 				}
@@ -164,6 +164,6 @@ class MyExperienceListLoadTask extends AsyncTask<String, String, String> {
 			activity.adapter.notifyDataSetChanged();
 		}
 		// The load overlay is hidden on every path, including the error path.
-		activity.dataLoadLayout.setVisibility(View.GONE);
+		activity.dataLoadFLayout.setVisibility(View.GONE);
 	}
 }

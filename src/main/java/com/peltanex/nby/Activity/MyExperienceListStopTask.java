@@ -19,6 +19,6 @@ class MyExperienceListStopTask extends AsyncTask<String, String, String> {
 	}
 
 	protected void onPostExecute(String arg0) {
-		activity.listView.stopRefresh();
+		activity.listView.finishRefresh();
 	}
 }

@@ -14,7 +14,7 @@ class NetworkErrorRunnable implements Runnable {
   @Override
   public void run() {
     Looper.prepare();
-    NetworkUtil.showNetworkError(activity);
+    NetworkUtil.checkNetwork(activity);
     Looper.loop();
   }
 }

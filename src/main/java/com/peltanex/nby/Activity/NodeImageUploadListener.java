@@ -22,8 +22,8 @@ class NodeImageUploadListener implements UploadCallback
         // Half a step is added only when progress is exactly 50, and onSuccess adds the other
         // half. With a step of 20, each half adds 10.
         if(progress==50) {
-            this.task.activity.progress += this.task.activity.progressStep/2;
-            this.task.activity.progressDialog.setProgress(this.task.activity.progress);
+            this.task.activity.pendingIndex += this.task.activity.editIndex/2;
+            this.task.activity.progressDialog.setProgress(this.task.activity.pendingIndex);
         }
     }
 
@@ -31,28 +31,28 @@ class NodeImageUploadListener implements UploadCallback
     public void onFailure(int errorCode, String msg, int localNodeId)
     {
         //获取到本地的node节点，修改其状态为ExpNodeSyn_Upload_Fail。
-        ExperienceNode en = this.task.activity.nodeManager.getNodeById(localNodeId);
-        en.setSyncState(NodeSyncState.ExpNodeSyn_Upload_Fail.getValue());
-        this.task.activity.nodeManager.updateNode(en);
-        this.task.activity.syncSuccess = false;
+        ExperienceNode en = this.task.activity.nodeService.getNodeByLocalNodeId(localNodeId);
+        en.setIsSyn(NodeSyncState.ExpNodeSyn_Upload_Fail.getValue());
+        this.task.activity.nodeService.updateByLocalNodeId(en);
+        this.task.activity.canSubmit = false;
         this.task.activity.stopSync();
         //打印err到错误界面。
         String error = "errorCode=" + errorCode + ",msg=" + msg;
-        this.task.activity.showError(error);
+        this.task.activity.showMessage(error);
     }
 
     @Override
     public void onSuccess(String path,int localNodeId)
     {
         //上传成功，取回ImagePath。
-        this.task.activity.progress += this.task.activity.progressStep/2;
-        this.task.activity.progressDialog.setProgress(this.task.activity.progress);
-        ExperienceNode en=this.task.activity.nodeManager.getNodeById(localNodeId);
-        en.setPhoto(path);
+        this.task.activity.pendingIndex += this.task.activity.editIndex/2;
+        this.task.activity.progressDialog.setProgress(this.task.activity.pendingIndex);
+        ExperienceNode en=this.task.activity.nodeService.getNodeByLocalNodeId(localNodeId);
+        en.setPhotoName(path);
         // The node keeps nodeId 0, and this state is what ExperienceNodeSyncTask's add branch
         // requires.
-        en.setSyncState(NodeSyncState.ExpNodeSyn_Image_upload_complete.getValue());
-        this.task.activity.nodeManager.updateNode(en);
+        en.setIsSyn(NodeSyncState.ExpNodeSyn_Image_upload_complete.getValue());
+        this.task.activity.nodeService.updateByLocalNodeId(en);
         //开始写入内容。
         ExperienceNodeSyncTask enTask=new ExperienceNodeSyncTask(this.task.activity);
         enTask.execute(en);

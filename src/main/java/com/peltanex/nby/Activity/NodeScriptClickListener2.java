@@ -15,6 +15,7 @@ class NodeScriptClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.showInputDialog("NodeScript", null, "", null);
+        activity.addPhotoNode("NodeScript", null, "", null);
+
     }
 }

@@ -31,7 +31,7 @@ class NodeScriptDialogClickListener implements View.OnClickListener {
         // Node scripts allow up to 100000 characters, against 100 for experience summary edits.
         activity.extras.put("WordLimit", 100000);
         activity.extras.put("returnView", view);
-        activity.extras.put("ExpId", expModel.getExpId());
+        activity.extras.put("ExpId", expModel.getId());
         // Unlike the summary editors, this passes real node ids, taken from the node captured when
         // the row was built.
         activity.extras.put("NodeID", nodeModel.getNodeId());

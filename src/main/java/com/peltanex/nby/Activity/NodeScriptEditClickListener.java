@@ -30,7 +30,7 @@ class NodeScriptEditClickListener implements View.OnClickListener {
         activity.extras.put("returnView", view);
         // The experience ids come from activity.experience when the click happens. The node ids
         // come from the node captured when the row was built.
-        activity.extras.put("ExpId", activity.experience.getExpId());
+        activity.extras.put("ExpId", activity.experience.getId());
         activity.extras.put("NodeID", nodeModel.getNodeId());
         activity.extras.put("localid", activity.experience.getLocalId());
         activity.extras.put("LocalNodeID", nodeModel.getLocalNodeId());

@@ -20,8 +20,8 @@ import com.peltanex.nby.Model.OrderInfo;
 import com.peltanex.nby.R;
 import com.peltanex.nby.Util.AppManager;
 import com.peltanex.nby.Util.CommonUtil;
-import com.peltanex.nby.Util.DateUtil;
-import com.peltanex.nby.Util.SPUtil;
+import com.peltanex.nby.Util.TokenUtil;
+import com.peltanex.nby.Util.PreferenceStore;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -100,16 +100,16 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
 
         AppManager.getInstance().addActivity(this);
-        CommonUtil.init(this); // log related
+        CommonUtil.enableAnalytics(this); // log related
 
         context = OrderDetailActivity.this;
         imageLoader = new ImageLoader();
 
-        userId = (String) SPUtil.getInstance(OrderDetailActivity.this, "funplay_user").get("uid", "");
+        userId = (String) PreferenceStore.create(OrderDetailActivity.this, "funplay_user").get("uid", "");
 
         Date curDate = new Date();
-        dateTimeText = DateUtil.getDateTimeText(context, curDate);
-        dateText = DateUtil.getDateText(curDate);
+        dateTimeText = TokenUtil.buildToken(context, curDate);
+        dateText = TokenUtil.currentTimestamp(curDate);
         orderId = getIntent().getStringExtra("orderid");
 		
 		payReq = new PayReq();
@@ -176,7 +176,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			statsParams.put("type", "OrderDetailActivity");
 			statsParams.put("userid", userId);
 			statsParams.put("id", orderId);
-			CommonUtil.onEvent(v.getContext(), "event_detail_eventLeft",statsParams);
+			CommonUtil.trackEvent(v.getContext(), "event_detail_eventLeft",statsParams);
 			intent = new Intent();
 			intent.putExtra("orderid", orderId);
 			intent.putExtra("Oper",operation);
@@ -196,7 +196,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			statsParams.put("type", "OrderDetailActivity");
 			statsParams.put("userid", userId);
 			statsParams.put("id", orderId);
-			CommonUtil.onEvent(v.getContext(), "detail_now_pay_view", statsParams);
+			CommonUtil.trackEvent(v.getContext(), "detail_now_pay_view", statsParams);
 			if (orderModel.getPayType().equals("alipay")) {//如果是支付宝支付，则跳转到支付宝界面
 	            intent = new Intent(OrderDetailActivity.this,AlipayActivity.class);
 	            intent.putExtra("orderid", orderId);
@@ -205,7 +205,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			} else if (orderModel.getPayType().equals("wxpay")) {//如果是微信支付
 	            new WechatPayTask2(OrderDetailActivity.this).execute("");
 			} else {
-				(new CommonUtil()).showMessage(OrderDetailActivity.this,"没有此支付方式");
+				(new CommonUtil()).showToast(OrderDetailActivity.this,"没有此支付方式");
 			}
 			break;
 
@@ -214,11 +214,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			statsParams.put("type", "OrderDetailActivity");
 			statsParams.put("userid", userId);
 			statsParams.put("id", orderId);
-			CommonUtil.onEvent(context, "detail_refund_view", statsParams);
+			CommonUtil.trackEvent(context, "detail_refund_view", statsParams);
 			intent = new Intent(OrderDetailActivity.this,RefundEventActivity.class);
 			intent.putExtra("orderid", orderId);
 			intent.putExtra("EventID", "" + orderModel.getEventId());
-			intent.putExtra("Money", orderModel.getMoney());
+			intent.putExtra("Money", orderModel.getOrderSumMoney());
 			startActivityForResult(intent, 4);
 			break;
 
@@ -235,7 +235,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			statsParams.put("type", "OrderDetailActivity");
 			statsParams.put("userid", userId);
 			statsParams.put("id", orderId);
-			CommonUtil.onEvent(v.getContext(), "loading",statsParams);
+			CommonUtil.trackEvent(v.getContext(), "loading",statsParams);
 			OrderDetailLoadTask loadTask = new OrderDetailLoadTask(this);
 			loadTask.execute(orderId);
 			break;
@@ -253,25 +253,25 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			cancelLayout.setVisibility(View.GONE);
 			nowPayLayout.setVisibility(View.GONE);
 			data.getExtras().getString("orderid");
-			orderModel.setPayState( "已支付");
-			if (orderModel.getPayState().equals("未支付")) {
+			orderModel.setOrderState( "已支付");
+			if (orderModel.getOrderState().equals("未支付")) {
 				tCodeView.setVisibility(View.VISIBLE);// T码
 				orderStateView.setTextColor(getResources().getColor(R.color.eventnopay));// 订单状态文本变色
 			} else {
 				orderStateView.setTextColor(getResources().getColor(R.color.eventpay));// 订单状态文本变色
 				verifyCodeView.setVisibility(View.VISIBLE);// 验证码
 			}
-			if ((orderModel.getPayState().equals("已支付") && !orderModel.getOrderState().equals("已使用") && !orderModel.getOrderState().equals("已取消"))) {
-				if (orderModel.getPrice() != 0.0) {// 判断是否支持退款
+			if ((orderModel.getOrderState().equals("已支付") && !orderModel.getVerifyStatus().equals("已使用") && !orderModel.getVerifyStatus().equals("已取消"))) {
+				if (orderModel.getCost() != 0.0) {// 判断是否支持退款
 					refundLayout.setVisibility(View.VISIBLE);
 				} else {
 					cancelLayout.setVisibility(View.VISIBLE);
 				}
-			} else if ((orderModel.getPayState().equals("未支付") && !orderModel.getOrderState().equals("已取消"))) {
-				if (orderModel.getPrice() != 0.0) {
+			} else if ((orderModel.getOrderState().equals("未支付") && !orderModel.getVerifyStatus().equals("已取消"))) {
+				if (orderModel.getCost() != 0.0) {
 					nowPayLayout.setVisibility(View.VISIBLE);
 				}
-				if (!orderModel.getOrderState().equals("已使用")) {
+				if (!orderModel.getVerifyStatus().equals("已使用")) {
 					cancelLayout.setVisibility(View.VISIBLE);
 				}
 			}
@@ -282,22 +282,22 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			cancelLayout.setVisibility(View.GONE);
 			nowPayLayout.setVisibility(View.GONE);
 			data.getExtras().getString("orderid");
-			orderModel.setPayState( "退款中");
-			if (orderModel.getPayState().equals("退款中")) {
+			orderModel.setOrderState( "退款中");
+			if (orderModel.getOrderState().equals("退款中")) {
 				tkhintLayout.setVisibility(View.VISIBLE);
 				tkhintView.setText("退款正在处理中,处理时间3-5个工作日！");
-			} else if (orderModel.getPayState().equals("退款成功")) {
+			} else if (orderModel.getOrderState().equals("退款成功")) {
 				tkhintLayout.setVisibility(View.VISIBLE);
 				tkhintView.setText("退款已成功，将在3-5个工作日之内打入您的账户！");
-			} else if (orderModel.getPayState().equals("退款取消")) {
+			} else if (orderModel.getOrderState().equals("退款取消")) {
 				tkhintLayout.setVisibility(View.VISIBLE);
-				tkhintView.setText("退款失败原因：" + orderModel.getRefundFailReason());
+				tkhintView.setText("退款失败原因：" + orderModel.getRefundmentInfo());
 			} else {
 				tkhintLayout.setVisibility(View.GONE);
 			}
 			orderStateView.setTextColor(getResources().getColor(R.color.eventpay));// 设置退款后的订单状态颜色
 			verifyCodeView.setVisibility(View.VISIBLE);// 验证码
-			orderStateView.setText(""+ orderModel.getPayState());
+			orderStateView.setText(""+ orderModel.getOrderState());
 			operation = "申请退款";
 			break;
 		default:
@@ -309,7 +309,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
 
-        CommonUtil.onPageResume(pageName, this); // log related
+        CommonUtil.initAnalytics(pageName, this); // log related
     }
 
     @Override
@@ -327,7 +327,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         super.onPause();
 
         // log related
-        CommonUtil.onPagePause(pageName, this);
+        CommonUtil.setAnalyticsUser(pageName, this);
     }
 
     @Override

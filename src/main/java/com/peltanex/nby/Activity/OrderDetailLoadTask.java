@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.peltanex.nby.R;
-import com.peltanex.nby.Util.DensityUtil;
 import com.peltanex.nby.Util.DisplayUtil;
 import com.peltanex.nby.Util.SignedRequest;
 import com.peltanex.nby.Util.UrlUtil;
@@ -123,7 +122,7 @@ class OrderDetailLoadTask extends AsyncTask<String, String, String> {
                 	activity.cancelLayout.setVisibility(View.VISIBLE);
                 }
                 // The verify code layout appears only for open paid orders; unpaid orders hide it
-                // and show unpaidLayout.
+                // and show noPayHintLayout.
                 activity.verifyCodeLayout.setVisibility(View.VISIBLE);
             } else if (activity.orderModel.getOrderState().equals("未支付")
                     && !activity.orderModel.getVerifyStatus().equals("已取消")) {
@@ -133,10 +132,10 @@ class OrderDetailLoadTask extends AsyncTask<String, String, String> {
                 if (!activity.orderModel.getVerifyStatus().equals("已使用")) {
                 	activity.cancelLayout.setVisibility(View.VISIBLE);
                 }
-                activity.unpaidLayout.setVisibility(View.VISIBLE);
+                activity.noPayHintLayout.setVisibility(View.VISIBLE);
                 activity.verifyCodeLayout.setVisibility(View.GONE);
             }
-            activity.tCodeLabelView.setText(""+activity.orderModel.getTCode());
+            activity.tCodeView.setText(""+activity.orderModel.getTCode());
             activity.orderAddDateView.setText(""+activity.orderModel.getOrderAddDate());
             activity.eventNameView.setText(""+activity.orderModel.getTitle());
             activity.costNameView.setText(""+activity.orderModel.getCostName());
@@ -164,7 +163,7 @@ class OrderDetailLoadTask extends AsyncTask<String, String, String> {
             }
             // The image is the screen width less 20dp, with a height of three quarters of that in
             // integer maths. A 1080px screen at density 3 gives 1020 wide and 765 high.
-            int screenWidth= DisplayUtil.getScreenWidth(activity)-DensityUtil.dip2px(activity, 20.0F);
+            int screenWidth= DisplayUtil.getScreenWidth(activity)-DisplayUtil.dpToPx(activity, 20.0F);
             // layoutParams stays on the activity so the image callback can reuse it.
             activity.layoutParams= activity.eventImageView.getLayoutParams();
 			activity.layoutParams.height = (int)(screenWidth*3/4);
@@ -177,7 +176,7 @@ class OrderDetailLoadTask extends AsyncTask<String, String, String> {
             ImageLoader i = new ImageLoader();
             // Position 0 with the activity's listener; the drawable arrives later through
             // imageLoadListener.
-            activity.imageLoader.loadImage(0,imageUrl,"",0, activity.imageLoadListener);
+            activity.imageLoader.loadAsync(0,imageUrl,"",0, activity.imageLoadListener);
             activity.errorResultLayout.setVisibility(View.GONE);
         }else{
             activity.errorResultLayout.setVisibility(View.VISIBLE);

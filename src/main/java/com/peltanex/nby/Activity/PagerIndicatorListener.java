@@ -37,6 +37,6 @@ class PagerIndicatorListener implements ViewPager.OnPageChangeListener
             // The pager must already have an adapter, because the page total comes from
             // getCount().
             String str = activity.getString(R.string.viewpager_indicator, new Object[] { Integer.valueOf(paramInt + 1), Integer.valueOf(activity.pager.getAdapter().getCount()) });
-            activity.indicatorText.setText(str);
+            activity.indicator.setText(str);
         }
     }

@@ -3,7 +3,7 @@ package com.peltanex.nby.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.peltanex.nby.Util.InputValidator;
+import com.peltanex.nby.Util.AppInfoUtil;
 import com.peltanex.nby.Util.NetworkUtil;
 import com.peltanex.nby.Util.SharedDataUtil;
 
@@ -27,10 +27,10 @@ class PhoneTextWatcher3 implements TextWatcher {
     SharedDataUtil.putSharedData(activity, "regphonecode", s.toString());
     if (s.toString().length() == 11) {
 
-      if (InputValidator.isValidPhone(s.toString())) {
+      if (AppInfoUtil.isMobileNumber(s.toString())) {
         activity.setGetCodeState(0);
 
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
 
           RegisterTask task = new RegisterTask(activity);
 

@@ -21,7 +21,7 @@ class PublishDirectListener
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    activity.editing = false;
+    activity.canExit = false;
     activity.progressDialog.setTitle(activity.getResources().getString(R.string.exp_publishing));
     activity.progressDialog.setIcon(R.drawable.nby_about_icon);
     // Style 1 is the horizontal progress bar, starting at 0.
@@ -29,7 +29,8 @@ class PublishDirectListener
     // Cannot be cancelled, so the user cannot dismiss it while publishing.
     activity.progressDialog.setCancelable(false);
     activity.progressDialog.show();
-    activity.editIndex = AddExperenceTableActivity.getEditIndex(activity, experience);
+    activity.editIndex = activity.calcNodeWidth(experience);
+
     activity.progressDialog.setProgress(0);
     activity.pendingIndex = 0;
     // With no network the publish task never starts. refreshTask runs on a new thread instead, and

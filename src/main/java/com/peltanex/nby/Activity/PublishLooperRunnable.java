@@ -17,7 +17,7 @@ class PublishLooperRunnable implements Runnable {
         // Handler code on a worker thread needs a Looper. loop() then blocks this thread until
         // quit.
         Looper.prepare();
-        NetworkUtil.showNoNetworkDialog(activity);
+        NetworkUtil.checkNetwork(activity);
         Looper.loop();
     }
 }

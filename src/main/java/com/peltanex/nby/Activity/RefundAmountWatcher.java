@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Checks the refund amount on every edit, shows the matching error and sets reasonValid.
+ * Checks the refund amount on every edit, shows the matching error and sets moneyValid.
  */
 class RefundAmountWatcher implements TextWatcher {
 	final RefundEventActivity activity;
@@ -39,21 +39,21 @@ class RefundAmountWatcher implements TextWatcher {
 				activity.maxMoneyErrorView.setText("退款金额不能大于订单支付金额（"
 						+ activity.maxMoney + "元）");
 				activity.maxMoneyErrorLayout.setVisibility(View.VISIBLE);
-				activity.reasonValid=false;
-			} else if (Double.parseDouble(moneyText)<= 0.01) {
+				activity.moneyValid=false;
+			} else if (Double.parseDouble(moneyText)< 0.01) {
 				activity.maxMoneyErrorView.setText("退款金额最少应为0.01元");
 				activity.maxMoneyErrorLayout.setVisibility(View.VISIBLE);
-				activity.reasonValid=true;
-                activity.updateSubmitState();
+				activity.moneyValid=false;
 			} else {
 				activity.maxMoneyErrorLayout.setVisibility(View.GONE);
-				activity.reasonValid=false;
+				activity.moneyValid=true;
 			}
 		} else {
 			activity.maxMoneyErrorView.setText("请填写退款金额，0.01-" + activity.maxMoney
 					+ "元之间");
 			activity.maxMoneyErrorLayout.setVisibility(View.VISIBLE);
-			activity.reasonValid=false;
+			activity.moneyValid=false;
 		}
+		activity.updateSubmitState();
 	}
 }

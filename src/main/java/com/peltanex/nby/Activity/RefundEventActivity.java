@@ -14,8 +14,8 @@ import com.peltanex.nby.Model.OrderInfo;
 import com.peltanex.nby.R;
 import com.peltanex.nby.Util.AppManager;
 import com.peltanex.nby.Util.CommonUtil;
-import com.peltanex.nby.Util.DateUtil;
-import com.peltanex.nby.Util.SPUtil;
+import com.peltanex.nby.Util.TokenUtil;
+import com.peltanex.nby.Util.PreferenceStore;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -49,18 +49,18 @@ public class RefundEventActivity extends BaseActivity implements
 	private String eventId2 = "";
 	private OrderInfo orderModel = new OrderInfo();
 	private double orderMoney = 0;
-	boolean reasonValid = true;
-	boolean moneyValid = false;
+	boolean reasonValid = false;
+	boolean moneyValid = true;
 
 	private void initData() {
 		AppManager.getInstance().addActivity(this);
-		CommonUtil.init(this); // log related
+		CommonUtil.enableAnalytics(this); // log related
 		context = RefundEventActivity.this;
-		userId = (String) SPUtil.getInstance(
+		userId = (String) PreferenceStore.create(
 				RefundEventActivity.this, "funplay_user").get("uid", "");
 		Date curDate = new Date();
-		dateTimeText = DateUtil.getDateTimeText(context, curDate);
-		dateText = DateUtil.getDateText(curDate);
+		dateTimeText = TokenUtil.buildToken(context, curDate);
+		dateText = TokenUtil.currentTimestamp(curDate);
 		orderId = getIntent().getStringExtra("orderid");
 		eventId2 = getIntent().getStringExtra("EventID");
 		orderMoney = getIntent().getDoubleExtra("Money", 0);
@@ -91,7 +91,7 @@ public class RefundEventActivity extends BaseActivity implements
 		reasonEdit.addTextChangedListener( new RefundReasonWatcher(this));
 		
 		RefundEventTask task=new RefundEventTask(RefundEventActivity.this);
-		task.execute("");
+		task.execute(new String[]{""});
 	}
 	
 	// 退款原因和金额都有效时才允许提交
@@ -112,14 +112,14 @@ public class RefundEventActivity extends BaseActivity implements
 
 		case R.id.dataloadRela:
 			RefundEventTask task=new RefundEventTask(RefundEventActivity.this);
-			task.execute("");
+			task.execute(new String[]{""});
 			break;
 		case R.id.eventLeft: // 点击左上角的返回图标
 			statsParams = new HashMap();
 			statsParams.put("type", "RefundEventActivity");
 			statsParams.put("userid", userId);
 			statsParams.put("id", orderId);
-			CommonUtil.onEvent(v.getContext(),"event_detail_eventLeft", statsParams);
+			CommonUtil.trackEvent(v.getContext(),"event_detail_eventLeft", statsParams);
 			finish();
 			break;
 		case R.id.submitRefund_linear:
@@ -137,7 +137,7 @@ public class RefundEventActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		CommonUtil.onPageResume(pageName, this); // log related
+		CommonUtil.initAnalytics(pageName, this); // log related
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class RefundEventActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		CommonUtil.onPagePause(pageName, this);
+		CommonUtil.setAnalyticsUser(pageName, this);
 	}
 
 

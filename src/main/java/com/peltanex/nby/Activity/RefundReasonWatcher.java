@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Checks the refund reason on every edit. Empty or longer than 100 shows an error; otherwise the
- * error is hidden, moneyValid is set and the submit state is refreshed.
+ * error is hidden and reasonValid is set; the submit state is then refreshed.
  */
 class RefundReasonWatcher implements TextWatcher {
 	final RefundEventActivity activity;
@@ -33,19 +33,19 @@ class RefundReasonWatcher implements TextWatcher {
 		if (!TextUtils.isEmpty(reasonText)) {
 			// length() counts UTF-16 units, so 100 Chinese characters pass and 101 fail.
 			if (reasonText.length() > 100) {
-				activity.moneyValid=false;
+				activity.reasonValid=false;
 				activity.reasonErrorView.setText("退款原因太长");
 				activity.reasonErrorLayout.setVisibility(View.VISIBLE);
 			} else {
 				activity.reasonErrorLayout.setVisibility(View.GONE);
-				activity.moneyValid=true;
-                activity.updateSubmitState();
+				activity.reasonValid=true;
 			}
 		} else {
-			activity.moneyValid=false;
+			activity.reasonValid=false;
 			activity.reasonErrorView.setText("请填写退款原因");
 			activity.reasonErrorLayout.setVisibility(View.VISIBLE);
 		}
+		activity.updateSubmitState();
 
 	}
 

@@ -38,7 +38,7 @@ class RefundSubmitTask extends AsyncTask {
 
     String url = "http://api.travelapp.example/api/1/FunPlaceOrder/EventApplyRefundment";
 
-    String urlResult = NetworkUtil.postRequest(parameters, url);
+    String urlResult = NetworkUtil.postForm(parameters, url);
 
     String result = "";
     if (!TextUtils.isEmpty(urlResult)) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.peltanex.nby.R;
 import com.peltanex.nby.Util.CommonUtil;
 import com.peltanex.nby.Util.CrashHandler;
+import com.peltanex.nby.Util.AppInfoUtil;
 import com.peltanex.nby.Util.InputValidator;
 import com.peltanex.nby.Util.NetworkUtil;
 import com.peltanex.nby.Util.PlaceholderUtil;
@@ -47,6 +48,8 @@ public class RegisterActivity extends BaseActivity implements
 	PreferenceStore userPrefs;
 	String tempPhoneNumber;
 	String tempVerifyCode;
+	String unusedValue;
+	String unusedText;
 	private static final int ACTIVE = 1; // 验证码生效中
 	private static final int INACTIVE = 2; // 验证码无效
 	private static final int IDLE = 0; // 等待发送验证码
@@ -120,14 +123,14 @@ public class RegisterActivity extends BaseActivity implements
 		confirmPasswordInput = (EditText) findViewById(R.id.confirm_password);
 		verifyCodeInput = (EditText) findViewById(R.id.verify_code);
 		phoneInput.setText(strPhone);
-		boolean bPhone = InputValidator.isMobileNumber(strPhone);
+		boolean bPhone = AppInfoUtil.isMobileNumber(strPhone);
 		if (bPhone) {
 			if (NetworkUtil.isNetworkAvailable(this)) {
 				RegisterTask regTask = new RegisterTask(this);
 				List<String> RTat = new ArrayList<String>();
 				RTat.add(0, strPhone);
 				RTat.add(1, "phone");
-				regTask.execute(RTat);
+				regTask.execute(new List[]{RTat});
 			} else {
 				new Thread(offlineRunnable).start();
 			}
@@ -146,12 +149,12 @@ public class RegisterActivity extends BaseActivity implements
 	}
 
 	private void validateAndRegister() {
-		if (InputValidator.isMobileNumber(phoneInput.getText().toString())) {
+		if (AppInfoUtil.isMobileNumber(phoneInput.getText().toString())) {
 			RegisterTask regTask = new RegisterTask(RegisterActivity.this);
 			List<String> RTat = new ArrayList<String>();
 			RTat.add(0, phoneInput.getText().toString());
 			RTat.add(1, "phone");
-			regTask.execute(RTat);
+			regTask.execute(new List[]{RTat});
 			canSubmit = false;
 		} else {
 			ToastUtil.showToast(RegisterActivity.this, getResources()
@@ -221,7 +224,7 @@ public class RegisterActivity extends BaseActivity implements
 			RTat.add(1, "reg");
 			RTat.add(2, verifyCodeInput.getText().toString());
 			RTat.add(3, passwordInput.getText().toString());
-			regTask.execute(RTat);
+			regTask.execute(new List[]{RTat});
 			progressDialog = new CommonUtil().createDialog(
 					RegisterActivity.this,
 					getResources().getString(R.string.register_delay), "",
@@ -279,13 +282,13 @@ public class RegisterActivity extends BaseActivity implements
 			eventParams.put("type", "RegistActivity");
 			eventParams.put("userid", UID);
 			CommonUtil.trackEvent(hostContext, "getCode", eventParams);
-			if (InputValidator.isMobileNumber(phoneInput.getText().toString())) {
+			if (AppInfoUtil.isMobileNumber(phoneInput.getText().toString())) {
 				setGetCodeState(ACTIVE);
 				RegisterTask regTask = new RegisterTask(RegisterActivity.this);
 				List<String> RTat = new ArrayList<String>();
 				RTat.add(0, phoneInput.getText().toString());
 				RTat.add(1, "getcode");
-				regTask.execute(RTat);
+				regTask.execute(new List[]{RTat});
 			} else {
 				ToastUtil.showToast(RegisterActivity.this,
 						getString(R.string.phonecode_hint_error));

@@ -8,7 +8,7 @@ import com.peltanex.nby.Util.NetworkUtil;
 import com.peltanex.nby.Util.PreferenceStore;
 import com.peltanex.nby.Util.ReservedHolder;
 import com.peltanex.nby.Util.SignedRequest;
-import com.peltanex.nby.Util.StringUtil;
+import com.peltanex.nby.Util.TokenUtil;
 import com.peltanex.nby.Util.ToastUtil;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class RegisterTask extends AsyncTask {
   protected String submitRequest(List<String>... params) {
     String result = null;
 
-    if (!NetworkUtil.isConnected(activity)) {
+    if (!NetworkUtil.isNetworkAvailable(activity)) {
       result = "network";
     } else {
       SignedRequest request = new SignedRequest();
@@ -112,7 +112,7 @@ public class RegisterTask extends AsyncTask {
         }
 
         case "reg": {
-          String subValue2 = StringUtil.md5(params[0].get(3).toString()).toUpperCase();
+          String subValue2 = TokenUtil.md5(params[0].get(3).toString()).toUpperCase();
           String subValue3 = params[0].get(2).toString();
 
           request.putParam("phoneCode", subValue);
@@ -187,7 +187,7 @@ public class RegisterTask extends AsyncTask {
         ToastUtil.showToast(activity, activity.unusedValue);
         break;
       case "network":
-        NetworkUtil.showNetworkError(activity);
+        NetworkUtil.checkNetwork(activity);
         break;
       case "regSCUESS":
         activity.progressDialog.hide();

@@ -20,6 +20,7 @@ class RowActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.handleNodeClick(this.position, this.item.getLocalNodeId());
+        this.activity.removeNode(this.position, this.item.getLocalNodeId());
+
     }
 }

@@ -18,7 +18,8 @@ class SaveNodeExitListener
     // Drops the draft: removes its nodes, then the experience row with the same local id, then
     // closes the screen.
     activity.nodeService.deleteByLocalId(activity.localId);
-    activity.experienceService.deleteById(Integer.valueOf(activity.localId));
+    activity.experienceDao.deleteByLocalId(activity.localId);
+
     paramDialogInterface.dismiss();
     activity.finish();
   }

@@ -24,9 +24,9 @@ class SavePublishClickListener implements android.content.DialogInterface.OnClic
         // "local" looks it up by server id.
         if (activity.isLocal.equals("local")) {
             // Integer.valueOf throws NumberFormatException if the id is not numeric.
-            expModel = activity.experienceService.getByLocalId(Integer.valueOf(activity.localId));
+            expModel = activity.experienceService.findByLocalId(Integer.valueOf(activity.localId));
         } else {
-            expModel = activity.experienceService.getByServerId(Integer.valueOf(activity.serverId));
+            expModel = activity.experienceService.findByServerId(Integer.valueOf(activity.serverId));
         }
         activity.pendingTotal = activity.calcColumnWidth(expModel);
         activity.progressDialog.setProgress(0);

@@ -13,6 +13,7 @@ class SearchClearClickListener implements View.OnClickListener {
   public void onClick(View v) {
     activity.historyService.clearAll();
     activity.historyItems.clear();
+    activity.historyAdapter.notifyDataSetChanged();
 
     activity.dividerLine.setVisibility(View.GONE);
     activity.clearHistoryButton.setVisibility(View.GONE);

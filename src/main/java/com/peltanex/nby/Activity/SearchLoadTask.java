@@ -23,8 +23,8 @@ class SearchLoadTask extends AsyncTask {
 
           activity.resultItems = new ArrayList<>();
           activity.itemCount = 0;
-          SearchNewActivity.loadCounter = 0;
-          activity.itemCount = ++SearchNewActivity.loadCounter;
+          SearchNewActivity.unusedCount = 0;
+          activity.itemCount = ++SearchNewActivity.unusedCount;
 
           activity.pageNumber = 1;
           activity.fetchResults();
@@ -76,7 +76,7 @@ class SearchLoadTask extends AsyncTask {
       case "0":
         activity.adapterItems = activity.resultItems;
         try {
-          activity.resultList.setData(activity, activity.adapterItems);
+          activity.resultList.setListener(activity, activity.adapterItems);
           activity.resultAdapter =
               new FunPlayAdapter2(activity, activity.adapterItems, activity.resultList,
                   activity.locationMode);

@@ -14,7 +14,7 @@ class SearchNetworkErrorRunnable implements Runnable {
   @Override
   public void run() {
     Looper.prepare();
-    NetworkUtil.showNetworkError(activity);
+    NetworkUtil.checkNetwork(activity);
     Looper.loop();
   }
 }

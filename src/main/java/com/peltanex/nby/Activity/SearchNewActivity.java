@@ -87,18 +87,18 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener,
 		String strTrim = strKeyword.trim();
 		if (!strTrim.equals("")) {
 			SearchRecord record = new SearchRecord();
-			String strUserId = userPrefs.get("funplay_user", "").toString();
+			String strUserId = userPrefs.get("uid", "").toString();
 			if (TextUtils.isEmpty(strUserId)) {
 				record.setUserId(0);
 			} else {
 				record.setUserId(Integer.parseInt(strUserId));
 			}
-			record.setDeviceInfo(AppInfoUtil.deviceInfoJson(this));
-			record.setFavorite("否");
-			record.setCreateTime(AppInfoUtil.formatDateTime(new Date()));
-			record.setVersionCode(AppInfoUtil.getVersionCode(this));
-			record.setPlatform("android");
-			record.setKeyword(strTrim);
+			record.setDeviceId(AppInfoUtil.deviceInfoJson(this));
+			record.setIsSyned("否");
+			record.setSearchDate(AppInfoUtil.formatDateTime(new Date()));
+			record.setAppVersion(AppInfoUtil.getVersionCode(this));
+			record.setDeviceType("android");
+			record.setSearchContent(strTrim);
 			historyService.insert(record);
 		}
 	}
@@ -163,7 +163,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener,
 							} else {
 								item.setCommentCount(0);
 							}
-							if (status.getString("ActivityAddress").equals(null)
+							if (status.getString("ActivityAddress").equals("null")
 									|| status.getString("ActivityAddress") == "null") {
 								item.setActivityAddress("");
 							} else {
@@ -215,14 +215,14 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onRefresh() {
 		SearchLoadTask loadTask = new SearchLoadTask(this);
-		loadTask.execute("-1");
+		loadTask.execute(new String[]{"-1"});
 	}
 
 	@Override
 	public void onLoadMore() {
 		isLoadingMore = true;
 		SearchLoadTask loadTask = new SearchLoadTask(this);
-		loadTask.execute("1");
+		loadTask.execute(new String[]{"1"});
 
 	}
 
@@ -375,15 +375,16 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener,
 		backButton.setOnClickListener(this);
 		backLayout = (LinearLayout) findViewById(R.id.typebackLinear);
 		backLayout.setOnClickListener(this);
+		bindSearchViews();
+		initResultList();
 		if (getIntent().getExtras() != null) {
 			searchType = getIntent().getExtras().getString("Type");
 			keyWord = getIntent().getExtras().getString("KeyWord");
 			category = getIntent().getExtras().getString("category");
-			bindSearchViews();
-			initResultList();
+		}
 			if (searchType != null && (keyWord != null || category != null)) {
 				SearchLoadTask loadTask = new SearchLoadTask(this);
-				loadTask.execute("0");
+				loadTask.execute(new String[]{"0"});
 			} else {
 				keywordInput.setFocusable(true);
 				List historySearches = historyService.getRecentSearches();
@@ -399,7 +400,6 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener,
 				}
 				showSoftKeyboard(this, keywordInput);
 			}
-		}
 
 	}
 

@@ -23,7 +23,7 @@ class SearchTextWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     activity.searchKeyword = s.toString();
 
-    List<SearchRecord> hisitems = activity.historyService.queryHistory(activity.searchKeyword);
+    List<SearchRecord> hisitems = activity.historyService.searchByKeyword(activity.searchKeyword);
     if (hisitems != null && hisitems.size() > 0) {
       activity.historyItems.clear();
       for (SearchRecord record : hisitems) {

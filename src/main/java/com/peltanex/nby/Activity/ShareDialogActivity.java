@@ -107,7 +107,7 @@ public class ShareDialogActivity extends BaseActivity implements View.OnClickLis
         final ImageObject imageObject = new ImageObject();
         ImageView mImageView = (ImageView) this.findViewById(R.id.imageid);
         String coveralist = UrlUtil.buildHttpUrl("a.tripshare.example", true)
-                + detailitem.getCoverPath() + "!alist";
+                + detailitem.getCover() + "!alist";
         ImageLoader imageLoader=new ImageLoader();
         // The ImageObject returned is the same instance handed to WeiboImageCallback. onClick
         // ignores the return value.
@@ -163,7 +163,7 @@ public class ShareDialogActivity extends BaseActivity implements View.OnClickLis
                 req.message = msg;
                 break;
             case "send_img":
-                String filePath = item.getImageUrl(); // 封面图
+                String filePath = item.getActionUrl(); // 封面图
                 WXImageObject imgObj = new WXImageObject();
                 imgObj.imageUrl = filePath;
                 msg = new WXMediaMessage();
@@ -262,13 +262,13 @@ public class ShareDialogActivity extends BaseActivity implements View.OnClickLis
                                 int shareflag) {
         ImageView mImageView = (ImageView) this.findViewById(R.id.imageid);
         String coveralist = UrlUtil.buildHttpUrl("a.tripshare.example", true)
-                + detailitem.getCoverPath() + "!alist";
+                + detailitem.getCover() + "!alist";
         // shareflag is 0 for chat and 1 for moments, matching the scene values in
         // shareWeChatWebpage.
         imageLoader.loadImage(coveralist, mImageView, new ShareItemImageCallback(this,detailitem,shareflag));
     }
 
-    private void shareToWeibo(Context mContext,FunPlayItem detailitem,ImageObject mImageObject) {
+    void shareToWeibo(Context mContext,FunPlayItem detailitem,ImageObject mImageObject) {
         Oauth2AccessToken mAccessToken = TokenStore.read(mContext);
         //微博客户端是否安装
         if (weiboApi.isWeiboAppInstalled()) {
@@ -379,17 +379,17 @@ public class ShareDialogActivity extends BaseActivity implements View.OnClickLis
         item.setCover(_data.getString("Cover"));
         type=_data.getString("Type");
         if(_data.getString("Type").equals("ExpDetail")){
-            imageLoader.loadImage(item.getImageUrl(), null,
+            imageLoader.loadImage(item.getActionUrl(), null,
                     new ShareImageCallbackA(this));
         }else if(_data.getString("Type").equals("detail")){
-            imageLoader.loadImage(item.getImageUrl(), null,
+            imageLoader.loadImage(item.getActionUrl(), null,
                     new ShareImageCallbackB(this));
         }else{
             // 从bundle中获取byte[]，将其转义为Bitmap
             byte[] bmpByte = _data.getByteArray("imageByte");
             // Without passed image bytes, the cover is loaded from its URL instead.
             if (bmpByte == null) {
-                imageLoader.loadImage(item.getImageUrl(), null,
+                imageLoader.loadImage(item.getActionUrl(), null,
                         new ShareImageCallbackC(this));
             } else {
                 Bitmap bitmap = new ImageUtil().decodeBytes(bmpByte);
@@ -521,8 +521,7 @@ public class ShareDialogActivity extends BaseActivity implements View.OnClickLis
                 params.put("userid",userid);
                 CommonUtil.trackEvent(context,"qqZome",params);
                 ShareUtils shareUtils = new ShareUtils();
-                // tencent is created only in the QQ friends branch, so here it holds whatever
-                // value that branch last set, null until then.
+                tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
                 shareUtils.shareToQzone2(this, item, tencent,type);
                 break;
             case R.id.QQFriends:

@@ -26,7 +26,7 @@ class ShareImageCallbackC implements ImageLoadCallback
             // Any non-null drawable must be a BitmapDrawable, or this cast throws
             // ClassCastException.
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-            activity.shareContent.setBitmap(bitmapDrawable.getBitmap());
+            activity.item.setBitmap(bitmapDrawable.getBitmap());
 
         } else {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) activity.getResources().getDrawable(R.drawable.defaultimage);

@@ -31,7 +31,7 @@ class ShareItemImageCallback implements ImageLoadCallback
             // Non-null drawables must be BitmapDrawable, or the cast throws.
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             item.setBitmap(bitmapDrawable.getBitmap());
-            activity.shareItemWithImage(activity,item,position);
+            activity.shareWeChatWebpage(activity,item,position);
             return;
         }else {
             view.setImageResource(R.drawable.defaultimage);

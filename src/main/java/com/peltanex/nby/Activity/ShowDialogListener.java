@@ -37,13 +37,14 @@ class ShowDialogListener implements View.OnClickListener {
         // The limit is 100000 characters, so in practice it does not cap a script.
         this.activity.dialogParams.put("WordLimit", 100000);
         this.activity.dialogParams.put("returnView", this.view);
-        this.activity.dialogParams.put("ExpId", this.expItem.getExpId());
+        this.activity.dialogParams.put("ExpId", this.expItem.getId());
         this.activity.dialogParams.put("NodeID", this.item.getNodeId());
         this.activity.dialogParams.put("localid", this.expItem.getLocalId());
         this.activity.dialogParams.put("LocalNodeID", this.item.getLocalNodeId());
-        this.activity.dialogParams.put("FPID", this.activity.fpid);
+        this.activity.dialogParams.put("FPID", this.activity.fpId);
         this.activity.dialogParams.put("LocalPhotoPath", "");
         this.activity.dialogParams.put("position", this.position);
-        new TextInputDialog(this.activity, R.style.dlg_priority, R.layout.a_test_layout, this.activity.dialogParams, this.activity.dialogCallback).show();
+        new TextInputDialog(this.activity, R.style.dlg_priority, R.layout.a_test_layout, this.activity.dialogParams, this.activity.nodes).show();
+
     }
 }

@@ -99,7 +99,7 @@ public class ShowExperienceActivity extends BaseActivity implements View.OnClick
 		contentWidth = (DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 20));
 		screenWidth = DisplayUtil.getScreenWidth(this);
 		userStore = PreferenceStore.create(this, "funplay_user");
-		uid = userStore.get("uid", new Object()).toString();
+		uid = userStore.get("uid", "").toString();
 		imageLoader = new ImageLoader();
 		// The adapter gets an empty node list up front, so the list has something to show before
 		// any data arrives.
@@ -167,9 +167,9 @@ public class ShowExperienceActivity extends BaseActivity implements View.OnClick
             Intent localIntent = new Intent(this, ShareDialogActivity.class);
             Bundle localBundle = new Bundle();
             localBundle.putInt("ID", experience.getId());
-            localBundle.putString("Title", experience.getTitle());
+            localBundle.putString("Title", experience.getIntro());
             localBundle.putString("Cover", experience.getCover());
-            localBundle.putString("Intro", experience.getTitle());
+            localBundle.putString("Intro", experience.getIntro());
             localBundle.putString("Type", "detail");
 
             String str3 = UrlUtil.buildHttpUrl("detail", true) + experience.getCover()+"!alist";
@@ -192,21 +192,21 @@ public class ShowExperienceActivity extends BaseActivity implements View.OnClick
 		Experience localExp = this.experienceDao.findByServerId(Integer.valueOf(Integer.parseInt(this.experienceId)));
 		// A local copy with a non-empty update time is merged with this one. Otherwise the
 		// experience and all of its nodes are inserted fresh.
-		if ((localExp != null) && (localExp.getUpdateTime() != null)
-				&& (!localExp.getUpdateTime().equals("")))
+		if ((localExp != null) && (localExp.getEditTime() != null)
+				&& (!localExp.getEditTime().equals("")))
                 {
-			Date date1 = AppInfoUtil.parseDateTime(localExp.getUpdateTime());
-			Date date2 = AppInfoUtil.parseDateTime(this.experience.getUpdateTime());
+			Date date1 = AppInfoUtil.parseDateTime(localExp.getEditTime());
+			Date date2 = AppInfoUtil.parseDateTime(this.experience.getEditTime());
 			// The local record is overwritten only when the server copy is strictly newer.
 			if (date1.getTime() < date2.getTime()) {
-				this.experienceDao.update(this.experience);
+				this.experienceDao.updateByServerId(this.experience);
 			}
 			int serverCount = this.experience.getNodes().size();
 			int localCount = (int) this.nodeDao.countByFpeId(Integer.parseInt(this.experienceId));
 			List localList = this.nodeDao.getNodesByFpeId(Integer.parseInt(this.experienceId), 0, 0);
 			Date date3;
 			Date date4;
-			if (serverCount < localCount) {
+			if (serverCount > localCount) {
 				// store server nodes that are missing locally, update those changed after the local edit
 				for (int i = 0; i < serverCount; i++) {
 					ExperienceNode localExpNode = ((ExperienceNode) this.experience.getNodes().get(i));
@@ -218,11 +218,11 @@ public class ShowExperienceActivity extends BaseActivity implements View.OnClick
 						}
 						missing = false;
 						if ((localExp != null)
-								&& (!localExp.getUpdateTime().equals(""))) {
+								&& (!localExp.getEditTime().equals(""))) {
 							date3 = AppInfoUtil.parseDateTime(localExp
-									.getUpdateTime());
+									.getEditTime());
 							date4 = AppInfoUtil.parseDateTime(localExpNode
-									.getTime());
+									.getEditTime());
 							// A matched node is updated only if its time is later than the local
 							// experience's update time.
 							if (date3.getTime() < date4.getTime()) {
@@ -247,12 +247,12 @@ public class ShowExperienceActivity extends BaseActivity implements View.OnClick
 							continue;
 						}
 						if ((localExp != null)
-								&& (!localExp.getUpdateTime().equals(""))) {
+								&& (!localExp.getEditTime().equals(""))) {
 							date3 = AppInfoUtil.parseDateTime(localExp
-									.getUpdateTime());
+									.getEditTime());
 							// Here the update happens when the stored node is older than the local
 							// experience's update time.
-							if (AppInfoUtil.parseDateTime(storedNode.getTime()).getTime() < date3.getTime()) {
+							if (AppInfoUtil.parseDateTime(storedNode.getEditTime()).getTime() < date3.getTime()) {
 								this.nodeDao.updateByFpeId(localExpNode);
 							}
 						}

@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
 	      JSONObject localJSONObject = paramJSONArray.getJSONObject(paramInt);
 	      localCategory = new Category();
 	      localCategory.setId(localJSONObject.getInt("CId"));
-	      localCategory.setName(localJSONObject.getString("CategoryName"));
+	      localCategory.setCategoryName(localJSONObject.getString("CategoryName"));
 	      localCategory.setNumber(localJSONObject.getInt("Number"));
 	      localCategory.setRank(localJSONObject.getInt("Rank"));
 	      localCategory.setState(localJSONObject.getInt("State"));
@@ -117,10 +117,10 @@ public class SplashActivity extends BaseActivity {
  		// A fixed default name is used when no location city is stored.
  		String cityName = (String) localPreferenceStore.get("LocationCityName", "全国");
  		Advertisement advertisement = new AdvertisementDao(this).findDownloadedAd("413", cityName);
- 	    if (advertisement.getFileName() != null)
+ 	    if (advertisement.getAdRemark() != null)
  	        {
  			  ImageView localImageView = (ImageView)findViewById(R.id.splashimage);
- 			  Bitmap localBitmap = BitmapFactory.decodeFile(context.getFilesDir().getPath() + "/travelapp/advertis/" + advertisement.getFileName());
+ 			  Bitmap localBitmap = BitmapFactory.decodeFile(context.getFilesDir().getPath() + "/travelapp/advertis/" + advertisement.getAdRemark());
  			  // If the file is missing or cannot be decoded, the ad is downloaded again and the
  			  // splash image is left as it was.
  			  if (localBitmap != null)

@@ -24,7 +24,7 @@ class SplashAdClickListener  implements View.OnClickListener
     public void onClick(View v) {
         String url = ad.getTargetHref();
         // ready is cleared on every tap, even when the target is empty or unrecognised.
-        activity.ready=false;
+        activity.canStartMain=false;
         // An empty target does nothing beyond clearing ready.
         if(!url.equals("")){
             if(url.startsWith("http://") || url.startsWith("https://"))
@@ -32,7 +32,7 @@ class SplashAdClickListener  implements View.OnClickListener
                 Intent mintent = new Intent();
                 mintent.setClass(activity.context,AdvertiseActivity.class);
                 mintent.putExtra("TargetHref", url);
-                mintent.putExtra("Title", ad.getTitle());
+                mintent.putExtra("Title", ad.getAdTitle());
                 mintent.putExtra("preActivity","SplashActivity");
                 activity.startActivity(mintent);
                 activity.finish();

@@ -17,10 +17,10 @@ class SplashHandler extends Handler
         switch (msg.what) {
             // 1000 and 1001 select the next screen after the splash
             case 1000:
-                activity.goHome();
+                activity.startMain();
                 break;
             case 1001:
-                activity.goGuide();
+                activity.startGuide();
                 break;
 
             default:

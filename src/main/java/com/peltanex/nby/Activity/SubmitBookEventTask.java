@@ -46,18 +46,18 @@ class SubmitBookEventTask extends AsyncTask<String, Void, String> {
 					String formatPrice = format.format(allPrice);
 					Intent intent = new Intent(activity,
 							Book_order_detail.class);
-					intent.putExtra("id", activity.eventInfo.getId());
+					intent.putExtra("id", activity.eventInfo.getScreenId());
 					intent.putExtra("paytype", activity.payType);
 					intent.putExtra("bookperson", activity.personName);
 					intent.putExtra("booktel", activity.phoneCode);
 					intent.putExtra("booktime", activity.eventDetail + "  "
-							+ activity.eventInfo.getStartDate() + "-"
+							+ activity.eventInfo.getBeginDate() + "-"
 							+ activity.eventInfo.getEndDate());
 					intent.putExtra("ordernum", activity.quantity);
 					intent.putExtra("totalamount", activity.totalText);
 					intent.putExtra("cover", activity.eventInfo.getCover());
-					intent.putExtra("eventname", activity.eventInfo.getName());
-					intent.putExtra("costname", activity.costView.getText());
+					intent.putExtra("eventname", activity.eventInfo.getTitle());
+					intent.putExtra("costname", activity.costView.getText().toString());
 					intent.putExtra("orderid", result.split(",")[1]);
 					intent.putExtra("price", formatPrice);
 					activity.startActivity(intent);

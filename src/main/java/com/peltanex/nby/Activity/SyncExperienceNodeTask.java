@@ -39,18 +39,18 @@ class SyncExperienceNodeTask extends AsyncTask<ExperienceNode, Integer, Experien
         ExperienceNode tobeSynced = nodes[0];
         SignedRequest signedRequest = new SignedRequest();
 
-        if (tobeSynced.getNodeId() == 0 && (tobeSynced.getSyncState() == NodeSyncState.ExpNodeSyn_Image_upload_complete.getCode()
-                || tobeSynced.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getCode())) { // 数据同步失败或图片上传成功，还没同步数据 （新增）
-            tobeSynced.setSyncState(NodeSyncState.ExpNodeSyn_data_synchronization.getCode());
-            activity.nodeService.save(tobeSynced);
+        if (tobeSynced.getNodeId() == 0 && (tobeSynced.getIsSyn() == NodeSyncState.ExpNodeSyn_Image_upload_complete.getValue()
+                || tobeSynced.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue())) { // 数据同步失败或图片上传成功，还没同步数据 （新增）
+            tobeSynced.setIsSyn(NodeSyncState.ExpNodeSyn_data_synchronization.getValue());
+            activity.nodeService.updateByLocalNodeId(tobeSynced);
             SignedRequest createrequest = new SignedRequest();
             createrequest.putParam("userID", userId);
             createrequest.putParam("unix", t);
             createrequest.putParam("signKey", sign);
-            createrequest.putParam("experienceID", tobeSynced.getExperienceId() + "");
-            createrequest.putParam("photo", tobeSynced.getPhoto());
-            createrequest.putParam("content", tobeSynced.getContent());
-            createrequest.putParam("number", tobeSynced.getNumber() + "");
+            createrequest.putParam("experienceID", tobeSynced.getFpeId() + "");
+            createrequest.putParam("photo", tobeSynced.getPhotoName());
+            createrequest.putParam("content", tobeSynced.getNodeContent());
+            createrequest.putParam("number", tobeSynced.getNodeNumber() + "");
             createrequest.setUrl("http://api.tripnotes.example/api/1/experiences/AddExperienceNode");
             String response = createrequest.buildSignedUrl();
             try {
@@ -58,95 +58,95 @@ class SyncExperienceNodeTask extends AsyncTask<ExperienceNode, Integer, Experien
                 String message = jsonObject.get("Message").toString();
                 if (message.equals("\u6210\u529f")) {
                     tobeSynced.setNodeId(jsonObject.getInt("NodeID"));
-                    tobeSynced.setSyncState(NodeSyncState.ExpNodeSyn_Data_synchronization_complete.getCode());
-                    activity.nodeService.save(tobeSynced);
+                    tobeSynced.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_complete.getValue());
+                    activity.nodeService.updateByLocalNodeId(tobeSynced);
                     activity.pendingCount = activity.pendingCount + activity.pendingTotal;
                     activity.progressDialog.setProgress(activity.pendingCount);
-                    boolean isallcomplete = activity.nodeService.isFullySynced(tobeSynced.getCacheKey());
+                    boolean isallcomplete = activity.nodeService.isAllSynced(tobeSynced.getLocalId());
                     if (isallcomplete) {
                         Experience tempexp;
                         if (activity.isLocal.equals("local")) {
-                            tempexp = activity.experienceService.getByLocalId(Integer.valueOf(activity.localId));
+                            tempexp = activity.experienceService.findByLocalId(Integer.valueOf(activity.localId));
                         } else {
-                            tempexp = activity.experienceService.getByServerId(Integer.valueOf(activity.serverId));
+                            tempexp = activity.experienceService.findByServerId(Integer.valueOf(activity.serverId));
                         }
-                        if (tempexp.getCoverPath().contains("fpexperienceNode/")) {
-                            boolean nullorcomp = activity.nodeService.hasNode(tempexp.getCoverPath(), tempexp.getCoverKey());
+                        if (tempexp.getCover().contains("fpexperienceNode/")) {
+                            boolean nullorcomp = activity.nodeService.hasPhoto(tempexp.getCover(), tempexp.getLocalId());
                             if (!nullorcomp) {
-                                tempexp.setSyncState(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getCode());
+                                tempexp.setIsSyn(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue());
                             }
                         } else {
-                            tempexp.setSyncState(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getCode());
+                            tempexp.setIsSyn(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue());
                         }
 
-                        activity.experienceService.save(tempexp);
+                        activity.experienceService.updateByServerId(tempexp);
                         new SyncExperienceTask(activity).execute(tempexp);
                     }
                 } else {
-                    tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail.getCode());
-                    activity.nodeService.save(tobeSynced);
+                    tobeSynced.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue());
+                    activity.nodeService.updateByLocalNodeId(tobeSynced);
                     activity.canPublish = false;
                 }
 
 
             } catch (JSONException e) {
-                tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail.getCode());
-                activity.nodeService.save(tobeSynced);
+                tobeSynced.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue());
+                activity.nodeService.updateByLocalNodeId(tobeSynced);
                 activity.canPublish = false;
                 activity.showPublishFailed();
                 e.printStackTrace();
             }
-        } else if (tobeSynced.getNodeId() != 0 && (tobeSynced.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover.getCode()
-                || tobeSynced.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript.getCode())) {
-            activity.nodeService.save(tobeSynced);
+        } else if (tobeSynced.getNodeId() != 0 && (tobeSynced.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover.getValue()
+                || tobeSynced.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript.getValue())) {
+            activity.nodeService.updateByNodeId(tobeSynced);
             SignedRequest updaterequest = new SignedRequest();
             updaterequest.putParam("userID", userId);
             updaterequest.putParam("unix", t);
             updaterequest.putParam("signKey", sign);
-            updaterequest.putParam("experienceID", tobeSynced.getExperienceId() + "");
+            updaterequest.putParam("experienceID", tobeSynced.getFpeId() + "");
             updaterequest.putParam("nodeID", tobeSynced.getNodeId() + "");
-            updaterequest.putParam("photo", tobeSynced.getPhoto());
-            updaterequest.putParam("content", tobeSynced.getContent());
-            updaterequest.putParam("number", tobeSynced.getNumber() + "");
+            updaterequest.putParam("photo", tobeSynced.getPhotoName());
+            updaterequest.putParam("content", tobeSynced.getNodeContent());
+            updaterequest.putParam("number", tobeSynced.getNodeNumber() + "");
             updaterequest.setUrl("http://api.tripnotes.example/api/1/experiences/EditExperienceNode");
             String response = updaterequest.buildSignedUrl();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String message = jsonObject.get("Message").toString();
                 if (message.equals("\u6210\u529f")) {
-                    tobeSynced.setSyncState(NodeSyncState.ExpNodeSyn_Data_synchronization_complete.getCode());
-                    activity.nodeService.save(tobeSynced);
+                    tobeSynced.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_complete.getValue());
+                    activity.nodeService.updateByNodeId(tobeSynced);
                     activity.pendingCount = activity.pendingCount + activity.pendingTotal;
                     activity.progressDialog.setProgress(activity.pendingCount);
-                    boolean isallcomplete = activity.nodeService.isFullySynced(tobeSynced.getCacheKey());
+                    boolean isallcomplete = activity.nodeService.isAllSynced(tobeSynced.getLocalId());
                     if (isallcomplete) {
                         Experience tempexp;
                         if (activity.isLocal.equals("local")) {
-                            tempexp = activity.experienceService.getByLocalId(Integer.valueOf(activity.localId));
+                            tempexp = activity.experienceService.findByLocalId(Integer.valueOf(activity.localId));
                         } else {
-                            tempexp = activity.experienceService.getByServerId(Integer.valueOf(activity.serverId));
+                            tempexp = activity.experienceService.findByServerId(Integer.valueOf(activity.serverId));
                         }
-                        if (tempexp.getCoverPath().contains("fpexperienceNode/")) {
-                            boolean nullorcomp = activity.nodeService.hasNode(tempexp.getCoverPath(), tempexp.getCoverKey());
+                        if (tempexp.getCover().contains("fpexperienceNode/")) {
+                            boolean nullorcomp = activity.nodeService.hasPhoto(tempexp.getCover(), tempexp.getLocalId());
                             if (!nullorcomp) {
-                                tempexp.setSyncState(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getCode());
+                                tempexp.setIsSyn(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue());
                             }
                         } else {
-                            tempexp.setSyncState(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getCode());
+                            tempexp.setIsSyn(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue());
                         }
 
-                        activity.experienceService.save(tempexp);
+                        activity.experienceService.updateByServerId(tempexp);
                         new SyncExperienceTask(activity).execute(tempexp);
                     }
                 } else {
-                    tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail.getCode());
-                    activity.nodeService.save(tobeSynced);
+                    tobeSynced.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue());
+                    activity.nodeService.updateByNodeId(tobeSynced);
                     activity.canPublish = false;
                 }
 
             } catch (JSONException e) {
-                tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail.getCode());
-                activity.nodeService.save(tobeSynced);
+                tobeSynced.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue());
+                activity.nodeService.updateByNodeId(tobeSynced);
                 activity.canPublish = false;
                 activity.showPublishFailed();
                 e.printStackTrace();

@@ -45,92 +45,92 @@ class SyncExperienceTask extends AsyncTask<Experience, Integer, Experience> {
         Experience tobeSynced = list[0];
         SignedRequest signedRequest = new SignedRequest();
 
-        if (tobeSynced.getSyncState() == ExperienceSyncState.ExpSyn_local_draft.getCode() ||
-                tobeSynced.getSyncState() == ExperienceSyncState.ExpSyn_exp_sync_Fail.getCode()) {
+        if (tobeSynced.getIsSyn() == ExperienceSyncState.ExpSyn_local_draft.getValue() ||
+                tobeSynced.getIsSyn() == ExperienceSyncState.ExpSyn_exp_sync_Fail.getValue()) {
             signedRequest.putParam("userID", userId);
             signedRequest.putParam("unix", t);
             signedRequest.putParam("signKey", sign);
-            signedRequest.putParam("placeID", tobeSynced.getSceneryId() + "");
-            signedRequest.putParam("intro", tobeSynced.getTitle());
+            signedRequest.putParam("placeID", tobeSynced.getFpId() + "");
+            signedRequest.putParam("intro", tobeSynced.getIntro());
             signedRequest.setUrl("http://api.tripnotes.example/api/1/Experiences/AddExperience");
             String response = signedRequest.buildSignedUrl();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String message = jsonObject.get("Message").toString();
                 if (message.equals("\u6210\u529f")) {
-                    tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getCode());
+                    tobeSynced.setIsSyn(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getValue());
                     tobeSynced.setId(jsonObject.getInt("ExperienceID"));
                     activity.coverNodeId = jsonObject.getInt("ExperienceID");
-                    tobeSynced.setCreateTime(AppInfoUtil.formatDateTime(new Date()));
-                    activity.experienceService.save(tobeSynced);
+                    tobeSynced.setAddTime(AppInfoUtil.formatDateTime(new Date()));
+                    activity.experienceService.updateByLocalId(tobeSynced);
                     activity.pendingCount = activity.pendingCount + activity.pendingTotal;
                     activity.progressDialog.setProgress(activity.pendingCount);
                     List<ExperienceNode> nodes;
                     if (activity.localId != 0) {
-                        nodes = activity.nodeService.queryByLocalId(activity.localId, 0, 0);
+                        nodes = activity.nodeService.getNodesByLocalId(activity.localId, 0, 0);
                     } else {
-                        nodes = activity.nodeService.queryByServerId(activity.serverId, 0, 0);
+                        nodes = activity.nodeService.getNodesByFpeId(activity.serverId, 0, 0);
                     }
                     for (int i = 0; i < nodes.size(); i++) {
                         ExperienceNode node = nodes.get(i);
-                        if (node.getSyncState() == NodeSyncState.ExpNodeSyn_local_draft.getCode() ||
-                                node.getSyncState() == NodeSyncState.ExpNodeSyn_Upload_Fail.getCode() || node.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover.getCode()) {
+                        if (node.getIsSyn() == NodeSyncState.ExpNodeSyn_local_draft.getValue() ||
+                                node.getIsSyn() == NodeSyncState.ExpNodeSyn_Upload_Fail.getValue() || node.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover.getValue()) {
 
-                            node.setExperienceId(activity.coverNodeId);
-                            node.setSyncState(NodeSyncState.ExpNodeSyn_picture_cross.getCode());
-                            node.setNumber(i + 1);
-                            activity.nodeService.save(node);
+                            node.setFpeId(activity.coverNodeId);
+                            node.setIsSyn(NodeSyncState.ExpNodeSyn_picture_cross.getValue());
+                            node.setNodeNumber(i + 1);
+                            activity.nodeService.updateByLocalNodeId(node);
                             LinkedHashMap<String, String> stringStringLinkedHashMap = new LinkedHashMap<>();
                             stringStringLinkedHashMap.put("mytype", "experince");
-                            UploadManager.getInstance().upload(activity, "experinece_node", node.getUploadIndex(), stringStringLinkedHashMap, new ImageUploadCallback(this));
-                        } else if (node.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getCode() ||
-                                node.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript.getCode()) {
+                            UploadManager.getInstance().upload(activity, "experinece_node", node.getLocalNodeId(), stringStringLinkedHashMap, new ImageUploadCallback(this));
+                        } else if (node.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue() ||
+                                node.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript.getValue()) {
                             new SyncExperienceNodeTask(activity).execute(node);
                         }
                     }
 
                 } else {
-                    tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getCode());
-                    activity.experienceService.save(tobeSynced);
+                    tobeSynced.setIsSyn(ExperienceSyncState.ExpSyn_exp_sync_Fail.getValue());
+                    activity.experienceService.updateByLocalId(tobeSynced);
                     activity.canPublish = false;
                 }
             } catch (JSONException e) {
-                tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getCode());
-                activity.experienceService.save(tobeSynced);
+                tobeSynced.setIsSyn(ExperienceSyncState.ExpSyn_exp_sync_Fail.getValue());
+                activity.experienceService.updateByLocalId(tobeSynced);
                 activity.canPublish = false;
                 activity.showPublishFailed();
                 e.printStackTrace();
             }
-        } else if (tobeSynced.getSyncState() == ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getCode() || tobeSynced.getSyncState() == ExperienceSyncState.ExpSyn_exp_publish_fail.getCode() //提交封面和标题 （修改）
-                || tobeSynced.getSyncState() == ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getCode() ||
-                tobeSynced.getSyncState() == ExperienceSyncState.ExpNodeSyn_update_title.getCode()) {
+        } else if (tobeSynced.getIsSyn() == ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getValue() || tobeSynced.getIsSyn() == ExperienceSyncState.ExpSyn_exp_publish_fail.getValue() //提交封面和标题 （修改）
+                || tobeSynced.getIsSyn() == ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue() ||
+                tobeSynced.getIsSyn() == ExperienceSyncState.ExpNodeSyn_update_title.getValue()) {
             SignedRequest updaterequest = new SignedRequest();
             updaterequest.putParam("userID", userId);
             updaterequest.putParam("unix", t);
             updaterequest.putParam("signKey", sign);
             updaterequest.putParam("experienceID", tobeSynced.getId() + "");
-            updaterequest.putParam("Cover", activity.nodeService.buildKey(tobeSynced.getCoverKey(), tobeSynced.getCoverPath()));
-            updaterequest.putParam("title", tobeSynced.getTitle());
+            updaterequest.putParam("Cover", activity.nodeService.getPhotoName(tobeSynced.getLocalId(), tobeSynced.getCover()));
+            updaterequest.putParam("title", tobeSynced.getIntro());
             updaterequest.setUrl("http://api.tripnotes.example/api/1/experiences/EditExperienceState");
             String response = updaterequest.buildSignedUrl();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String message = jsonObject.get("Message").toString();
                 if (message.equals("\u6210\u529f")) {
-                    tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_published.getCode());
-                    activity.experienceService.save(tobeSynced);
+                    tobeSynced.setIsSyn(ExperienceSyncState.ExpSyn_exp_published.getValue());
+                    activity.experienceService.updateByServerId(tobeSynced);
                     activity.pendingCount = 100;
                     activity.progressDialog.setProgress(activity.pendingCount);
                     activity.progressDialog.setProgress(0);
                 } else {
-                    tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail.getCode());
-                    activity.experienceService.save(tobeSynced);
+                    tobeSynced.setIsSyn(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());
+                    activity.experienceService.updateByServerId(tobeSynced);
                     activity.canPublish = false;
                 }
 
             } catch (JSONException e) {
-                tobeSynced.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail.getCode());
-                activity.experienceService.save(tobeSynced);
+                tobeSynced.setIsSyn(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());
+                activity.experienceService.updateByServerId(tobeSynced);
                 activity.canPublish = false;
                 activity.showPublishFailed();
                 e.printStackTrace();
@@ -155,11 +155,11 @@ class SyncExperienceTask extends AsyncTask<Experience, Integer, Experience> {
     }
 
     protected void onExperienceSynced(Experience experience) {
-        if (experience.getSyncState() == ExperienceSyncState.ExpSyn_exp_published.getCode()) {
+        if (experience.getIsSyn() == ExperienceSyncState.ExpSyn_exp_published.getValue()) {
             activity.progressDialog.dismiss();
             activity.canExit = true;
             activity.discardAndFinish();
-        } else if (experience.getSyncState() == ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getCode()) {
+        } else if (experience.getIsSyn() == ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getValue()) {
 
         } else {
             ToastUtil.showToast(activity, activity.getResources().getString(R.string.exp_publish_fial_continue_post));

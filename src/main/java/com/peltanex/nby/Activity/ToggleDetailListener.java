@@ -5,7 +5,7 @@ import android.view.View;
 import com.peltanex.nby.Model.ExperienceNode;
 
 /**
- * Shows or hides the detail of one row; expandedPosition -1 means no row is open.
+ * Shows or hides the detail of one row; coverIndex -1 means no row is open.
  */
 class ToggleDetailListener implements View.OnClickListener {
     final AddExperenceTableActivity activity;
@@ -21,12 +21,13 @@ class ToggleDetailListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicking the open row closes it; clicking any other row opens that row and records it.
-        if (this.activity.expandedPosition == this.position) {
-            this.activity.toggleNodeDetail("hide", this.position, this.item.getLocalNodeId(), this.item.getNodeId());
-            this.activity.expandedPosition = -1;
+        if (this.activity.coverIndex == this.position) {
+            this.activity.setCoverState("hide", this.position, this.item.getLocalNodeId(), this.item.getNodeId());
+            this.activity.coverIndex = -1;
         } else {
-            this.activity.toggleNodeDetail("show", this.position, this.item.getLocalNodeId(), this.item.getNodeId());
-            this.activity.expandedPosition = this.position;
+            this.activity.setCoverState("show", this.position, this.item.getLocalNodeId(), this.item.getNodeId());
+            this.activity.coverIndex = this.position;
+
         }
     }
 }

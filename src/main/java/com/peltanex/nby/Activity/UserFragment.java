@@ -92,7 +92,7 @@ public class UserFragment extends Fragment implements OnClickListener {
 				ImageLoader il = new ImageLoader();
 				// The placeholder stays until the loader's callback replaces it.
 				userPhoto.setImageResource(R.drawable.head);
-				il.display(userPrefs.get("U_HeadUrl","").toString(), userPhoto, new UserHeadImageCallback(this));
+				il.loadImage(userPrefs.get("U_HeadUrl","").toString(), userPhoto, new UserHeadImageCallback(this));
 			}
 		} else {
 			logoutRela.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class UserFragment extends Fragment implements OnClickListener {
 	            		// The static tencent instance is created in onStart, so this relies on
 	            		// onStart having run.
 	            		tencent.logout(context);
-	            		userPrefs.clear(context);
+	            		userPrefs.clear();
 	            		SharedDataUtil.putSharedData(context, "login", "");
 	            		refreshLoginState();
 	            		break;
@@ -198,9 +198,9 @@ public class UserFragment extends Fragment implements OnClickListener {
 	            		CommonUtil.trackEvent(context,"Sinalogout",params);
 	                	// Local data is cleared at once, but only LogoutRequestListener hides the
 	                	// logged-in views, and only when the server confirms.
-	                	LogoutAPI mLogoutAPI = new LogoutAPI(context, "YOUR_WEIBO_APP_KEY", TokenStore.getToken(context));
+	                	LogoutAPI mLogoutAPI = new LogoutAPI(context, "YOUR_WEIBO_APP_KEY", TokenStore.read(context));
 	            		mLogoutAPI.logout(loginListener);
-	            		userPrefs.clear(context);
+	            		userPrefs.clear();
 	            		break;
 	            	case "WeiXin":
 	            		params = new HashMap();
@@ -220,7 +220,7 @@ public class UserFragment extends Fragment implements OnClickListener {
 	            		CommonUtil.trackEvent(context,"normallogout",params);
 	            		// Unlike the QQ and WeiXin branches, this branch leaves the shared "login"
 	            		// value as it is.
-	            		userPrefs.clear(context);
+	            		userPrefs.clear();
 	            		refreshLoginState();
 	            		break;
             	}

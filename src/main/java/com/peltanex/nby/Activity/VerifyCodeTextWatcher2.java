@@ -28,7 +28,7 @@ class VerifyCodeTextWatcher2 implements TextWatcher {
       int srcLength = InputValidator.getLength(s.toString());
       new PlaceholderUtil();
 
-      if (srcLength != 6) {
+      if (srcLength == 6) {
         activity.updateRegisterButton();
       }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.peltanex.nby.Util.ApiSignUtil;
-import com.peltanex.nby.Util.CoordUtil;
+import com.peltanex.nby.Util.CommonUtil;
 import com.peltanex.nby.Util.SignedRequest;
 
 import java.util.LinkedList;
@@ -102,7 +102,7 @@ class WechatPayTask extends AsyncTask<String, Void, String> {
 		signReq.putParam("unix", activity.shortDate);
 		signReq.putParam("signKey", activity.formattedDate);
 		signReq.putParam("orderId", activity.orderId);
-		signReq.putParam("body", CoordUtil.urlEncode(activity.eventName));
+		signReq.putParam("body", CommonUtil.urlEncode(activity.eventName));
 		signReq.putParam("goods_tag", "活动标签");
 		signReq.putParam("attach", "附加数据");
 		String json = signReq.buildSignedUrl();

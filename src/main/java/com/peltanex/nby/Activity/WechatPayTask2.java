@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.peltanex.nby.Util.ApiSignUtil;
-import com.peltanex.nby.Util.CoordUtil;
+import com.peltanex.nby.Util.CommonUtil;
 import com.peltanex.nby.Util.SignedRequest;
 
 import java.util.LinkedList;
@@ -39,7 +39,7 @@ class WechatPayTask2 extends AsyncTask<String, String, String> {
 		request.putParam("signKey", activity.dateTimeText);
 		request.putParam("orderId", activity.orderId);
 		// The title is URL-encoded before it goes into the signed request.
-		request.putParam("body", CoordUtil.urlEncode(activity.orderModel
+		request.putParam("body", CommonUtil.urlEncode(activity.orderModel
 				.getTitle()));
 		request.putParam("goods_tag", "活动标签");
 		request.putParam("attach", "附加数据");

@@ -25,7 +25,7 @@ class WeiboAuthCallback2 implements WeiboAuthListener
         // The token from the result bundle is saved first. Its uid is then reported through
         // shareToPlatform, and the activity finishes.
         Oauth2AccessToken oauth2AccessToken = Oauth2AccessToken.parseAccessToken(values);
-        TokenStore.saveToken(activity.getApplicationContext(), oauth2AccessToken);
+        TokenStore.save(activity.getApplicationContext(), oauth2AccessToken);
         CommonUtil.shareToPlatform(activity,"Sina",oauth2AccessToken.getUid());
         Toast.makeText(activity,
                 activity.getString(R.string.errcode_success), Toast.LENGTH_LONG).show();

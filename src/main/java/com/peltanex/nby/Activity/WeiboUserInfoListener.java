@@ -38,7 +38,7 @@ class WeiboUserInfoListener implements RequestListener {
             {
                 // Reads the token back from TokenStore, so WeiboAuthCallback has to save it before
                 // it requests user info.
-                activity.weiboAccessToken = TokenStore.load(activity);
+                activity.weiboAccessToken = TokenStore.read(activity);
                 // A Sina login stores a blank uid, password and pfkey. u_type records the
                 // provider.
                 activity.userPrefs.put("uid", "");

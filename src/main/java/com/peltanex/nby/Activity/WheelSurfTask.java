@@ -3,8 +3,8 @@ package com.peltanex.nby.Activity;
 import android.os.AsyncTask;
 
 /**
- * Does no background work. Its only effect is one toggleSpin call, made on the main thread after
- * the task finishes.
+ * Publishes one progress step, which holds the spin for one second, then makes one toggleSpin
+ * call on the main thread after the task finishes.
  */
 class WheelSurfTask extends AsyncTask<String, Integer, String> {
 	final WheelSurfActivity activity;
@@ -14,6 +14,7 @@ class WheelSurfTask extends AsyncTask<String, Integer, String> {
 	}
 	
 	protected String runInBackground(String... paramVarArgs) {
+		publishProgress(0);
 		return null;
 	}
 

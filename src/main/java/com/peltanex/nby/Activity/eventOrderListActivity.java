@@ -169,7 +169,7 @@ public class eventOrderListActivity extends BaseActivity
     localSignedRequest.putParam("state", this.state);
     localSignedRequest.putParam("unix", unixTime);
     localSignedRequest.putParam("signKey", signKey);
-    if (NetworkUtil.isConnected(this)) {
+    if (NetworkUtil.isNetworkAvailable(this)) {
       localSignedRequest.setUrl(this.url);
       str = localSignedRequest.buildSignedUrl();
     } else {
@@ -183,7 +183,7 @@ public class eventOrderListActivity extends BaseActivity
    * ends up on the empty-string failure path.
    */
   final void requestOrders() {
-    if (NetworkUtil.isConnected(this))
+    if (NetworkUtil.isNetworkAvailable(this))
       parseOrders();
     else
       new Thread(this.refreshRunnable).start();

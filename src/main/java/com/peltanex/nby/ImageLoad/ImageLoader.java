@@ -91,7 +91,7 @@ public class ImageLoader {
                         File imageDir = new File(imageDirPath);
                         String fileName = FileNameUtil.getFileName(imageUrl);
                         File file = new File(imageDir, fileName);
-                        if (ensureDirectory(imageUrl)) {
+                        if (ensureDirectory(imageDirPath)) {
                             if (!file.exists()) {
                                 URL remoteUrl = new URL(imageUrl);
                                 InputStream localInputStream = (InputStream) remoteUrl.getContent();
@@ -142,7 +142,7 @@ public class ImageLoader {
                     }
                 } else if (drawableType.equals("local")) {
                     File file = new File(imageUrl);
-                    if (ensureDirectory(imageUrl)) {
+                    if (ensureDirectory(file.getParent())) {
                         if (!file.exists()) {
                             URL remoteUrl = new URL(imageUrl);
                             InputStream localInputStream = (InputStream) remoteUrl.getContent();
@@ -214,10 +214,8 @@ public class ImageLoader {
         if (drawable != null && imageUrl != null) {
             HashMap cache = ImageLoader.memoryCache;
             synchronized (cache) {
-                if (ImageLoader.memoryCache.get(imageUrl) != null) {
-                    ImageLoader.memoryCache.remove(imageUrl);
-                    ImageLoader.memoryCache.put(imageUrl, drawable);
-                }
+                ImageLoader.memoryCache.remove(imageUrl);
+                ImageLoader.memoryCache.put(imageUrl, drawable);
             }
         }
     }
@@ -307,22 +305,17 @@ public class ImageLoader {
     }
 
     static void clearCaches() {
-        int index = 0;
-
-        while (index < ImageLoader.memoryCache.size()) {
-            if (ImageLoader.memoryCache.get(index) != null) {
-                ((Drawable) ImageLoader.memoryCache.get(index)).setCallback(null);
+        synchronized (ImageLoader.memoryCache) {
+            for (Object drawable : ImageLoader.memoryCache.values()) {
+                ((Drawable) drawable).setCallback(null);
             }
-            ++index;
+            ImageLoader.memoryCache.clear();
         }
-        ImageLoader.memoryCache.clear();
 
-        index = 0;
-        while (index < ImageLoader.softCache.size()) {
-            if (((SoftReference) ImageLoader.softCache.get(index)).get() != null) {
-                ((Drawable) ((SoftReference) ImageLoader.softCache.get(index)).get()).setCallback(null);
+        for (Object reference : ImageLoader.softCache.values()) {
+            if (((SoftReference) reference).get() != null) {
+                ((Drawable) ((SoftReference) reference).get()).setCallback(null);
             }
-            ++index;
         }
         ImageLoader.softCache.clear();
     }

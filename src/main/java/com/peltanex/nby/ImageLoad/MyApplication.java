@@ -3,9 +3,8 @@ package com.peltanex.nby.ImageLoad;
 import android.app.Application;
 import android.content.Context;
 
-import com.e.a.b.d_2;
-import com.e.a.b.f_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.peltanex.nby.R;
 import com.peltanex.nby.View.EmptyTextView;
 import com.peltanex.nby.View.TypefaceTextView;
@@ -77,9 +76,9 @@ public class MyApplication extends Application {
         MyApplication.appContext = this.getApplicationContext();
         c.a.a.a.a_2.a(new c.a.a.a.b_2().a("fonts/myfontnew.TTF").a(R.attr.fontPath).a(TypefaceTextView.class)
                 .a(EmptyTextView.class, R.attr.textFieldStyle).a());
-        d_2 displayOptions = new f_2().a(R.drawable.defaultimage).b(R.drawable.defaultimage).a(true).b(true).a();
-        com.e.a.b.h config = new com.e.a.b.j(this.getApplicationContext()).a(displayOptions).a().b();
-        g_2.a().a(config);
+        DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defaultimage).showImageOnFail(R.drawable.defaultimage).cacheInMemory(true).cacheOnDisk(true).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.getApplicationContext()).defaultDisplayImageOptions(displayOptions).denyCacheImageMultipleSizesInMemory().build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }
 
     /**

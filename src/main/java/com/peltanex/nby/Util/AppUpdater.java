@@ -111,6 +111,9 @@ public class AppUpdater {
 				e.printStackTrace();
 			}
 		}
+		if (!updateAvailable) {
+			Looper.myLooper().quitSafely();
+		}
 		Looper.loop();
 	}
 
@@ -126,6 +129,7 @@ public class AppUpdater {
 		builder.setNegativeButton(context.getString(R.string.version_update_later),
 				new UpdateLaterListener(this));
 		dialog = builder.create();
+		dialog.setOnDismissListener(new UpdateDismissListener());
 		dialog.show();
 	}
 

@@ -167,7 +167,7 @@ public class CommonUtil {
 	public String getIpInfo(Context context) {
 		String regionUrl = "http://ip.taobao.com/service/getIpInfo2.php?ip=myip";
 		String ipInfo = "";
-		String content = NetworkUtil.request(regionUrl);
+		String content = NetworkUtil.fetch(regionUrl);
 		try {
 			JSONObject o = new JSONObject(content);
 			if (o.getString("code").equals("0")) {
@@ -194,7 +194,7 @@ public class CommonUtil {
 	public String getIpAddress(Context context) {
 		String regionUrl = "http://ip.taobao.com/service/getIpInfo2.php?ip=myip";
 		String ipInfo = "";
-		String content = NetworkUtil.request(regionUrl);
+		String content = NetworkUtil.fetch(regionUrl);
 		try {
 			JSONObject o = new JSONObject(content);
 			if (o.getString("code").equals("0")) {

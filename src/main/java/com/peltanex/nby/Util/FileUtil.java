@@ -64,8 +64,8 @@ public class FileUtil {
 
     /**
      * Deletes files at least seven whole days old; days are truncated at 86400000 ms, so 7.9 days
-     * counts and 6.9 does not. The first listed file is never deleted. Returns the last delete
-     * result, or false when nothing was attempted or listing failed, as with an empty directory.
+     * counts and 6.9 does not. Returns the last delete result, or false when nothing was
+     * attempted or listing failed, as with an empty directory.
      */
     public static boolean deleteOldFiles(String str) {
         boolean z = false;
@@ -75,7 +75,7 @@ public class FileUtil {
             refreshFileList(arrayList, str);
             File file = (File) arrayList.get(0);
             if (file.exists()) {
-                for (int i = 1; i < arrayList.size(); i++) {
+                for (int i = 0; i < arrayList.size(); i++) {
                     File file2 = (File) arrayList.get(i);
                     if ((date.getTime() - new Date(file2.lastModified()).getTime()) / 86400000 >= 7) {
                         z = file2.delete();

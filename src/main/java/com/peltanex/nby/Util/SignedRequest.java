@@ -39,7 +39,7 @@ public class SignedRequest {
 		}
 
 		fullUrl = getUrl() + "?" + parameters;
-		String response = NetworkUtil.request(fullUrl);
+		String response = NetworkUtil.fetch(fullUrl);
 		return response;
 
 	}

@@ -1,7 +1,6 @@
 package com.peltanex.nby.Util;
 
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
@@ -50,7 +49,7 @@ class SinglePointerTouchHandler extends TouchGestureDetector {
 			float dy = y - lastY;
 
 			if (!dragging) {
-				dragging = FloatMath.sqrt(dx * dx + dy * dy) >= touchSlop;
+				dragging = Math.sqrt(dx * dx + dy * dy) >= touchSlop;
 			}
 
 			if (dragging) {

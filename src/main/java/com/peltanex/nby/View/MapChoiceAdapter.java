@@ -50,7 +50,7 @@ class MapChoiceAdapter extends ArrayAdapter {
 		}
 		MapItemHolder holder = (MapItemHolder) rowView.getTag();
 		holder.icon.setImageDrawable(mc.getIcon());
-		holder.label.setText(mc.getLabel());
+		holder.label.setText(mc.getName());
 		// MapAppClickListener reads this text back to choose which app to launch.
 		holder.packageName.setText(mc.getPackageName());
 		return rowView;

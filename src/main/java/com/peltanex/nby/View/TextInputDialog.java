@@ -94,20 +94,19 @@ public class TextInputDialog extends Dialog implements View.OnClickListener{
 			switch (showType) {
 			case "Experience":
 				exp = new Experience();
-				// A non-zero expId selects lookup by server id and update; zero selects lookup by
-				// localId and insert.
+				// A non-zero expId selects lookup by server id; zero selects lookup by localId.
 				if(expId != 0){
 					//根据ID获取经验信息
 					exp = experienceService.findByServerId(expId);						
 					//更新经验信息
-					exp.setDescription((String) inputText.getText().toString());
-					exp.setUpdateTime(AppInfoUtil.formatDateTime(curDateTime));
-					experienceService.update(exp);										
+					exp.setIntro((String) inputText.getText().toString());
+					exp.setEditTime(AppInfoUtil.formatDateTime(curDateTime));
+					experienceService.updateByServerId(exp);										
 				}else{
 					exp = experienceService.findByLocalId(localId);
-					exp.setDescription((String) inputText.getText().toString());
-					exp.setUpdateTime(AppInfoUtil.formatDateTime(curDateTime));
-					experienceService.insert(exp);
+					exp.setIntro((String) inputText.getText().toString());
+					exp.setEditTime(AppInfoUtil.formatDateTime(curDateTime));
+					experienceService.updateByLocalId(exp);
 				}
 				break;
 			case "NodeScript":
@@ -115,15 +114,16 @@ public class TextInputDialog extends Dialog implements View.OnClickListener{
 				// A non-zero nodeId is written with updateByNodeId; zero is written with
 				// updateByLocalNodeId.
 				if(nodeId !=0){
-					nodeScript = nodeScriptService.getNodeByLocalNodeId(nodeId);
-					nodeScript.setDescription(inputText.getText().toString());
-					nodeScript.setUpdateTime(AppInfoUtil.formatDateTime(curDateTime));
+					nodeScript = nodeScriptService.getNodeByNodeId(nodeId);
+					nodeScript.setNodeContent(inputText.getText().toString());
+					nodeScript.setEditTime(AppInfoUtil.formatDateTime(curDateTime));
 					nodeScriptService.updateByNodeId(nodeScript);	
 				}else{
-					nodeScript = nodeScriptService.getNodeByLocalNodeId(nodeId);
-					nodeScript.setDescription(inputText.getText().toString());
-					nodeScript.setUpdateTime(AppInfoUtil.formatDateTime(curDateTime));
+					nodeScript = nodeScriptService.getNodeByLocalNodeId(localNodeId);
+					nodeScript.setNodeContent(inputText.getText().toString());
+					nodeScript.setEditTime(AppInfoUtil.formatDateTime(curDateTime));
 					nodeScriptService.updateByLocalNodeId(nodeScript);					
+
 				}								
 				break;
 			default:

@@ -17,7 +17,7 @@ import com.peltanex.nby.ImageLoad.ImageLoader;
 import com.peltanex.nby.ImageLoad.ImageLog;
 import com.peltanex.nby.R;
 import com.peltanex.nby.Util.AppInfoUtil;
-import com.peltanex.nby.Util.DensityUtil;
+import com.peltanex.nby.Util.DisplayUtil;
 import com.peltanex.nby.Util.SharedDataUtil;
 
 import java.util.Date;
@@ -390,7 +390,7 @@ public class XListViewExperience extends ListView implements OnScrollListener {
 				this.notifyListener();
 			} else if (this.getLastVisiblePosition() == this.totalItemCount - 1
 					&& (this.footerView.getBottomMargin() > 0 || deltaY < 0)) {
-				this.headerView.setVisiableHeight(DensityUtil.toPixels(context, 42.0f));
+				this.headerView.setVisiableHeight(DisplayUtil.dpToPx(context, 42.0f));
 				// The sign is flipped so an upward drag grows the margin: deltaY -90 adds 50.
 				this.moveFooter(-deltaY / 1.8f);
 			}

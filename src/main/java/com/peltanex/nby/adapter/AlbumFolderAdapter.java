@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.peltanex.nby.Activity.AlbumActivity;
 import com.peltanex.nby.R;
 import com.peltanex.nby.Util.CachedImageActivity;
-import com.peltanex.nby.Util.ImageCallback;
+import com.peltanex.nby.Util.ImageLoadCallback;
 import com.peltanex.nby.Util.ImageItem;
 import com.peltanex.nby.Util.ResourceUtil;
 
@@ -29,7 +29,7 @@ public class AlbumFolderAdapter extends BaseAdapter
 	private DisplayMetrics metrics;
 	Context context;
 
-	ImageCallback imageLoadCallback = new BitmapCallback(this);
+	ImageLoadCallback imageLoadCallback = new BitmapCallback(this);
 
 	ViewHolder2 holder = null;
 	CachedImageActivity imageLoader = new CachedImageActivity();
@@ -92,7 +92,7 @@ public class AlbumFolderAdapter extends BaseAdapter
 		// supplies the cover, name and count. An album without items gets the placeholder marker
 		// instead.
 		if(AlbumActivity.albumList.get(position).items!=null){
-			url = AlbumActivity.albumList.get(position).items.get(0).imageUrl;
+			url = ((ImageItem) AlbumActivity.albumList.get(position).items.get(0)).imageUrl;
 			holder.label.setText(AlbumActivity.albumList.get(position).text);
 			holder.subtitle.setText(AlbumActivity.albumList.get(position).position+"");
 		}else
@@ -106,7 +106,7 @@ public class AlbumFolderAdapter extends BaseAdapter
 		}
 		else
 		{
-			ImageItem data = AlbumActivity.albumList.get(position).items.get(0);
+			ImageItem data = (ImageItem) AlbumActivity.albumList.get(position).items.get(0);
 			holder.photo.setTag(data.imageUrl);
 			imageLoader.displayImage(holder.photo, data.subtitle, data.imageUrl, imageLoadCallback);
 		}

@@ -24,11 +24,11 @@ class AvatarLoadCallback implements ImageLoadCallback {
 		// id is the list position given to loadAsync. It is null once that position is past the
 		// end.
 		CommentItem item = (CommentItem) this.adapter.getItem(id);
-		if (item != null && item.getAvatar() != null) {
+		if (item != null && item.getSmallPhoto() != null) {
 			if (drawable == null) {
 				return;
 			}
-			String mapKey = "funplayimg_" + item.getId();
+			String mapKey = "funplayimg_" + item.getComId();
 			// The tag is on the avatar view itself, so this returns that view, and findViewById
 			// then matches its own id.
 			View convertView = this.adapter.listView.findViewWithTag(mapKey);
@@ -46,7 +46,7 @@ class AvatarLoadCallback implements ImageLoadCallback {
 
 	@Override
 	public void onFailure(Integer id) {
-		FunPlayItem item = (FunPlayItem) this.adapter.getItem(id);
+		CommentItem item = (CommentItem) this.adapter.getItem(id);
 		View convertView = this.adapter.listView.findViewWithTag(item);
 		CircleImageView funplayImage = null;
 		if (convertView != null) {

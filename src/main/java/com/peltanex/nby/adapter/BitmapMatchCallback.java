@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.peltanex.nby.Util.BitmapLoadCallback;
+import com.peltanex.nby.Util.ImageLoadCallback;
 
 /**
  * Sets a loaded bitmap only when the first extra parameter still equals the view's tag, so a
  * recycled view keeps its newer image. params must hold at least one element.
  */
-class BitmapMatchCallback implements BitmapLoadCallback {
+class BitmapMatchCallback implements ImageLoadCallback {
 
     final CameraSelectAdapter owner;
 

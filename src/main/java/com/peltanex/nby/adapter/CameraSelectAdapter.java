@@ -13,7 +13,7 @@ import android.widget.ToggleButton;
 
 import com.peltanex.nby.R;
 import com.peltanex.nby.Util.CachedImageActivity;
-import com.peltanex.nby.Util.ImageCallback;
+import com.peltanex.nby.Util.ImageLoadCallback;
 import com.peltanex.nby.Util.ImageItem;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class CameraSelectAdapter extends BaseAdapter {
     // 异步加载类
     CachedImageActivity imageLoader;
 
-    ImageCallback imageCallback;
+    ImageLoadCallback imageCallback;
 
     /**
      * 初始化数据集合对象

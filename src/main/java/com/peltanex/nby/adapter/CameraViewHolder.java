@@ -9,8 +9,8 @@ import android.widget.ToggleButton;
  */
 class CameraViewHolder {
     public ImageView imageView;
-    public ToggleButton checkBox;
-    public Button countButton;
+    public ToggleButton toggleButton;
+    public Button chooseButton;
 
     final CameraSelectAdapter adapter;
 

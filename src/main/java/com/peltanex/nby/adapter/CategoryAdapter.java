@@ -69,29 +69,31 @@ public class CategoryAdapter extends BaseAdapter{
 		
 		new ReservedHolder();
 		new ReservedHolder();
-		String image_url = "http://file.tripsite.example/funplaceCategory/large/" + category.getImageName();
+		String image_url = "http://file.tripsite.example/funplaceCategory/large/" + category.getIcon2();
 		
-		if (category != null && category.getImageName() != null) {
+		if (category != null && category.getIcon2() != null) {
 			// Only "all.png" is taken from the second image directory. Every other name uses the
 			// first path.
-			if (category.getImageName().equals("all.png")) {
+			if (category.getIcon2().equals("all.png")) {
 				new ReservedHolder();
 				new ReservedHolder();
-				image_url = "http://file.tripsite.example/Content/MCss/images/" + category.getImageName();
+				image_url = "http://file.tripsite.example/Content/MCss/images/" + category.getIcon2();
 			}			
 		}
 		// The last row hides its separator.
 		if (position == (items.size() - 1)) {
 			 viewHolder.separatorView.setVisibility(View.GONE);
+		} else {
+			 viewHolder.separatorView.setVisibility(View.VISIBLE);
 		}
-		viewHolder.nameView.setText(category.getName());
+		viewHolder.nameView.setText(category.getCategoryName());
 		// The tag records the URL this row wants now, and the old image is cleared, so a recycled
 		// row does not show the previous category while loading.
 		viewHolder.imageView.setTag(image_url);
 		viewHolder.imageView.setImageDrawable(null);
 
 		//获取图片
-		Drawable cachedImage = imageLoader.load(image_url, viewHolder.imageView,
+		Drawable cachedImage = imageLoader.loadImage(image_url, viewHolder.imageView,
 				new CategoryImageCallback(this));
 		// A cached drawable comes back at once. Otherwise the callback sets the image when it is
 		// ready.

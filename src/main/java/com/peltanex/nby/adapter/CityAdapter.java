@@ -41,11 +41,11 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer {
         sectionLetterView.setTextColor(Color.BLACK);
         // The "定位城市" entry shows its full text at size 18. Other cities show their first pinyin
         // letter in upper case at size 20.
-        if (city.getPinyin().equals("定位城市")) {
-            sectionLetterView.setText(city.getPinyin());
+        if (city.getQp().equals("定位城市")) {
+            sectionLetterView.setText(city.getQp());
             sectionLetterView.setTextSize(18);
         } else {
-            sectionLetterView.setText(city.getPinyin().substring(0, 1).toUpperCase());
+            sectionLetterView.setText(city.getQp().substring(0, 1).toUpperCase());
             sectionLetterView.setTextSize(20);
         }
         sectionLetterView.setPadding(5, 0, 0, 0);
@@ -99,7 +99,7 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer {
         }
         // Linear scan returns the first match, or -1 when no city starts with that letter.
         for (int i = 0; i < this.cities.size(); i++) {
-            String l = ((CityInfo) cities.get(i)).getPinyin().substring(0, 1)
+            String l = ((CityInfo) cities.get(i)).getQp().substring(0, 1)
                     .toUpperCase();
             char firstChar = l.charAt(0);
             if (firstChar == sectionIndex) {
@@ -132,11 +132,11 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer {
         TextView cityName = (TextView) convertView.findViewById(R.id.textView); // city name
         TextView qpName = (TextView) convertView.findViewById(R.id.qpflag);
 
-        qpName.setText(city.getPinyin());
+        qpName.setText(city.getQp());
 
         // Headers appear only when the list is unfiltered.
         if (this.filter.equals("")) {
-            String l = city.getPinyin().substring(0, 1).toUpperCase();
+            String l = city.getQp().substring(0, 1).toUpperCase();
             char firstChar = l.charAt(0);
 
             if (position == 0) {
@@ -148,7 +148,7 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer {
                     position_before = position - 1;
                 }
 
-                String ls = ((CityInfo) this.cities.get(position_before)).getPinyin()
+                String ls = ((CityInfo) this.cities.get(position_before)).getQp()
                         .substring(0, 1).toUpperCase();
                 char before_char = ls.charAt(0);
                 // A header starts whenever the first letter changes, so the list must be sorted by
@@ -163,7 +163,7 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer {
             sectionHeader.setVisibility(View.GONE);
         }
 
-        cityName.setText(city.getName());
+        cityName.setText(city.getCityName());
 
         return convertView;
     }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.peltanex.nby.Model.Comment;
+import com.peltanex.nby.Model.CommentItem;
 import com.peltanex.nby.R;
 import com.peltanex.nby.Util.ImageUrlHelper;
 import com.peltanex.nby.Util.UrlUtil;
@@ -29,7 +29,7 @@ public class CommentAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private MyCommentListView listView;
     private ImageLoader drawableLoader;
-    com.peltanex.nby.ImageLoad.AsyncImageLoader imageLoader;
+    com.peltanex.nby.ImageLoad.ImageLoader imageLoader;
     private Context context;
 
     public CommentAdapter(Context context, List comments, MyCommentListView listView) {
@@ -37,7 +37,7 @@ public class CommentAdapter extends BaseAdapter {
         inflater = ((Activity) context).getLayoutInflater();
         drawableLoader = new ImageLoader();
         this.comments = comments;
-        imageLoader = new com.peltanex.nby.ImageLoad.AsyncImageLoader();
+        imageLoader = new com.peltanex.nby.ImageLoad.ImageLoader();
         this.listView = listView;
         this.context = context;
     }
@@ -60,7 +60,7 @@ public class CommentAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
 
-        Comment comment = (Comment) comments.get(i);
+        CommentItem comment = (CommentItem) comments.get(i);
         CommentViewHolder holder;
         if (convertView == null) {
             // Inflated without a parent, so the layout params declared on the row root are not
@@ -84,16 +84,16 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         String avatarUrl = null;
-        // No avatar is loaded for "", the literal text "null" or "userhead.gif". getAvatar() must
+        // No avatar is loaded for "", the literal text "null" or "userhead.gif". getSmallPhoto() must
         // not be null.
-        if (!comment.getAvatar().equals("")
-                && !comment.getAvatar().equals("null")) {
-            if (!comment.getAvatar().equals("userhead.gif")) {
-                if (comment.getAvatar().contains("http://")) {
-                    avatarUrl = comment.getAvatar();
+        if (!comment.getSmallPhoto().equals("")
+                && !comment.getSmallPhoto().equals("null")) {
+            if (!comment.getSmallPhoto().equals("userhead.gif")) {
+                if (comment.getSmallPhoto().contains("http://")) {
+                    avatarUrl = comment.getSmallPhoto();
                 } else {
                     new ImageUrlHelper();
-                    avatarUrl = "http://file.travelapp.example/userphoto/cut80/" + comment.getAvatar();
+                    avatarUrl = "http://file.travelapp.example/userphoto/cut80/" + comment.getSmallPhoto();
 
                 }
                 // The tag is set before loading, because CommentAvatarCallback only applies images
@@ -104,32 +104,32 @@ public class CommentAdapter extends BaseAdapter {
             }
         }
 
-        holder.userName.setText(comment.getUserName());
+        holder.userName.setText(comment.getNickname());
         holder.content.setText(comment.getContent());
-        holder.date.setText(comment.getDate());
+        holder.date.setText(comment.getAddTimeStr());
 
         // 处理第三方评论
-        if (comment.getThirdContent() == null) {
+        if (comment.getReply() == null) {
             // 如果为null
             holder.thirdLayout.setVisibility(View.GONE);
-        } else if (comment.getThirdContent().equals("null")) {
+        } else if (comment.getReply().equals("null")) {
             // 如果为字符串为"null"
             holder.thirdLayout.setVisibility(View.GONE);
         } else {
             // 存在第三方评论
             holder.thirdLayout.setVisibility(View.VISIBLE);
-            holder.thirdContent.setText(comment.getThirdContent());
-            holder.thirdUserName.setText(comment.getThirdUserName());
-            holder.thirdDate.setText(comment.getThirdDate());
-            // "" and the text "null" both mean no third-party photo. getThirdPhoto() must not be
+            holder.thirdContent.setText(comment.getReply());
+            holder.thirdUserName.setText(comment.getOrganizerName());
+            holder.thirdDate.setText(comment.getReplyDate());
+            // "" and the text "null" both mean no third-party photo. getOrganizerPhoto() must not be
             // null.
-            if (!comment.getThirdPhoto().equals("") && !comment.getThirdPhoto().equals("null")) {
-                holder.thirdAvatar.setTag(avatarUrl);
-                String url = UrlUtil.getHostUrl("a.travelapp.example", true) + comment.getThirdPhoto() + "?imageMogr/v2/thumbnail/!100x100r";
-                if (comment.getThirdPhoto().contains("http://")) {
-                    url = comment.getThirdPhoto();
-                } else if (comment.getThirdPhoto().equals("")) {
+            if (!comment.getOrganizerPhoto().equals("") && !comment.getOrganizerPhoto().equals("null")) {
+                String url = UrlUtil.buildHttpUrl("a.travelapp.example", true) + comment.getOrganizerPhoto() + "?imageMogr/v2/thumbnail/!100x100r";
+                if (comment.getOrganizerPhoto().contains("http://")) {
+                    url = comment.getOrganizerPhoto();
+                } else if (comment.getOrganizerPhoto().equals("")) {
                 }
+                holder.thirdAvatar.setTag(url);
                 drawableLoader.loadImage(url, holder.thirdAvatar, new CommentPhotoCallback(this));
             }
         }

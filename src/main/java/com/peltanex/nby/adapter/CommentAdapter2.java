@@ -67,7 +67,7 @@ public class CommentAdapter2 extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemView = convertView;
-		CommentViewHolder viewHolder;
+		CommentViewHolder2 viewHolder;
 		CommentItem item = (CommentItem) comments.get(position);
 
 		if (itemView == null) {
@@ -75,7 +75,7 @@ public class CommentAdapter2 extends BaseAdapter {
 			// unattached.
 			itemView = inflater.inflate(R.layout.funpaly_detail_comment_row,
 					null, true);
-			viewHolder = new CommentViewHolder(this);
+			viewHolder = new CommentViewHolder2(this);
 			viewHolder.avatar = (CircleImageView) itemView
 					.findViewById(R.id.huifu_touxiang);
 			viewHolder.nickname = (TextView) itemView
@@ -94,45 +94,45 @@ public class CommentAdapter2 extends BaseAdapter {
 					.findViewById(R.id.thrid_date);
 			itemView.setTag(viewHolder);
 		} else {
-			viewHolder = (CommentViewHolder) itemView.getTag();
+			viewHolder = (CommentViewHolder2) itemView.getTag();
 		}
 
 		viewHolder.nickname.setText(item.getNickname());
 		viewHolder.content.setText(item.getContent());
 		// The tag is keyed by comment id so AvatarLoadCallback can find this row's avatar. A
 		// reused row is retagged with the new id.
-		viewHolder.avatar.setTag("funplayimg_" + item.getId());
-		viewHolder.date.setText(item.getDate());
+		viewHolder.avatar.setTag("funplayimg_" + item.getComId());
+		viewHolder.date.setText(item.getAddTimeStr());
 
 		String url = "http://file.tripsite.example/userphoto/cut80/"
-				+ item.getAvatar();
+				+ item.getSmallPhoto();
 		
-	    if (item.getAvatar() != null) {
+	    if (item.getSmallPhoto() != null) {
 	    	// The position is passed as the id and handed back to the callback, which calls
 	    	// getItem on it again.
 	    	imageLoader.loadAsync(position, url, "", 0, avatarCallback);
 		}
 	    
 	    // The reply block is hidden when the content is the text "null", not a Java null.
-	    if (item.getThirdContent().equals("null")){
+	    if (item.getReply().equals("null")){
 	    	viewHolder.thirdLayout.setVisibility(View.GONE);
 	    }else{
 	    	viewHolder.thirdLayout.setVisibility(View.VISIBLE);
-	    	 viewHolder.thirdContent.setText(item.getThirdContent());
-	    	 viewHolder.thirdNickname.setText(item.getThirdNickname());
-	    	 viewHolder.thirdDate.setText(item.getThirdDate());
+	    	 viewHolder.thirdContent.setText(item.getReply());
+	    	 viewHolder.thirdNickname.setText(item.getOrganizerName());
+	    	 viewHolder.thirdDate.setText(item.getReplyDate());
 	    	 
-	    	String thriduurl = UrlUtil.buildHttpUrl("a.tripsite-cn.example", true) + item.getThirdAvatar() + "?imageMogr/v2/thumbnail/!100x100r";
-	    	if (item.getThirdAvatar().contains("http://")) {
-	    		thriduurl = item.getThirdAvatar();
-			}else if (item.getThirdAvatar().equals("")) {
+	    	String thriduurl = UrlUtil.buildHttpUrl("a.tripsite-cn.example", true) + item.getOrganizerPhoto() + "?imageMogr/v2/thumbnail/!100x100r";
+	    	if (item.getOrganizerPhoto().contains("http://")) {
+	    		thriduurl = item.getOrganizerPhoto();
+			}else if (item.getOrganizerPhoto().equals("")) {
 
 			}
 	    	
-	    	 viewHolder.thirdAvatar.setTag("funplayimg_third_" + item.getId());
+	    	 viewHolder.thirdAvatar.setTag("funplayimg_third_" + item.getComId());
 	    	 
 	    		
-	    	    if (item.getThirdAvatar() != null) {
+	    	    if (item.getOrganizerPhoto() != null) {
 	    	    	// The result is placed through the "funplayimg_third_" tag set just above.
 	    	    	imageLoader.loadAsync(position, thriduurl, "", 0, thirdAvatarCallback);
 	    		}
@@ -143,7 +143,7 @@ public class CommentAdapter2 extends BaseAdapter {
 		return itemView;
 	}
 
-	Runnable networkTask = new LooperTask(this);
+	Runnable networkTask = new LooperTask2(this);
 	
 	/**
 	 * These callbacks are shared by all rows and find their row by tag, not by holding a view.

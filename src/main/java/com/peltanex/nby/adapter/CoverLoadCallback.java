@@ -43,7 +43,7 @@ class CoverLoadCallback implements ImageLoadCallback
         if(experience != null && experience.getCover() != null && drawable != null)
         {
             // Must match the tag format set in getView, or the row is never found.
-            String s1 = "exp_cover_" + experience.getServerId() + "_" + experience.getLocalId();
+            String s1 = "exp_cover_" + experience.getId() + "_" + experience.getLocalId();
             View view = adapter.listView.findViewWithTag(s1);
             if(view != null)
             {

@@ -54,12 +54,12 @@ public class EventOrderClickListener implements View.OnClickListener{
 					adapter.trackParams = new HashMap();
 					adapter.trackParams.put("type", "EventOrderListViewAdapter");
 					adapter.trackParams.put("userid", adapter.userId);
-					adapter.trackParams.put("id", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getOrderId()+"");
+					adapter.trackParams.put("id", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getId()+"");
 					CommonUtil.trackEvent(v.getContext(),"Now_pay_view", adapter.trackParams);
 					if (((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getPayType().equals("alipay"))
 					{
 						Intent intent = new Intent(adapter.context, AlipayActivity.class);
-						intent.putExtra("orderid", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getOrderId()+"");
+						intent.putExtra("orderid", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getId()+"");
 						((Activity)(adapter.context)).startActivityForResult(intent, 3);
 					}
 					else if(((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getPayType().equals("wxpay"))
@@ -77,32 +77,32 @@ public class EventOrderClickListener implements View.OnClickListener{
 				// request code 5.
 				case R.id.cancel_order_view:
 					Intent intent = new Intent(adapter.context, OrderDetailActivity.class);
-					intent.putExtra("orderid", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getOrderId()+"");
+					intent.putExtra("orderid", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getId()+"");
 					((Activity)(adapter.context)).startActivityForResult(intent, 5);
 					break;
 
 				// Refund logs the click, then opens RefundEventActivity with request code 4,
-				// passing getDj() under the "Money" key.
+				// passing getOrderSumMoney() under the "Money" key.
 				case R.id.refund_view:
 					adapter.trackParams = new HashMap();
 					adapter.trackParams.put("type", "EventOrderListViewAdapter");
 					adapter.trackParams.put("userid", adapter.userId);
-					adapter.trackParams.put("id", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getOrderId()+"");
+					adapter.trackParams.put("id", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getId()+"");
 					CommonUtil.trackEvent(v.getContext(),"refund_view", adapter.trackParams);
 					Intent intent2 = new Intent(adapter.context, RefundEventActivity.class);
-					intent2.putExtra("orderid", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getOrderId()+"");
+					intent2.putExtra("orderid", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getId()+"");
 					intent2.putExtra("EventID", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getEventId()+"");
-					intent2.putExtra("Money", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getDj());
+					intent2.putExtra("Money", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getOrderSumMoney());
 					((Activity)(adapter.context)).startActivityForResult(intent2, 4);
 					break;
 				case R.id.detail_view:
 					adapter.trackParams = new HashMap();
 					adapter.trackParams.put("type", "EventOrderListViewAdapter");
 					adapter.trackParams.put("userid", adapter.userId);
-					adapter.trackParams.put("id", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getOrderId()+"");
+					adapter.trackParams.put("id", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getId()+"");
 					CommonUtil.trackEvent(v.getContext(),"detail_view", adapter.trackParams);
 					Intent intent3 = new Intent(adapter.context, OrderDetailActivity.class);
-					intent3.putExtra("orderid", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getOrderId()+"");
+					intent3.putExtra("orderid", ((com.peltanex.nby.Model.EventOrder) adapter.orders.get(position)).getId()+"");
 					((Activity)(adapter.context)).startActivityForResult(intent3, 5);
 					break;	
 				

@@ -173,21 +173,25 @@ public class EventOrderListViewAdapter extends BaseAdapter
 		{
 			holder.operationLayout.setVisibility(View.GONE);
 		}
+		else
+		{
+			holder.operationLayout.setVisibility(View.VISIBLE);
+		}
 		
-		holder.eventNameView.setText(eo.getEventName());
+		holder.eventNameView.setText(eo.getTitle());
 		// Drops the "0:00:00" time part and turns slashes into dashes, leaving a date-only text.
-		String text = "使用日期：" + eo.getUseDate().replaceAll("0:00:00", "").replaceAll("/", "-") ; 
+		String text = "使用日期：" + eo.getOrderBookTime().replaceAll("0:00:00", "").replaceAll("/", "-") ; 
 		holder.timeNameView.setText(text); 
 		holder.timeNameView.setMaxWidth(maxWidth);
 		holder.costView.setText("费用名称：" + eo.getCostName());
 		holder.costTextView.setText(""+eo.getCost());
-		holder.orderNumTextView.setText(""+eo.getNum());
-		holder.orderNumView.setText("数量：" + eo.getNum());
+		holder.orderNumTextView.setText(""+eo.getOrderNum());
+		holder.orderNumView.setText("数量：" + eo.getOrderNum());
 		
-		holder.payStateView.setText(eo.getPayState());
-		holder.addressView.setText("活动地址：" + eo.getAddress());
+		holder.payStateView.setText(eo.getOrderState());
+		holder.addressView.setText("活动地址：" + eo.getActivityAddress());
 		// Only "未支付" orders use the eventnopay color; every other pay state uses eventpay.
-		if(eo.getPayState().equals("未支付"))
+		if(eo.getOrderState().equals("未支付"))
 		{
 			holder.payStateView.setTextColor(convertView.getResources().getColor(R.color.eventnopay));
 		}
@@ -195,13 +199,13 @@ public class EventOrderListViewAdapter extends BaseAdapter
 		{
 			holder.payStateView.setTextColor(convertView.getResources().getColor(R.color.eventpay));
 		}
-		holder.djView.setText(""+eo.getDj());
+		holder.djView.setText(""+eo.getOrderSumMoney());
 		holder.djView.setTextColor(convertView.getResources().getColor(R.color.eventnopay));
-		holder.verifyStateView.setText("验证状态："+eo.getVerifyState());
+		holder.verifyStateView.setText("验证状态："+eo.getVerifyStatus());
 		// The used count appears only once at least one has been used.
-		if(eo.getUsedNum() > 0)
+		if(eo.getActualNumber() > 0)
 		{
-			holder.actualNumberView.setText("使用数量：" + eo.getUsedNum());
+			holder.actualNumberView.setText("使用数量：" + eo.getActualNumber());
 			
 			holder.actualNumberView.setVisibility(View.VISIBLE);
 		}
@@ -212,7 +216,7 @@ public class EventOrderListViewAdapter extends BaseAdapter
 		
 		// Paid and still open: a paid-for order offers refund, a free one (cost zero) offers
 		// cancel, and pay-now is never shown.
-		if(eo.getPayState().equals("已支付") && !eo.getVerifyState().equals("已使用") &&!eo.getVerifyState().equals("已取消"))
+		if(eo.getOrderState().equals("已支付") && !eo.getVerifyStatus().equals("已使用") &&!eo.getVerifyStatus().equals("已取消"))
 		{
 			if (eo.getCost() != 0)
 			{
@@ -226,7 +230,7 @@ public class EventOrderListViewAdapter extends BaseAdapter
 			}
 			holder.nowPayLayout.setVisibility(View.GONE);
 		}
-		else if (eo.getPayState().equals("未支付") && !eo.getVerifyState().equals("已取消"))
+		else if (eo.getOrderState().equals("未支付") && !eo.getVerifyStatus().equals("已取消"))
 		{
 			
 			// Unpaid and not cancelled: pay-now only when there is a cost, cancel unless already
@@ -239,7 +243,7 @@ public class EventOrderListViewAdapter extends BaseAdapter
 			{
 				holder.nowPayLayout.setVisibility(View.GONE);
 			}
-			if(!eo.getVerifyState().equals("已使用"))
+			if(!eo.getVerifyStatus().equals("已使用"))
 			{
 				holder.cancelLayout.setVisibility(View.VISIBLE);
 			}
@@ -252,12 +256,16 @@ public class EventOrderListViewAdapter extends BaseAdapter
 		else
 		{
 			
-			if(eo.getVerifyState().equals("已取消") && eo.getCost()!= 0 &&!eo.getPayState().equals("未支付") )
+			// A cancelled paid order offers refund; any other state ends with all three buttons
+			// hidden.
+			if(eo.getVerifyStatus().equals("已取消") && eo.getCost()!= 0 &&!eo.getOrderState().equals("未支付") )
 			{
 				holder.refundLayout.setVisibility(View.VISIBLE);
 			}
-			// Any other state ends with all three buttons hidden.
-			holder.refundLayout.setVisibility(View.GONE);
+			else
+			{
+				holder.refundLayout.setVisibility(View.GONE);
+			}
 			holder.nowPayLayout.setVisibility(View.GONE);
 			holder.cancelLayout.setVisibility(View.GONE);
 		}

@@ -25,7 +25,7 @@ class ExpCoverCallback implements ImageLoadCallback {
 		Experience exp = (Experience) adapter.getItem(position);
 		// If the item is gone or has no cover by the time the load finishes, there is nothing to
 		// show.
-		if (exp == null || exp.getCoverPath() == null) {
+		if (exp == null || exp.getCover() == null) {
 			return;
 		}
 		

@@ -119,8 +119,8 @@ public class ExperienceAdapter extends BaseAdapter {
 			listener = (ExperienceClickListener)convertView.getTag(holder.imageView.getId());
 		}
 		// bind data 设置各参数
-    	holder.titleView.setText(exp.getTitle());
-    	holder.dateView.setText(exp.getDateTime());
+    	holder.titleView.setText(exp.getIntro());
+    	holder.dateView.setText(exp.getAddTime());
     	holder.subtitleView.setText(exp.getNickname());
     	
     	String picCoverPath = "http://files.photoshare.example/userphoto/cut80/" + exp.getUserPhoto();//获取userCover
@@ -131,7 +131,7 @@ public class ExperienceAdapter extends BaseAdapter {
 
 		int width = screenWidth;
 		
-		String coverPath = UrlUtil.buildHttpUrl("a.photoshare.example",true)+exp.getCoverPath()+"!alist";
+		String coverPath = UrlUtil.buildHttpUrl("a.photoshare.example",true)+exp.getCover()+"!alist";
 		
 		layoutParams = holder.imageView.getLayoutParams();
 		// The cover is full width at 4:3, so a 1080 px screen gives 810 px height.
@@ -143,7 +143,7 @@ public class ExperienceAdapter extends BaseAdapter {
 		holder.imageView.setTag("exp_cover_" + exp.getId());
 		
          
-        if (exp.getCoverPath() != null) {
+        if (exp.getCover() != null) {
         	
         	// Clears the previous item's cover so a recycled row doesn't show it while the new one
         	// loads.

@@ -86,7 +86,7 @@ public class ExperienceDetailAdapter extends BaseAdapter
 		{
 			holder = (ExperienceViewHolder2) convertView.getTag();
 		}
-		holder.title.setText(en.getContent());
+		holder.title.setText(en.getNodeContent());
        	// The image callback uses this tag to find the row when its image arrives. A recycled row
        	// takes the new node's tag, so a late image for the old node finds no match.
        	holder.photo.setTag("exp_cover_" + en.getNodeId());
@@ -97,11 +97,11 @@ public class ExperienceDetailAdapter extends BaseAdapter
         holder.photo.setBackgroundDrawable(null);
         layoutParams  = holder.photo.getLayoutParams(); 
         layoutParams.width = imageSize;
-        if (en.getImagePath() != null && !en.getImagePath().equals(""))
+        if (en.getPhotoName() != null && !en.getPhotoName().equals(""))
         {
           // The thumbnail is requested at the full screen width with no height, so the server
           // picks the height.
-          String url = UrlUtil.buildHttpUrl("a.travelapp.example", true) + en.getImagePath() + "?imageMogr2/thumbnail/" + this.screenWidth + "x";
+          String url = UrlUtil.buildHttpUrl("a.travelapp.example", true) + en.getPhotoName() + "?imageMogr2/thumbnail/" + this.screenWidth + "x";
           this.imageLoader.loadAsync(position, url, "", 0, imageCallback);
         }
         else

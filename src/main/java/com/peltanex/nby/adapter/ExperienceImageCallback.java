@@ -39,7 +39,7 @@ class ExperienceImageCallback implements ImageLoadCallback {
 	{
 	  ExperienceNode item = (ExperienceNode)adapter.getItem(position);
 	  // Does nothing for a vanished row, a missing path or a missing drawable.
-	  if (item == null || item.getImagePath() == null || d == null)
+	  if (item == null || item.getPhotoName() == null || d == null)
 	    return;
 	  String tag = "exp_cover_" + item.getNodeId();
 	  View child = adapter.listView.findViewWithTag(tag);

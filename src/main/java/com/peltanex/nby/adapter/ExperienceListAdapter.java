@@ -52,7 +52,7 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 	private HashMap positionMap;
 
 	private Boolean publishEnabled = true;  //  是否允许发布
-    private HashMap tagMap;
+    HashMap tagMap;
 	com.peltanex.nby.service.ExperienceNodeDao localDb;
 	com.peltanex.nby.service.PlaceExperienceDao localService;
 	private Activity activity;
@@ -71,7 +71,7 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 	int publishProgress = 0;
 	int progressStep = 0;
 	int pendingCount = 0;
-	HashMap itemMap;
+	HashMap itemMap = new HashMap();
     int publishPosition = 0;
 	XListViewExperience listView;
 
@@ -213,21 +213,21 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 			 holder.publishLocalButton.setVisibility(View.VISIBLE);
 			 holder.setCoverLocalButton.setVisibility(View.GONE);
 		 }
-		 if(item.getTitle() == null||item.getTitle().equals(""))
+		 if(item.getIntro() == null||item.getIntro().equals(""))
 		 {
 			 holder.titleView.setText(context.getResources().getString(R.string.eidt_exp_title));
 		 }else
 		 {
-			 holder.titleView.setText(item.getTitle());
+			 holder.titleView.setText(item.getIntro());
 		 }
 
 		 // Prefer the update time and fall back to the creation time when it is null or empty.
-		 if(item.getUpdateTime() == null||item.getUpdateTime().equals(""))
+		 if(item.getEditTime() == null||item.getEditTime().equals(""))
 		 {
-			 holder.datetimeView.setText(item.getCreateTime());
+			 holder.datetimeView.setText(item.getAddTime());
 		 }else
 		 {
-			 holder.datetimeView.setText(item.getUpdateTime());
+			 holder.datetimeView.setText(item.getEditTime());
 		 }
 
 
@@ -237,9 +237,9 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 
 
 		// Server flag 0 means the item exists only locally, so only the local action bar is shown.
-		if (item.getServerFlag() == 0)
+		if (item.getIsWeb() == 0)
 		 {
-			 if(item.getSyncState() == ExperienceSyncState.ExpSyn_exp_published.getValue())
+			 if(item.getIsSyn() == ExperienceSyncState.ExpSyn_exp_published.getValue())
 			 {
 				 holder.stateView.setText("编辑中");
 			 }else
@@ -253,7 +253,7 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 		 }else
 		 {
 			 // Publish state 1 swaps publish for share. Every other state keeps publish available.
-			 if(item.getPublishState() == 1)
+			 if(item.getState() == 1)
 			 {
 				 holder.stateView.setText("已发表");
 				 holder.localLayout.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 				 holder.publishServerButton.setVisibility(View.GONE);
 		         holder.shareServerButton.setVisibility(View.VISIBLE);
 
-			 }else if(item.getPublishState() == 3)
+			 }else if(item.getState() == 3)
 			 {
 				 holder.stateView.setText("编辑中");
 				 holder.localLayout.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 
 		 // Leaves 10dp on each side. For example, a 1080px screen at density 3 gives 1080 - 60 =
 		 // 1020px.
-		 int coverWidth = this.coverWidth - DisplayUtil.dip2px(context , 10 * 2);
+		 int coverWidth = this.coverWidth - DisplayUtil.dpToPx(context , 10 * 2);
 		 // Built for every row but used only for covers stored on the server.
 		 String coverUrl = UrlUtil.buildHttpUrl("img.example", true) + item.getCover() + "!alist";
 
@@ -293,7 +293,7 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 
 				 // Marks which experience this ImageView currently shows. CoverLoadCallback
 				 // compares this tag so a recycled row never receives another item's image.
-				 holder.coverView.setTag("exp_cover_" + item.getServerId() +"_" + item.getLocalId());
+				 holder.coverView.setTag("exp_cover_" + item.getId() +"_" + item.getLocalId());
                  // Server covers are sized to 4:3 before loading. For example, 1020px wide gives
                  // 765px tall.
                  if((item.getCover().contains("fpexperienceNode/")) || (item.getCover().contains("fpexperience/")))
@@ -357,8 +357,9 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 	}
 
 	/**
-	 * The item is removed from the list before DeleteExpDialog is started with request code 5. Its
-	 * position and both ids go along as extras.
+	 * DeleteExpDialog is started with request code 5; the host removes the row when it reports the
+	 * deletion. Its position and both ids go along as extras.
+
 	 */
 	void confirmDelete(int position){
 		Experience expTemp = (Experience) experiences
@@ -366,9 +367,9 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 		Intent intent = new Intent(context,
 				DeleteExpDialog.class);
 		intent.putExtra("position", position);
-		intent.putExtra("ServerID", expTemp.getServerId());
+		intent.putExtra("ServerID", expTemp.getId());
 		intent.putExtra("LocalID", expTemp.getLocalId());
-		experiences.remove(expTemp);
+
 		((Activity) context)
 				.startActivityForResult(intent, 5);
 	}
@@ -400,7 +401,7 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 		if (exp.getLocalId() != 0) {
 		  nodes = (int) localDb.countByLocalId(exp.getLocalId());
 		} else {
-		  nodes = (int) localDb.countByLocalId(exp.getServerId());
+		  nodes = (int) localDb.countByFpeId(exp.getId());
         }
 		allCount = nodes +1;
         int pStep =  (100-(100 % (allCount*componetCount)))/(allCount*componetCount);
@@ -412,12 +413,12 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 	 * 3, marked "local" when there is no server id.
 	 */
 	void openExperience(int position){
-		if (((Experience) experiences.get(position)).getServerId() != 0
-				&&((Experience) experiences.get(position)).getPublishState() == 1) {
+		if (((Experience) experiences.get(position)).getId() != 0
+				&&((Experience) experiences.get(position)).getState() == 1) {
 			Intent intent = new Intent(context,
 					ShowExperienceActivity.class);
-			intent.putExtra("ID", ((Experience) experiences
-					.get(position)).getServerId());
+			intent.putExtra("ID", "" + ((Experience) experiences
+					.get(position)).getId());
 			intent.putExtra("position", position);
 			context.startActivity(intent);
 
@@ -425,22 +426,23 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 
 			Intent localIntent = null;
 			localIntent = new Intent(context, EditExperienceActivity.class);
-			if (((Experience) experiences.get(position)).getServerId() == 0) {
+			if (((Experience) experiences.get(position)).getId() == 0) {
 				// local
 				localIntent.putExtra("IsLocal", "local");
 				localIntent.putExtra("ServerID", ((Experience) experiences
-						.get(position)).getServerId());
+						.get(position)).getId());
 				localIntent.putExtra("LocalID",((Experience) experiences
 						.get(position)).getLocalId());
-				localIntent.putExtra("position", position);
+				localIntent.putExtra("myintentposition", position);
 			} else {
 				// server
 				localIntent.putExtra("IsLocal", "server");
 				localIntent.putExtra("LocalID", ((Experience) experiences
 						.get(position)).getLocalId());
 				localIntent.putExtra("ServerID", ((Experience) experiences
-						.get(position)).getServerId());
-				localIntent.putExtra("position", position);
+						.get(position)).getId());
+				localIntent.putExtra("myintentposition", position);
+
 			}
 
 			((Activity) context)
@@ -456,15 +458,15 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 		// server id.
 		if (exp.getLocalId() != 0) {
 			localDb.deleteByLocalId(exp.getLocalId());
-			localService.removeByLocalId(exp.getLocalId());
+			localService.deleteByLocalId(exp.getLocalId());
 		} else {
-			localDb.deleteByServerId(exp.getServerId());
-			localService.removeByServerId(exp.getServerId());
+			localDb.deleteByFpeId(exp.getId());
+			localService.deleteById(exp.getId());
 		}
 
 		Intent intent = new Intent(context,MyExperienceListActivity.class);
 		intent.putExtra("LocalID", exp.getLocalId());
-		intent.putExtra("ServerID", exp.getServerId());
+		intent.putExtra("ServerID", exp.getId());
 		((Activity) context).setResult(5);
 		((Activity) context).finish();
 	}
@@ -479,10 +481,10 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 		Intent intent = new Intent(context,
 				ShareDialogActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("ID", item.getServerId());
-		bundle.putString("Title", item.getTitle());
+		bundle.putInt("ID", item.getId());
+		bundle.putString("Title", item.getIntro());
 		bundle.putString("Cover", item.getCover());
-		bundle.putString("Intro", item.getTitle());
+		bundle.putString("Intro", item.getIntro());
 		bundle.putString("Type", "detail");
 		bundle.putString("actionUrl", UrlUtil.buildHttpUrl("detail", true) + item.getCover() + "!alist");
 		bundle.putByteArray("imageByte", null);

@@ -51,21 +51,21 @@ class ExperienceNodeSyncTask extends AsyncTask {
 			// 新增节点状态置为数据同步中
 
 			experiencenode
-					.setSyncState(NodeSyncState.ExpNodeSyn_data_synchronization
+					.setIsSyn(NodeSyncState.ExpNodeSyn_data_synchronization
 							.getValue());
 			// The "synchronizing" state is stored locally before the network call is made.
-			owner.localDb.updateNode(experiencenode);
+			owner.localDb.updateByLocalNodeId(experiencenode);
 			signedrequest = new SignedRequest();
 			signedrequest.putParam("userID", s9);
 			signedrequest.putParam("unix", s8);
 			signedrequest.putParam("signKey", s1);
 			signedrequest.putParam("experienceID",
 					(new StringBuilder()).append(
-							experiencenode.getExperienceId()).toString());
-			signedrequest.putParam("photo", experiencenode.getPhoto());
-			signedrequest.putParam("content", experiencenode.getContent());
+							experiencenode.getFpeId()).toString());
+			signedrequest.putParam("photo", experiencenode.getPhotoName());
+			signedrequest.putParam("content", experiencenode.getNodeContent());
 			signedrequest.putParam("number",
-					(new StringBuilder()).append(experiencenode.getNumber())
+					(new StringBuilder()).append(experiencenode.getNodeNumber())
 							.toString());
 			signedrequest
 					.setUrl("https://api.tripapp.example/api/1/experiences/AddExperienceNode");
@@ -81,9 +81,9 @@ class ExperienceNodeSyncTask extends AsyncTask {
 					// 如果创建修改节点成功则，置为创建数据同步完成
 					experiencenode.setNodeId(jsonobject2.getInt("NodeID"));
 					experiencenode
-							.setSyncState(NodeSyncState.ExpNodeSyn_Data_synchronization_complete
+							.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_complete
 									.getValue());
-					owner.localDb.updateNode(experiencenode);
+					owner.localDb.updateByLocalNodeId(experiencenode);
 					// Each synced node adds one progressStep to the shared progress.
 					owner.publishProgress = owner.publishProgress
 							+ owner.progressStep;
@@ -91,40 +91,40 @@ class ExperienceNodeSyncTask extends AsyncTask {
 					// 查询某体验下节点是否全部同步完成，完成表示此体验就可以发布
 
 					if (owner.localDb
-							.allNodesSynced(experiencenode
-									.getExperienceLocalId())) {
+							.isAllSynced(experiencenode
+									.getLocalId())) {
 
 						Experience experience = null;
 						// The experience comes from the adapter's list at publishPosition, not
 						// from the node. It is looked up by local id until it has a server id.
-						if (owner.experiences.get(owner.publishPosition).getExperienceId() == 0) {
+						if (((Experience) owner.experiences.get(owner.publishPosition)).getId() == 0) {
 							experience = owner.localService
-									.getExperience(owner.experiences.get(
-											owner.publishPosition).getLocalId());
+									.findByLocalId(((Experience) owner.experiences.get(
+											owner.publishPosition)).getLocalId());
 						} else {
 							experience = owner.localService
-									.getExperienceByExperienceId(owner.experiences
-											.get(owner.publishPosition)
-											.getExperienceId());
+									.findByServerId(((Experience) owner.experiences
+											.get(owner.publishPosition))
+											.getId());
 						}
-						if (experience.getCoverUrl().contains(
+						if (experience.getCover().contains(
 								"fpexperienceNode/")) {
 							// 封面为节点图片时，仅在封面未更新时标记节点同步完成
 							if (!owner.localDb
-									.isCoverUpToDate(experience.getCoverUrl(),
+									.hasPhoto(experience.getCover(),
 											experience.getLocalId())) {
 								experience
-										.setSyncState(ExperienceSyncState.ExpSyn_exp_node_sync_commplete
+										.setIsSyn(ExperienceSyncState.ExpSyn_exp_node_sync_commplete
 												.getValue());
 							}
 						} else {
 							// If the cover is not a node image, the experience is always marked as
 							// node sync complete.
 							experience
-									.setSyncState(ExperienceSyncState.ExpSyn_exp_node_sync_commplete
+									.setIsSyn(ExperienceSyncState.ExpSyn_exp_node_sync_commplete
 											.getValue());
 						}
-						owner.localService.updateExperience(experience);
+						owner.localService.updateByLocalId(experience);
 						// 开始体验发布
 
 						new ExperiencePublishTask(owner)
@@ -134,9 +134,9 @@ class ExperienceNodeSyncTask extends AsyncTask {
 				} else {
 					// 添加编辑体验节点失败的错误信息
 					experiencenode
-							.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail
+							.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure
 									.getValue());
-					owner.localDb.updateNode(experiencenode);
+					owner.localDb.updateByLocalNodeId(experiencenode);
 					// Each error gets a new map. tagMap keys count up from "1" by current size.
 					owner.itemMap = new HashMap();
 					owner.itemMap.put("type", "体验节点");
@@ -146,8 +146,8 @@ class ExperienceNodeSyncTask extends AsyncTask {
 							owner.itemMap);
 				}
 			} catch (JSONException jsonexception) {
-				experiencenode.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());
-				owner.localDb.updateNode(experiencenode);
+				experiencenode.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue());
+				owner.localDb.updateByLocalNodeId(experiencenode);
 				owner.itemMap.put("type", "体验节点");
 				owner.itemMap.put("opr", "添加编辑体验节点");
 				owner.itemMap.put("errorMsg", "添加编辑体验节点错误");
@@ -155,25 +155,25 @@ class ExperienceNodeSyncTask extends AsyncTask {
 				jsonexception.printStackTrace();
 			}
 		} else if (experiencenode.getNodeId() != 0
-				&& (experiencenode.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover
-						.getValue() || experiencenode.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript.getValue())) {
+				&& (experiencenode.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover
+						.getValue() || experiencenode.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript.getValue())) {
 			// The node is written as it stands before the edit request; its state is unchanged
 			// here.
-			owner.localDb.updateNode(experiencenode);
+			owner.localDb.updateByLocalNodeId(experiencenode);
 			signedrequest = new SignedRequest();
 			signedrequest.putParam("userID", s9);
 			signedrequest.putParam("unix", s8);
 			signedrequest.putParam("signKey", s1);
 			signedrequest.putParam("experienceID",
 					(new StringBuilder()).append(
-							experiencenode.getExperienceId()).toString());
+							experiencenode.getFpeId()).toString());
 			signedrequest.putParam("nodeID",
 					(new StringBuilder()).append(experiencenode.getNodeId())
 							.toString());
-			signedrequest.putParam("photo", experiencenode.getPhoto());
-			signedrequest.putParam("content", experiencenode.getContent());
+			signedrequest.putParam("photo", experiencenode.getPhotoName());
+			signedrequest.putParam("content", experiencenode.getNodeContent());
 			signedrequest.putParam("number",
-					(new StringBuilder()).append(experiencenode.getNumber())
+					(new StringBuilder()).append(experiencenode.getNodeNumber())
 							.toString());
 			signedrequest
 					.setUrl("https://api.tripapp.example/api/1/experiences/EditExperienceNode");
@@ -183,46 +183,46 @@ class ExperienceNodeSyncTask extends AsyncTask {
 				// Same success rule as the add branch: only "成功" is accepted.
 				if (jsonobject3.get("Message").toString().equals("成功")) {
 					experiencenode
-							.setSyncState(NodeSyncState.ExpNodeSyn_Data_synchronization_complete
+							.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_complete
 									.getValue());
-					owner.localDb.updateNode(experiencenode);
+					owner.localDb.updateByLocalNodeId(experiencenode);
 					owner.publishProgress = owner.publishProgress
 							+ owner.progressStep;
 					owner.progressDialog.setProgress(owner.publishProgress);
 					// 查询某体验下节点是否全部同步完成，完成表示此体验就可以发布
 
 					if (owner.localDb
-							.allNodesSynced(experiencenode
-									.getExperienceLocalId())) {
+							.isAllSynced(experiencenode
+									.getLocalId())) {
 						
 						
 						Experience experience = null;
-						if (owner.experiences.get(owner.publishPosition).getExperienceId() == 0) {
+						if (((Experience) owner.experiences.get(owner.publishPosition)).getId() == 0) {
 							experience = owner.localService
-									.getExperience(owner.experiences.get(
-											owner.publishPosition).getLocalId());
+									.findByLocalId(((Experience) owner.experiences.get(
+											owner.publishPosition)).getLocalId());
 						} else {
 							experience = owner.localService
-									.getExperienceByExperienceId(owner.experiences
-											.get(owner.publishPosition)
-											.getExperienceId());
+									.findByServerId(((Experience) owner.experiences
+											.get(owner.publishPosition))
+											.getId());
 						}
-						if (experience.getCoverUrl().contains(
+						if (experience.getCover().contains(
 								"fpexperienceNode/")) {
 							// 封面为节点图片时，仅在封面未更新时标记节点同步完成
 							if (!owner.localDb
-									.isCoverUpToDate(experience.getCoverUrl(),
+									.hasPhoto(experience.getCover(),
 											experience.getLocalId())) {
 								experience
-										.setSyncState(ExperienceSyncState.ExpSyn_exp_node_sync_commplete
+										.setIsSyn(ExperienceSyncState.ExpSyn_exp_node_sync_commplete
 												.getValue());
 							}
 						} else {
 							experience
-									.setSyncState(ExperienceSyncState.ExpSyn_exp_node_sync_commplete
+									.setIsSyn(ExperienceSyncState.ExpSyn_exp_node_sync_commplete
 											.getValue());
 						}
-						owner.localService.updateExperience(experience);
+						owner.localService.updateByLocalId(experience);
 						// 开始体验发布
 
 						new ExperiencePublishTask(owner)
@@ -230,9 +230,9 @@ class ExperienceNodeSyncTask extends AsyncTask {
 					}
 				} else {
 					experiencenode
-							.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail
+							.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure
 									.getValue());
-					owner.localDb.updateNode(experiencenode);
+					owner.localDb.updateByLocalNodeId(experiencenode);
 					owner.itemMap.put("type", "体验节点");
 					owner.itemMap.put("opr", "添加编辑体验节点");
 					owner.itemMap.put("errorMsg", "添加编辑体验节点错误");
@@ -241,9 +241,9 @@ class ExperienceNodeSyncTask extends AsyncTask {
 				}
 			} catch (JSONException jsonexception1) {
 				experiencenode
-						.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail
+						.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure
 								.getValue());
-				owner.localDb.updateNode(experiencenode);
+				owner.localDb.updateByLocalNodeId(experiencenode);
 				owner.itemMap.put("type", "体验节点");
 				owner.itemMap.put("opr", "添加编辑体验节点");
 				owner.itemMap.put("errorMsg", "添加编辑体验节点错误");

@@ -46,12 +46,12 @@ class ExperiencePublishTask extends AsyncTask {
 		Experience experience = aexperience[0];
 		SignedRequest signedrequest = new SignedRequest();
 		// 如果体验ID为0，则调用新增体验项
-		if (experience.getExperienceId() == 0) {
+		if (experience.getId() == 0) {
 			signedrequest.putParam("userID", s2);
 			signedrequest.putParam("unix", s1);
 			signedrequest.putParam("signKey", s);
 			signedrequest.putParam("placeID",
-					(new StringBuilder()).append(experience.getPlaceId())
+					(new StringBuilder()).append(experience.getFpId())
 							.toString());
 			signedrequest.putParam("intro", experience.getIntro());
 			signedrequest
@@ -63,23 +63,23 @@ class ExperiencePublishTask extends AsyncTask {
 				// As elsewhere, only the message "成功" counts as success.
 				if (jsonobject1.get("Message").toString().equals("成功")) {
 					experience
-							.setSyncState(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint
+							.setIsSyn(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint
 									.getValue());
-					experience.setExperienceId(jsonobject1
+					experience.setId(jsonobject1
 							.getInt("ExperienceID"));
 					// pendingCount holds the new ExperienceID, and each node below is stamped with
 					// it.
 					owner.pendingCount = jsonobject1.getInt("ExperienceID");
-					experience.setCreatedTime(AppInfoUtil
+					experience.setAddTime(AppInfoUtil
 							.formatDateTime(new Date()));// 以上传完成的时间作为发表时间
-					owner.localService.updateExperience(experience);
+					owner.localService.updateByLocalId(experience);
 
 					owner.publishProgress += owner.progressStep;
 					owner.progressDialog.setProgress(owner.publishProgress);
 
 					// The node list must be in display order, because the index sets each node's
 					// number.
-					List<ExperienceNode> nodes = owner.localDb.queryNodes(
+					List<ExperienceNode> nodes = owner.localDb.getNodesByLocalId(
 							experience.getLocalId(), 0, 0);
 
 					// Nodes are renumbered from 1, e.g. the node at index 2 gets number 3.
@@ -87,34 +87,34 @@ class ExperiencePublishTask extends AsyncTask {
 						ExperienceNode experiencenode = nodes.get(j);
 						// 如果节点为本地草稿上传失败或封面修改完成则新建节点图片上传
 
-						if (experiencenode.getSyncState() == NodeSyncState.ExpNodeSyn_local_draft
+						if (experiencenode.getIsSyn() == NodeSyncState.ExpNodeSyn_local_draft
 								.getValue()
-								|| experiencenode.getSyncState() == NodeSyncState.ExpNodeSyn_Upload_Fail
+								|| experiencenode.getIsSyn() == NodeSyncState.ExpNodeSyn_Upload_Fail
 										.getValue()
-								|| experiencenode.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover
+								|| experiencenode.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover
 										.getValue()) {
 
 							// The server experience id is set before the upload, so the
 							// AddExperienceNode that follows sends it.
-							experiencenode.setExperienceId(owner.pendingCount);
+							experiencenode.setFpeId(owner.pendingCount);
 							experiencenode
-									.setSyncState(NodeSyncState.ExpNodeSyn_picture_cross
+									.setIsSyn(NodeSyncState.ExpNodeSyn_picture_cross
 											.getValue());
-							experiencenode.setNumber(j + 1);
-							owner.localDb.updateNode(experiencenode);
+							experiencenode.setNodeNumber(j + 1);
+							owner.localDb.updateByLocalNodeId(experiencenode);
 							// 上传体验节点图片
 							LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 							params.put("mytype", "experince");
 							// The callback marks the node Upload_Fail on failure; on success it
 							// starts ExperienceNodeSyncTask.
 							UploadManager.getInstance().upload(owner.context,
-									"experinece_node", experiencenode.getLocalId(),
+									"experinece_node", experiencenode.getLocalNodeId(),
 									params,
 									new NodeImageUploadListener(this));
 
-						} else if (experiencenode.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_failure
+						} else if (experiencenode.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_failure
 								.getValue()
-								|| experiencenode.getSyncState() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript
+								|| experiencenode.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript
 										.getValue()) {
 							// 如果节点进行的是数据新增修改更新操作
 
@@ -133,9 +133,9 @@ class ExperiencePublishTask extends AsyncTask {
 							owner.itemMap);
 					// On failure the id stays 0, so the next publish takes the add branch again.
 					experience
-							.setSyncState(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint
+							.setIsSyn(ExperienceSyncState.ExpSyn_exp_sync_Fail
 									.getValue());
-					owner.localService.updateExperience(experience);
+					owner.localService.updateByLocalId(experience);
 				}
 			} catch (JSONException jsonexception) {
 				owner.itemMap = new HashMap();
@@ -145,32 +145,32 @@ class ExperiencePublishTask extends AsyncTask {
 				owner.tagMap.put("" + (owner.tagMap.size() + 1),
 						owner.itemMap);
 				experience
-						.setSyncState(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint
+						.setIsSyn(ExperienceSyncState.ExpSyn_exp_sync_Fail
 								.getValue());
-				owner.localService.updateExperience(experience);
+				owner.localService.updateByLocalId(experience);
 
 				jsonexception.printStackTrace();
 			}
 		}
 		// 体验已创建，则调用更新体验状态的接口
-		else if (experience.getSyncState() == ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint
+		else if (experience.getIsSyn() == ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint
 				.getValue()
-				|| experience.getSyncState() == ExperienceSyncState.ExpSyn_exp_publish_fail
+				|| experience.getIsSyn() == ExperienceSyncState.ExpSyn_exp_publish_fail
 						.getValue()
-				|| experience.getSyncState() == ExperienceSyncState.ExpSyn_exp_node_sync_commplete
+				|| experience.getIsSyn() == ExperienceSyncState.ExpSyn_exp_node_sync_commplete
 						.getValue()
-				|| experience.getSyncState() == ExperienceSyncState.ExpNodeSyn_update_title
+				|| experience.getIsSyn() == ExperienceSyncState.ExpNodeSyn_update_title
 						.getValue()) {
 			SignedRequest signedrequest1 = new SignedRequest();
 			signedrequest1.putParam("userID", s2);
 			signedrequest1.putParam("unix", s1);
 			signedrequest1.putParam("signKey", s);
 			signedrequest1.putParam("experienceID",
-					(new StringBuilder()).append(experience.getExperienceId())
+					(new StringBuilder()).append(experience.getId())
 							.toString());
 			// 同步封面
-			String s5 = owner.localDb.buildCoverParam(experience.getLocalId(),
-					experience.getCoverUrl());
+			String s5 = owner.localDb.getPhotoName(experience.getLocalId(),
+					experience.getCover());
 
 			signedrequest1.putParam("Cover", s5);
 			// The server's title is taken from the intro field.
@@ -184,9 +184,9 @@ class ExperiencePublishTask extends AsyncTask {
 				if (jsonobject.get("Message").toString().equals("成功")) {
 					// 已经发表
 					experience
-							.setSyncState(ExperienceSyncState.ExpSyn_exp_published
+							.setIsSyn(ExperienceSyncState.ExpSyn_exp_published
 									.getValue());
-					owner.localService.updateExperience(experience);
+					owner.localService.updateByLocalId(experience);
 
 					// Progress is shown at 100 and then reset to 0 for the next publish.
 					owner.publishProgress = 100;
@@ -201,16 +201,16 @@ class ExperiencePublishTask extends AsyncTask {
 					owner.tagMap.put("" + (owner.tagMap.size() + 1),
 							owner.itemMap);
 					experience
-							.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail
+							.setIsSyn(ExperienceSyncState.ExpSyn_exp_publish_fail
 									.getValue());
-					owner.localService.updateExperience(experience);
+					owner.localService.updateByLocalId(experience);
 
 				}
 			} catch (JSONException jsonexception1) {
 				experience
-						.setSyncState(ExperienceSyncState.ExpSyn_exp_publish_fail
+						.setIsSyn(ExperienceSyncState.ExpSyn_exp_publish_fail
 								.getValue());
-				owner.localService.updateExperience(experience);
+				owner.localService.updateByLocalId(experience);
 
 				owner.itemMap = new HashMap();
 				owner.itemMap.put("type", "体验");
@@ -228,7 +228,7 @@ class ExperiencePublishTask extends AsyncTask {
 	protected void onPublishDone(Experience experience) {
 		// Only a published experience closes the dialog, clears the collected errors and is passed
 		// to deleteAndReturn.
-		if (experience.getSyncState() == ExperienceSyncState.ExpSyn_exp_published
+		if (experience.getIsSyn() == ExperienceSyncState.ExpSyn_exp_published
 				.getValue()) {
 			owner.progressDialog.dismiss();
 			owner.tagMap = new HashMap();
@@ -238,9 +238,10 @@ class ExperiencePublishTask extends AsyncTask {
 			}
 			// A successful AddExperience also leaves this state while its nodes are still being
 			// sent, so no failure toast is shown for it. The errors collected so far are kept.
-			if (experience.getSyncState() != ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint
+			if (experience.getIsSyn() != ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint
 					.getValue()) {
 
+				owner.progressDialog.dismiss();
 				ToastUtil.showToast(owner.context, owner.context.getResources()
 						.getString(R.string.exp_publish_fial_continue_post));
 				owner.tagMap = new HashMap();

@@ -34,7 +34,7 @@ class FolderClickListener implements View.OnClickListener{
     	
     	// The photo list goes through a static field rather than the intent, so it has to be
     	// assigned before the activity is started.
-    	ShowAllPhoto.photoList =(ArrayList) ((ListHolder) AlbumActivity.albumList.get(position)).items;//albumList一个实体类的列表
+    	ShowAllPhoto.dataList =(ArrayList) ((ListHolder) AlbumActivity.albumList.get(position)).items;//albumList一个实体类的列表
      
         Intent intent = new Intent();
         intent.putExtra("folderName", ((ListHolder) AlbumActivity.albumList.get(position)).text);

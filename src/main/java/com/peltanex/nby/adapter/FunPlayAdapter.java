@@ -176,7 +176,7 @@ public class FunPlayAdapter extends BaseAdapter {
 
         holder.coverView.setTag("mdd_cover_" + item.getId());//用户图片
         // Concatenating "" makes a null address show as "null".
-        holder.addressView.setText(item.getAddress()+"");//	位置
+        holder.addressView.setText(item.getActivityAddress()+"");//	位置
         holder.costView.setText(item.getCost());//	消费
         if(showDistance){
             holder.distanceView.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class FunPlayAdapter extends BaseAdapter {
             holder.distanceView.setVisibility(View.GONE);
         }
         // Only the exact string "否" shows the unliked icon; any other value shows liked.
-        if(item.getLiked().equals("否")){
+        if(item.getFavorite().equals("否")){
             holder.likeIcon.setBackgroundResource(R.drawable.like);
         }else{
             holder.likeIcon.setBackgroundResource(R.drawable.liked);
@@ -203,7 +203,7 @@ public class FunPlayAdapter extends BaseAdapter {
         imageHeight = screenWidth * 3 / 4;
 
         // 异步加载图片
-        String imageUrl = UrlUtil.buildHttpUrl("images.example", true) + item.getImage() + "!alist" ;
+        String imageUrl = UrlUtil.buildHttpUrl("images.example", true) + item.getCover() + "!alist" ;
 
         // 图片的尺寸
         imageLayoutParams = holder.imageView.getLayoutParams();
@@ -212,12 +212,12 @@ public class FunPlayAdapter extends BaseAdapter {
         //重新设置costlayout的高度
         RelativeLayout.LayoutParams costLayoutParams = (RelativeLayout.LayoutParams)holder.costLayout.getLayoutParams();
         // Places the cost bar 58dp above the image's bottom edge, e.g. 810 minus dip2px(58).
-        costLayoutParams.topMargin = imageHeight - DisplayUtil.dip2px(context,58);
+        costLayoutParams.topMargin = imageHeight - DisplayUtil.dpToPx(context,58);
         holder.costLayout.setLayoutParams(costLayoutParams);
         //重新设置第三方的高度
         RelativeLayout.LayoutParams thirdPartyLayoutParams = (RelativeLayout.LayoutParams)holder.thirdPartyLayout.getLayoutParams();
         // Places the third-party bar 25dp above the image's bottom edge.
-        thirdPartyLayoutParams.topMargin = imageHeight - DisplayUtil.dip2px(context, 25);
+        thirdPartyLayoutParams.topMargin = imageHeight - DisplayUtil.dpToPx(context, 25);
         holder.thirdPartyLayout.setLayoutParams(thirdPartyLayoutParams);
 
         //  图片
@@ -233,15 +233,15 @@ public class FunPlayAdapter extends BaseAdapter {
         holder.coverView.setImageDrawable(null);
 
         // 图片加载回调
-        if (item.getImage() != null) {
+        if (item.getCover() != null) {
             // The position is passed so the callback can look the item up again when the load
             // finishes.
             imageLoader.loadAsync(position, imageUrl, "", 0, imageCallback);
         }
 
         // 图片加载回调
-        String coverUrl = UrlUtil.buildHttpUrl("images.example", true) + item.getAvatar()+ "?imageMogr/v2/thumbnail/!100x100r";
-        if (item.getAvatar() != null) {
+        String coverUrl = UrlUtil.buildHttpUrl("images.example", true) + item.getOrganizerPhoto()+ "?imageMogr/v2/thumbnail/!100x100r";
+        if (item.getOrganizerPhoto() != null) {
             imageLoader.loadAsync(position, coverUrl, "", 0, coverCallback);
         }
 

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.peltanex.nby.Model.FunPlay;
+import com.peltanex.nby.Model.FunPlayItem;
 import com.peltanex.nby.R;
-import com.peltanex.nby.Util.ScreenUtil;
+import com.peltanex.nby.Util.DisplayUtil;
 import com.peltanex.nby.Util.UrlUtil;
 import com.peltanex.nby.View.CircleImageView;
 import com.peltanex.nby.View.XListViewSearch;
@@ -35,15 +35,15 @@ public class FunPlayAdapter2 extends BaseAdapter {
     private LayoutInflater inflater;
     Context context;
 
-    com.peltanex.nby.ImageLoad.AsyncImageLoader imageLoader;
+    com.peltanex.nby.ImageLoad.ImageLoader imageLoader;
     private Boolean showDistance = true;
     Activity activity;
     HashMap trackParams;
     private ViewGroup.LayoutParams imageLayoutParams;
     XListViewSearch listView;
 
-    com.peltanex.nby.ImageLoad.ImageLoadListener itemImageCallback = new FunPlayImageCallback2(this);
-    com.peltanex.nby.ImageLoad.ImageLoadListener coverImageCallback = new FunPlayCoverCallback(this);
+    com.peltanex.nby.ImageLoad.ImageLoadCallback itemImageCallback = new FunPlayImageCallback2(this);
+    com.peltanex.nby.ImageLoad.ImageLoadCallback coverImageCallback = new FunPlayCoverCallback(this);
     /**
      * The click listener starts this on a new thread when there is no connection.
      */
@@ -57,12 +57,12 @@ public class FunPlayAdapter2 extends BaseAdapter {
     public FunPlayAdapter2(Context c, List items, XListViewSearch listView, Boolean showDis) {
         inflater = LayoutInflater.from(c);
         context = c;
-        imageLoader = new com.peltanex.nby.ImageLoad.AsyncImageLoader();
+        imageLoader = new com.peltanex.nby.ImageLoad.ImageLoader();
         this.items = items;
         showDistance = showDis;
         activity = (Activity) c;
         this.listView = listView;
-        screenWidth = ScreenUtil.getScreenWidth(context);
+        screenWidth = DisplayUtil.getScreenWidth(context);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class FunPlayAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
 
-        FunPlay entity = (FunPlay) items.get(position);
+        FunPlayItem entity = (FunPlayItem) items.get(position);
         FunPlayViewHolder2 holder;
         FunPlayClickListener2 clickListener;
 
@@ -150,7 +150,7 @@ public class FunPlayAdapter2 extends BaseAdapter {
         holder.coverImage.setTag("mdd_cover_" + entity.getId());
 
         // Appending "" turns a null address into the text "null" instead of passing null.
-        holder.addressText.setText(entity.getAddress() + "");
+        holder.addressText.setText(entity.getActivityAddress() + "");
         holder.costText.setText(entity.getCost());
         int distance = 0;
         if (showDistance) {
@@ -167,7 +167,7 @@ public class FunPlayAdapter2 extends BaseAdapter {
             holder.distanceText.setVisibility(View.GONE);
         }
         // Any status other than "否" shows the liked icon, and getLikeStatus() must not be null.
-        if (entity.getLikeStatus().equals("否")) {
+        if (entity.getFavorite().equals("否")) {
             holder.likeIcon.setBackgroundResource(R.drawable.like);
         } else {
             holder.likeIcon.setBackgroundResource(R.drawable.liked);
@@ -178,7 +178,7 @@ public class FunPlayAdapter2 extends BaseAdapter {
         itemHeight = (screenWidth * 3) / 4;
 
 
-        String url = UrlUtil.getHostUrl("a.travelapp.example", true) + entity.getImagePath() + "!alist";
+        String url = UrlUtil.buildHttpUrl("a.travelapp.example", true) + entity.getCover() + "!alist";
         imageLayoutParams = holder.itemImage.getLayoutParams();
         // Width is the screen width and height is three quarters of it, so 1080 px gives 810 px.
         imageLayoutParams.height = (height * 3 / 4);
@@ -188,10 +188,10 @@ public class FunPlayAdapter2 extends BaseAdapter {
         RelativeLayout.LayoutParams costRelLayoutParams = (RelativeLayout.LayoutParams) holder.costLayout.getLayoutParams();
         // The cost bar sits 58 dp above the image bottom. At 1080 px wide and density 3, that is
         // 810 - 174 = 636 px.
-        costRelLayoutParams.topMargin = (itemHeight - ScreenUtil.dp2px(context, 58));
+        costRelLayoutParams.topMargin = (itemHeight - DisplayUtil.dpToPx(context, 58));
         holder.costLayout.setLayoutParams(costRelLayoutParams);
         RelativeLayout.LayoutParams thirdRelLayoutParams = (RelativeLayout.LayoutParams) holder.thirdPartyLayout.getLayoutParams();
-        thirdRelLayoutParams.topMargin = (itemHeight - ScreenUtil.dp2px(context, 25));
+        thirdRelLayoutParams.topMargin = (itemHeight - DisplayUtil.dpToPx(context, 25));
         holder.thirdPartyLayout.setLayoutParams(thirdRelLayoutParams);
         holder.itemImage.setLayoutParams(imageLayoutParams);
         // FunPlayImageCallback2 matches this tag, so a late image lands only on the row currently
@@ -201,17 +201,17 @@ public class FunPlayAdapter2 extends BaseAdapter {
         // while the new ones load.
         holder.itemImage.setBackgroundDrawable(null);
         holder.coverImage.setImageDrawable(null);
-        if (entity.getImagePath() != null) {
+        if (entity.getCover() != null) {
             // The position is passed so the callback can look the item up again when the load
             // completes.
-            imageLoader.loadDrawable(position, url,
+            imageLoader.loadAsync(position, url,
                     "", 0, itemImageCallback);
         }
 
-        String cover_url = UrlUtil.getHostUrl("a.travelapp.example", true) + entity.getThumbnailPath() + "?imageMogr/v2/thumbnail/!100x100r";
+        String cover_url = UrlUtil.buildHttpUrl("a.travelapp.example", true) + entity.getOrganizerPhoto() + "?imageMogr/v2/thumbnail/!100x100r";
 
-        if (entity.getThumbnailPath() != null) {
-            imageLoader.loadDrawable(position, cover_url, "", 0, coverImageCallback);
+        if (entity.getOrganizerPhoto() != null) {
+            imageLoader.loadAsync(position, cover_url, "", 0, coverImageCallback);
         }
 
         // Rebinding on every call keeps the shared listener pointing at this row's current

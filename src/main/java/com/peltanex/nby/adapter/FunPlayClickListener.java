@@ -95,10 +95,10 @@ public class FunPlayClickListener implements View.OnClickListener {
                         owner.context.startActivity(long_intent);
                     }else{
                         //喜欢
-                        int like = ((FunPlayItem) owner.items.get(position)).getLikeCount();
+                        int like = ((FunPlayItem) owner.items.get(position)).getFavoriteNum();
                         // The icon and liked flag flip before the request. The count is written
                         // back unchanged, and LikeTask adds or subtracts one only on "成功".
-                        if( ((FunPlayItem) owner.items.get(position)).getLiked().equals("否")){
+                        if( ((FunPlayItem) owner.items.get(position)).getFavorite().equals("否")){
 
                             //设置记录喜欢按钮与事件
                             // 统计我-记录
@@ -108,8 +108,8 @@ public class FunPlayClickListener implements View.OnClickListener {
                             owner.params.put("id", ((FunPlayItem) owner.items.get(position)).getId()+"");//标注详情
                             CommonUtil.trackEvent(v.getContext(), "list_menu_like", owner.params);
                             holder.likeIcon.setBackgroundResource(R.drawable.liked);
-                            ((FunPlayItem) owner.items.get(position)).setLikeCount(like);//总喜欢数
-                            ((FunPlayItem) owner.items.get(position)).setLiked("是");
+                            ((FunPlayItem) owner.items.get(position)).setFavoriteNum(like);//总喜欢数
+                            ((FunPlayItem) owner.items.get(position)).setFavorite("是");
 
                             // The order must match the index reads in LikeTask: holder, items,
                             // position, action, context, type, uid.
@@ -132,8 +132,8 @@ public class FunPlayClickListener implements View.OnClickListener {
                             CommonUtil.trackEvent(v.getContext(), "list_menu_like", owner.params);
 
                             holder.likeIcon.setBackgroundResource(R.drawable.like);
-                            ((FunPlayItem) owner.items.get(position)).setLikeCount(like);//总喜欢数
-                            ((FunPlayItem) owner.items.get(position)).setLiked("否");
+                            ((FunPlayItem) owner.items.get(position)).setFavoriteNum(like);//总喜欢数
+                            ((FunPlayItem) owner.items.get(position)).setFavorite("否");
 
                             List params = new ArrayList();
                             params.add(holder);

@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.peltanex.nby.Activity.FunPlayDetailActivity;
 import com.peltanex.nby.Activity.LoginActivity;
-import com.peltanex.nby.Model.FunPlay;
+import com.peltanex.nby.Model.FunPlayItem;
 import com.peltanex.nby.R;
-import com.peltanex.nby.Util.EventTracker;
+import com.peltanex.nby.Util.CommonUtil;
 import com.peltanex.nby.Util.NetworkUtil;
-import com.peltanex.nby.Util.PreferencesUtil;
+import com.peltanex.nby.Util.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,8 +39,8 @@ public class FunPlayClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // An empty uid means no user is logged in.
-        String uid = (String) PreferencesUtil.getInstance(adapter.context,
-                "funplay_user").getValue("uid", "");
+        String uid = (String) PreferenceStore.create(adapter.context,
+                "funplay_user").get("uid", "");
         Intent mintent;
         Bundle mbundle;
 
@@ -49,30 +49,30 @@ public class FunPlayClickListener2 implements View.OnClickListener {
                 // While offline the like is not sent, and LooperTask runs the network check on its
                 // own thread instead.
                 if (!NetworkUtil
-                        .isConnected(adapter.context)) {
+                        .isNetworkAvailable(adapter.context)) {
                     new Thread(adapter.looperTask).start();
                 } else {
                     // A like needs a logged-in user; without one the login screen opens.
                     if (!uid.equals("")) {
-                        int original = ((FunPlay) adapter.items
-                                .get(position)).getLikeCount();
+                        int original = ((FunPlayItem) adapter.items
+                                .get(position)).getFavoriteNum();
                         // Status "否" means not yet liked, so this click adds a like. Any other
                         // status cancels it.
-                        if (((FunPlay) adapter.items.get(position))
-                                .getLikeStatus().equals("否")) {
+                        if (((FunPlayItem) adapter.items.get(position))
+                                .getFavorite().equals("否")) {
                             adapter.trackParams = new HashMap();
                             adapter.trackParams.put("type",
                                     "FunPlayFragment-like");
                             adapter.trackParams.put("userid",
                                     uid);
                             adapter.trackParams.put("id",
-                                    ((FunPlay) adapter
+                                    ((FunPlayItem) adapter
                                             .items.get(
                                             position))
                                             .getId()
                                             + "");
-                            EventTracker
-                                    .onEvent(v.getContext(),
+                            CommonUtil
+                                    .trackEvent(v.getContext(),
                                             "list_menu_like",
                                             adapter.trackParams);
 
@@ -81,12 +81,12 @@ public class FunPlayClickListener2 implements View.OnClickListener {
                             // success.
                             holder.likeIcon
                                     .setBackgroundResource(R.drawable.liked);
-                            ((FunPlay) adapter.items
+                            ((FunPlayItem) adapter.items
                                     .get(position))
-                                    .setLikeCount(original);
-                            ((FunPlay) adapter.items
+                                    .setFavoriteNum(original);
+                            ((FunPlayItem) adapter.items
                                     .get(position))
-                                    .setLikeStatus("是");
+                                    .setFavorite("是");
 
                             // The order is fixed because LikeTask2 reads these entries by index,
                             // from 0 holder to 6 uid.
@@ -114,24 +114,24 @@ public class FunPlayClickListener2 implements View.OnClickListener {
                             adapter.trackParams.put("userid",
                                     uid);
                             adapter.trackParams.put("id",
-                                    ((FunPlay) adapter
+                                    ((FunPlayItem) adapter
                                             .items.get(
                                             position))
                                             .getId()
                                             + "");
-                            EventTracker
-                                    .onEvent(v.getContext(),
+                            CommonUtil
+                                    .trackEvent(v.getContext(),
                                             "list_menu_like",
                                             adapter.trackParams);
 
                             holder.likeIcon
                                     .setBackgroundResource(R.drawable.like);
-                            ((FunPlay) adapter.items
+                            ((FunPlayItem) adapter.items
                                     .get(position))
-                                    .setLikeCount(original);
-                            ((FunPlay) adapter.items
+                                    .setFavoriteNum(original);
+                            ((FunPlayItem) adapter.items
                                     .get(position))
-                                    .setLikeStatus("否");
+                                    .setFavorite("否");
                             List likeTaskParams = new ArrayList();
                             likeTaskParams.add(holder);
                             likeTaskParams.add(adapter.items);
@@ -165,20 +165,20 @@ public class FunPlayClickListener2 implements View.OnClickListener {
                 adapter.trackParams.put("type", "FunPlayFragment");
                 adapter.trackParams.put("userid", uid);
                 adapter.trackParams.put("id",
-                        ((FunPlay) adapter.items.get(position))
+                        ((FunPlayItem) adapter.items.get(position))
                                 .getId() + "");
-                EventTracker.onEvent(v.getContext(),
+                CommonUtil.trackEvent(v.getContext(),
                         "fun_play_title", adapter.trackParams);
                 mintent = new Intent(v.getContext(),
                         FunPlayDetailActivity.class);
                 // fpid is written twice. putExtras then copies the bundle over the same key, so
                 // the string form is what the detail screen receives.
                 mintent.putExtra("fpid",
-                        ((FunPlay) adapter.items.get(position))
+                        ((FunPlayItem) adapter.items.get(position))
                                 .getId());
                 mbundle = new Bundle();
                 mbundle.putString("fpid",
-                        ((FunPlay) adapter.items.get(position))
+                        ((FunPlayItem) adapter.items.get(position))
                                 .getId() + "");
                 mbundle.putString("uid", uid);
                 mintent.putExtras(mbundle);
@@ -190,18 +190,18 @@ public class FunPlayClickListener2 implements View.OnClickListener {
                 adapter.trackParams.put("type", "FunPlayFragment");
                 adapter.trackParams.put("userid", uid);
                 adapter.trackParams.put("id",
-                        ((FunPlay) adapter.items.get(position))
+                        ((FunPlayItem) adapter.items.get(position))
                                 .getId() + "");
-                EventTracker.onEvent(v.getContext(),
+                CommonUtil.trackEvent(v.getContext(),
                         "fun_play_intro", adapter.trackParams);
                 mintent = new Intent(v.getContext(),
                         FunPlayDetailActivity.class);
                 mintent.putExtra("fpid",
-                        ((FunPlay) adapter.items.get(position))
+                        ((FunPlayItem) adapter.items.get(position))
                                 .getId());
                 mbundle = new Bundle();
                 mbundle.putString("fpid",
-                        ((FunPlay) adapter.items.get(position))
+                        ((FunPlayItem) adapter.items.get(position))
                                 .getId() + "");
                 mbundle.putString("uid", uid);
                 mintent.putExtras(mbundle);
@@ -213,9 +213,9 @@ public class FunPlayClickListener2 implements View.OnClickListener {
                 adapter.trackParams.put("type", "FunPlayFragment");
                 adapter.trackParams.put("userid", uid);
                 adapter.trackParams.put("id",
-                        ((FunPlay) adapter.items.get(position))
+                        ((FunPlayItem) adapter.items.get(position))
                                 .getId() + "");
-                EventTracker.onEvent(v.getContext(),
+                CommonUtil.trackEvent(v.getContext(),
                         "funpalyimg", adapter.trackParams);
                 mintent = new Intent(v.getContext(),
                         FunPlayDetailActivity.class);
@@ -223,7 +223,7 @@ public class FunPlayClickListener2 implements View.OnClickListener {
                 // Only the string fpid is set here.
                 mbundle = new Bundle();
                 mbundle.putString("fpid",
-                        ((FunPlay) adapter.items.get(position))
+                        ((FunPlayItem) adapter.items.get(position))
                                 .getId() + "");
                 mbundle.putString("uid", uid);
                 mintent.putExtras(mbundle);

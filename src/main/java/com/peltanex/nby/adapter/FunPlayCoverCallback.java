@@ -2,14 +2,14 @@ package com.peltanex.nby.adapter;
 
 import android.graphics.drawable.Drawable;
 
-import com.peltanex.nby.ImageLoad.ImageLoadListener;
-import com.peltanex.nby.Model.FunPlay;
+import com.peltanex.nby.ImageLoad.ImageLoadCallback;
+import com.peltanex.nby.Model.FunPlayItem;
 import com.peltanex.nby.View.CircleImageView;
 
 /**
  * Puts a loaded round cover on the row whose cover carries this item's "mdd_cover_" tag.
  */
-class FunPlayCoverCallback implements ImageLoadListener {
+class FunPlayCoverCallback implements ImageLoadCallback {
 
     final FunPlayAdapter2 adapter;
 
@@ -21,7 +21,7 @@ class FunPlayCoverCallback implements ImageLoadListener {
     public void onLoaded(Integer position, Drawable drawable, String imgPath) {
 
         // The item is not null-checked here, so the position must still be inside the list.
-        FunPlay item = (FunPlay) adapter.getItem(position);
+        FunPlayItem item = (FunPlayItem) adapter.getItem(position);
 
         String tag = "mdd_cover_" + item.getId();
         // Null once no visible row carries this tag, and the drawable is then discarded.

@@ -50,7 +50,7 @@ class FunPlayImageCallback implements com.peltanex.nby.ImageLoad.ImageLoadCallba
 		FunPlayItem item = (FunPlayItem) owner.getItem(position);
 
 		// 取得数据对象
-		if (item == null || item.getImage() == null)
+		if (item == null || item.getCover() == null)
 			return;
 
 		// 检查Drawable合法性

@@ -5,15 +5,15 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.peltanex.nby.ImageLoad.ImageLoadListener;
-import com.peltanex.nby.Model.FunPlay;
+import com.peltanex.nby.ImageLoad.ImageLoadCallback;
+import com.peltanex.nby.Model.FunPlayItem;
 import com.peltanex.nby.R;
 
 /**
  * Puts a loaded item image on its row only if that row is still on screen and still shows the same
  * item.
  */
-class FunPlayImageCallback2 implements ImageLoadListener {
+class FunPlayImageCallback2 implements ImageLoadCallback {
 
     final FunPlayAdapter2 adapter;
 
@@ -25,8 +25,8 @@ class FunPlayImageCallback2 implements ImageLoadListener {
     public void onLoaded(Integer position, Drawable drawable, String imgPath) {
 
         // getItem returns null past the end of the list, so results for removed items are dropped.
-        FunPlay item = (FunPlay) adapter.getItem(position);
-        if (item != null && item.getImagePath() != null && drawable != null) {
+        FunPlayItem item = (FunPlayItem) adapter.getItem(position);
+        if (item != null && item.getCover() != null && drawable != null) {
             String tag = "funplayimg_" + item.getId();
             View v = adapter.listView.findViewWithTag(tag);
 
@@ -50,7 +50,7 @@ class FunPlayImageCallback2 implements ImageLoadListener {
     @Override
     public void onFailure(Integer position) {
 
-        FunPlay item = (FunPlay) adapter.getItem(position);
+        FunPlayItem item = (FunPlayItem) adapter.getItem(position);
         View lv = (View) adapter.listView.findViewWithTag(item);
         if (lv != null) {
             ImageView iv = (ImageView) lv.findViewById(R.id.funpalyimg);

@@ -19,7 +19,7 @@ class FunPlayLooperRunnable implements Runnable {
 	public void run() {
 		// Prepares a Looper so the notice can run here; loop() then blocks this thread.
 		Looper.prepare();
-		NetworkUtil.notifyNoNetwork(owner.activity);
+		NetworkUtil.checkNetwork(owner.activity);
 		Looper.loop();
 	}
 }

@@ -52,9 +52,9 @@ public class HistoryAdapter extends ArrayAdapter {
             viewHolder = (HistoryViewHolder) itemView.getTag();
         }
 
-        String finalString = searchRecord.getContent();
+        String finalString = searchRecord.getSearchContent();
 
-        int textLength = InputValidator.textLength(finalString);
+        int textLength = InputValidator.getLength(finalString);
         // Content longer than 24 is cut to 24 by InputValidator and gets "..." appended, so only
         // the label is shortened.
         if (textLength > 24) {
@@ -74,7 +74,7 @@ public class HistoryAdapter extends ArrayAdapter {
 
         // The hidden view holds the untruncated content, which is what the delete listener sends
         // to storage.
-        viewHolder.hiddenView.setText(searchRecord.getContent());
+        viewHolder.hiddenView.setText(searchRecord.getSearchContent());
 
         return itemView;
     }

@@ -32,7 +32,7 @@ public class ItemClickListener implements View.OnClickListener
         // Dispatches by clicked view id. Cover, edit and set-cover all lead to openExperience.
         switch (view.getId())
         {
-        case R.id.exp_title:
+        case R.id.exp_item_title:
             adapter.openExperience(position);
             break;
         case R.id.exp_item_cover_Rela:
@@ -56,8 +56,8 @@ public class ItemClickListener implements View.OnClickListener
         case R.id.exp_item_look_server:
         {
             Intent intent = new Intent(adapter.context, ShowExperienceActivity.class);
-            // ID is sent as a String here, while openExperience sends it as an int.
-            intent.putExtra("ID", "" + ((com.peltanex.nby.Model.Experience)adapter.experiences.get(position)).getServerId());
+            // ID is sent as a String, as ShowExperienceActivity reads it.
+            intent.putExtra("ID", "" + ((com.peltanex.nby.Model.Experience)adapter.experiences.get(position)).getId());
             intent.putExtra("position", position);
             adapter.context.startActivity(intent);
             break;

@@ -63,7 +63,7 @@ public class LikeTask extends AsyncTask {
 		int position = Integer.parseInt(result.get(2).toString());
 		// The current count is read from the list passed in, and the new value is written to
 		// owner.items.
-		int i = ((FunPlayItem)((List) result.get(1)).get(position)).getLikeCount();
+		int i = ((FunPlayItem)((List) result.get(1)).get(position)).getFavoriteNum();
 
 		// 判断是喜欢还是取消喜欢
 		if (result.get(3).toString().equals("add")) {  //点击喜欢按钮
@@ -74,8 +74,8 @@ public class LikeTask extends AsyncTask {
 				// Only a reply of exactly "成功" changes the count and flag, and that reply is shown
 				// as the toast.
 				totoal = i+1;
-				((FunPlayItem)owner.items.get(position)).setLikeCount(totoal);
-				((FunPlayItem)owner.items.get(position)).setLiked("是");
+				((FunPlayItem)owner.items.get(position)).setFavoriteNum(totoal);
+				((FunPlayItem)owner.items.get(position)).setFavorite("是");
 				ToastUtil.showToast(owner.context, result.get(6).toString());
 			}
 		}
@@ -90,8 +90,8 @@ public class LikeTask extends AsyncTask {
                 }else{
                     totoal = 0;
                 }
-                ((FunPlayItem)owner.items.get(position)).setLikeCount(totoal);
-                ((FunPlayItem)owner.items.get(position)).setLiked("否");
+                ((FunPlayItem)owner.items.get(position)).setFavoriteNum(totoal);
+                ((FunPlayItem)owner.items.get(position)).setFavorite("否");
                 ToastUtil.showToast(owner.context, result.get(6).toString());
             }
 		}

@@ -3,7 +3,7 @@ package com.peltanex.nby.adapter;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.peltanex.nby.Model.FunPlay;
+import com.peltanex.nby.Model.FunPlayItem;
 import com.peltanex.nby.Util.ToastUtil;
 import com.peltanex.nby.api.FavoriteRequester;
 
@@ -42,7 +42,7 @@ public class LikeTask2 extends AsyncTask {
         data.add(v[0].get(5));
         FavoriteRequester likeRequester = new FavoriteRequester();
         String msg = likeRequester.updateFavorite(v[0].get(6).toString(), v[0].get(5).toString(),
-                ((FunPlay) funPlays.get(position)).getId() + "", v[0].get(3).toString(),
+                ((FunPlayItem) funPlays.get(position)).getId() + "", v[0].get(3).toString(),
                 (Context) v[0].get(4));
         data.add(msg);
 
@@ -60,11 +60,11 @@ public class LikeTask2 extends AsyncTask {
         FunPlayViewHolder2 holder = (FunPlayViewHolder2) o.get(0);
         int position = Integer.parseInt(o.get(2).toString());
         List funPlays = (List) o.get(1);
-        int original = ((FunPlay) funPlays.get(position)).getLikeCount();
+        int original = ((FunPlayItem) funPlays.get(position)).getFavoriteNum();
         if (o.get(3).toString().equals("add")) {
             if (o.get(6).toString().equals("成功")) {
-                ((FunPlay) adapter.items.get(position)).setLikeCount(original + 1);
-                ((FunPlay) adapter.items.get(position)).setLikeStatus("是");
+                ((FunPlayItem) adapter.items.get(position)).setFavoriteNum(original + 1);
+                ((FunPlayItem) adapter.items.get(position)).setFavorite("是");
                 ToastUtil.showToast(adapter.context, o.get(6).toString());
             }
         } else {
@@ -75,8 +75,8 @@ public class LikeTask2 extends AsyncTask {
                     likeCount = original;
                 }
 
-                ((FunPlay) adapter.items.get(position)).setLikeCount(likeCount);
-                ((FunPlay) adapter.items.get(position)).setLikeStatus("否");
+                ((FunPlayItem) adapter.items.get(position)).setFavoriteNum(likeCount);
+                ((FunPlayItem) adapter.items.get(position)).setFavorite("否");
                 ToastUtil.showToast(adapter.context, o.get(6).toString());
             }
         }

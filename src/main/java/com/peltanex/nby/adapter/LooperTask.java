@@ -19,7 +19,7 @@ class LooperTask implements Runnable {
     @Override
     public void run() {
         Looper.prepare();
-        NetworkUtil.isNetworkAvailable(adapter.activity);
+        NetworkUtil.checkNetwork(adapter.activity);
         Looper.loop();
     }
 

@@ -21,10 +21,10 @@ class NodeImageUploadListener implements UploadCallback {
 	@Override
 	public void onFailure(int errorCode, String msg, int localId) {
 		ExperienceNode experiencenode = publishTask.owner.localDb
-				.getNode(localId);
-		experiencenode.setSyncState(NodeSyncState.ExpNodeSyn_Upload_Fail
+				.getNodeByLocalNodeId(localId);
+		experiencenode.setIsSyn(NodeSyncState.ExpNodeSyn_Upload_Fail
 				.getValue());
-		publishTask.owner.localDb.updateNode(experiencenode);
+		publishTask.owner.localDb.updateByLocalNodeId(experiencenode);
 		
 		publishTask.owner.itemMap = new HashMap();
 		publishTask.owner.itemMap.put("type", "体验节点图片");
@@ -55,11 +55,11 @@ class NodeImageUploadListener implements UploadCallback {
 				.setProgress(publishTask.owner.publishProgress);
 
 		ExperienceNode experiencenode = publishTask.owner.localDb
-				.getNode(localId);
+				.getNodeByLocalNodeId(localId);
 		// The server path becomes the node photo that AddExperienceNode sends.
-		experiencenode.setPhoto(s);
-		experiencenode.setSyncState(NodeSyncState.ExpNodeSyn_Image_upload_complete.getValue());
-		publishTask.owner.localDb.updateNode(experiencenode);
+		experiencenode.setPhotoName(s);
+		experiencenode.setIsSyn(NodeSyncState.ExpNodeSyn_Image_upload_complete.getValue());
+		publishTask.owner.localDb.updateByLocalNodeId(experiencenode);
 		// Once the image is uploaded, the node's data is synced, and that sync may trigger the
 		// publish.
 		new ExperienceNodeSyncTask(publishTask.owner)

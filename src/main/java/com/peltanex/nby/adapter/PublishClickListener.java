@@ -28,7 +28,7 @@ class PublishClickListener implements DialogInterface.OnClickListener {
         adapter.progressDialog.setProgress(0);
         adapter.publishProgress = 0;
         if (NetworkUtil.isNetworkAvailable(adapter.context)) {
-            new com.peltanex.nby.adapter.ExperiencePublishTask(adapter).execute(experience);
+            new com.peltanex.nby.adapter.ExperiencePublishTask(adapter).execute(new com.peltanex.nby.Model.Experience[] { experience });
         } else {
             // Without a network connection, no publish task runs; a thread shows the no-network
             // prompt instead.

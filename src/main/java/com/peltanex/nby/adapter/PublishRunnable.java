@@ -21,7 +21,7 @@ class PublishRunnable implements Runnable
     public void run()
     {
         Looper.prepare();
-        NetworkUtil.showNoNetworkDialog((Activity)adapter.context);
+        NetworkUtil.checkNetwork((Activity)adapter.context);
         Looper.loop();
     }
 }

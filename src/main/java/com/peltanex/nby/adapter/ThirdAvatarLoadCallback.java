@@ -23,16 +23,16 @@ class ThirdAvatarLoadCallback implements ImageLoadCallback {
     @Override
     public void onLoaded(Integer id, Drawable drawable, String testString) {
         CommentItem item = (CommentItem) this.adapter.getItem(id);
-        // Nothing is placed when the item is gone or its main avatar is null.
-        if (!(item == null || item.getAvatar() == null)) {
+        // Nothing is placed when the item is gone or its reply avatar is null.
+        if (!(item == null || item.getOrganizerPhoto() == null)) {
             if (drawable != null) {
                 View convertView = this.adapter.listView.findViewWithTag(
-                        "funplayimg_third_" + item.getId());
+                        "funplayimg_third_" + item.getComId());
                 if (convertView != null) {
                     CircleImageView userAvatar = (CircleImageView) convertView.findViewById(R.id.thrid_photo);
                     // The tag is checked again so a reused row is not given another comment's
                     // reply avatar.
-                    if (userAvatar != null && userAvatar.getTag().equals("funplayimg_third_" + item.getId())) {
+                    if (userAvatar != null && userAvatar.getTag().equals("funplayimg_third_" + item.getComId())) {
                         userAvatar.setImageDrawable(drawable);
                     }
                 }
@@ -42,7 +42,7 @@ class ThirdAvatarLoadCallback implements ImageLoadCallback {
 
     @Override
     public void onFailure(Integer id) {
-        FunPlayItem item = (FunPlayItem) this.adapter.getItem(id);
+        CommentItem item = (CommentItem) this.adapter.getItem(id);
         View convertView = this.adapter.listView.findViewWithTag(item);
         if (convertView != null) {
             CircleImageView thirdPhoto = (CircleImageView) convertView.findViewById(R.id.thrid_photo);

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.peltanex.nby.Model.EventOrder;
 import com.peltanex.nby.Util.ApiSignUtil;
 import com.peltanex.nby.Util.CommonUtil;
-import com.peltanex.nby.Util.CoordUtil;
 import com.peltanex.nby.Util.SignedRequest;
 
 import java.util.LinkedList;
@@ -42,8 +41,8 @@ class WxPayTask extends AsyncTask{
 		request.putParam("userID", adapter.apiUserId);
 		request.putParam("unix", adapter.timestamp);
 		request.putParam("signKey", adapter.usageDate);
-		request.putParam("orderId", order.getOrderId()+"");
-		request.putParam("body",CoordUtil.urlEncode(order.getEventName()));
+		request.putParam("orderId", order.getId()+"");
+		request.putParam("body",CommonUtil.urlEncode(order.getTitle()));
 		request.putParam("goods_tag", "活动标签");
 		request.putParam("attach", "附加数据");
 		return request.buildSignedUrl();

@@ -173,9 +173,9 @@ class LoginTask extends AsyncTask {
                     break;
                 }
             case "WeiXin":
-                String currentIp_2 = new CommonUtil().getIpInfo((Context) params[0].get(7));
+                String currentIp_2 = new CommonUtil().getIpInfo((Context) params[0].get(6));
                 String hasIp_2 = "";
-                String ipAddress_2 = new CommonUtil().getIpInfo((Context) params[0].get(7));
+                String ipAddress_2 = new CommonUtil().getIpInfo((Context) params[0].get(6));
                 if (!ipAddress_2.equals("") && ipAddress_2.split(",").length > 0) {
                     String[] ipArray_2 = ipAddress_2.split(",");
                     currentIp_2 = ipArray_2[0];
@@ -184,7 +184,7 @@ class LoginTask extends AsyncTask {
                 signedRequest = new SignedRequest();
                 signedRequest.putParam("OpenUID", params[0].get(1).toString().trim());
                 signedRequest.putParam("OpenType", params[0].get(0).toString());
-                signedRequest.putParam("nickname", params[0].get(6).toString());
+                signedRequest.putParam("nickname", params[0].get(7).toString());
                 signedRequest.putParam("Access_Token", params[0].get(2).toString().trim());
                 signedRequest.putParam("expires_in", params[0].get(3).toString());
                 signedRequest.putParam("WeiBoHeadUrl",  params[0].get(5).toString());
@@ -198,13 +198,13 @@ class LoginTask extends AsyncTask {
                     JSONObject result_obj_2 = new JSONObject(result_2);
                     if (result_obj_2.get("Message").equals("成功")) {
                         JSONObject userJSONObject_2 = new JSONObject(result_obj_2.get("User").toString());
-                        this.owner.userPrefs = PreferenceStore.create((Activity) params[0].get(7), "funplay_user");
+                        this.owner.userPrefs = PreferenceStore.create((Activity) params[0].get(6), "funplay_user");
                         if (!TextUtils.isEmpty(userJSONObject_2.getString("SmallPhoto").toString()) && !userJSONObject_2.getString("SmallPhoto").equals("userhead.gif")) {
                             new ReservedHolder();
                             new ReservedHolder();
                             headUrl_1 = "http://file.travelapp.example/userphoto/cut80/" + userJSONObject_2.getString("SmallPhoto");
                         }
-                        String nickname_3=params[0].get(6).toString();
+                        String nickname_3=params[0].get(7).toString();
                         if (!TextUtils.isEmpty(userJSONObject_2.getString("Nickname").toString()) && !userJSONObject_2.getString("Nickname").equals("")) {
                             nickname_3 = userJSONObject_2.getString("Nickname");
                         }

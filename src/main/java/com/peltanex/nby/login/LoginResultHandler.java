@@ -47,8 +47,8 @@ class LoginResultHandler extends Handler {
                         // Values are read back from the store just written, with "" for any key
                         // that is missing.
                         launcher.loginThirdParty(
-                                "",
                                 (String) ps.get("refresh_token", ""),
+                                (String) ps.get("expires_in", ""),
                                 (String) ps.get("key_uid", ""),
                                 (String) ps.get("pfkey", ""),
                                 (String) ps.get("access_token", ""),

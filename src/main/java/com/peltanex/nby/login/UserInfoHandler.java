@@ -41,8 +41,8 @@ class UserInfoHandler extends Handler {
                         ps.put("U_HeadUrl", response.getString("figureurl_qq_2"));
                         launcher = new LoginLauncher();
                         launcher.loginThirdParty(
-                                "",
                                 (String) ps.get("refresh_token", ""),
+                                (String) ps.get("expires_in", ""),
                                 (String) ps.get("key_uid", ""),
                                 (String) ps.get("pfkey", ""),
                                 (String) ps.get("access_token", ""),
@@ -55,8 +55,8 @@ class UserInfoHandler extends Handler {
                         ps.put("U_HeadUrl", response.getString("figureurl_qq_2"));
                         launcher = new LoginLauncher();
                         launcher.loginThirdParty(
-                                "",
                                 (String) ps.get("refresh_token", ""),
+                                (String) ps.get("expires_in", ""),
                                 (String) ps.get("key_uid", ""),
                                 (String) ps.get("pfkey", ""),
                                 (String) ps.get("access_token", ""),

@@ -70,6 +70,7 @@ public class AdvertisementDao {
                 result.setTargetHref(c.getString(c.getColumnIndex("TargetHref")));
                 result.setAdRemoteUrl(c.getString(c.getColumnIndex("AdRemoteUrl")));
                 result.setAdTitle(c.getString(c.getColumnIndex("AdTitle")));
+                result.setAdRemark(c.getString(c.getColumnIndex("AdRemark")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,7 +231,7 @@ public class AdvertisementDao {
      * 标记广告图片已下载，并保存图片路径
      */
     public boolean markDownloaded(String id, String path) {
-        // The photo path and the downloaded flag change together in one transaction. It returns
+        // The file name and the downloaded flag change together in one transaction. It returns
         // true even when no row has this id.
         if (!db.isOpen()) {
             db = dbHelper.getWritableDatabase();
@@ -239,7 +240,7 @@ public class AdvertisementDao {
         try {
             ContentValues cv = new ContentValues();
             cv.put("AdDownLoad", "已下载");
-            cv.put("AdPhoto", path);
+            cv.put("AdRemark", path);
             String whereClause = "AdID=?";
             String[] whereArgs = {id};
             db.update(tableName, cv, whereClause, whereArgs);

@@ -359,9 +359,8 @@ public class ExperienceNodeDao {
             sd = dbHelper.getReadableDatabase();
         }
         try {
-            // The id is matched against LocalNodeID, column 9. NodeID falls back to the requested
-            // id, while LocalNodeID stays 0 when no row is read.
-            cursor = sd.rawQuery("select * from " + tableName + " where LocalNodeID=?" + "  ",
+            // NodeID falls back to the requested id, while LocalNodeID stays 0 when no row is read.
+            cursor = sd.rawQuery("select * from " + tableName + " where NodeID=?" + "  ",
                     new String[]{String.valueOf(nodeId)});
 
             if (cursor.moveToNext()) {

@@ -4,10 +4,10 @@ import android.os.Looper;
 
 import com.peltanex.nby.Util.NetworkUtil;
 
-class LooperTask implements Runnable {
+class LooperTask2 implements Runnable {
     final CommentAdapter2 adapter;
 
-    LooperTask(CommentAdapter2 adapter) {
+    LooperTask2(CommentAdapter2 adapter) {
         this.adapter = adapter;
     }
 

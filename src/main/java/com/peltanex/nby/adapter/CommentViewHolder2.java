@@ -9,7 +9,7 @@ import com.peltanex.nby.View.CircleImageView;
  * Views of one comment row. The third-party block is shown only when the reply content is not
  * "null".
  */
-public class CommentViewHolder {
+public class CommentViewHolder2 {
     final CommentAdapter2 adapter;
     CircleImageView avatar;
     TextView nickname;
@@ -22,7 +22,7 @@ public class CommentViewHolder {
     TextView thirdContent;
     TextView thirdDate;
 
-    protected CommentViewHolder(CommentAdapter2 adapter) {
+    protected CommentViewHolder2(CommentAdapter2 adapter) {
         this.adapter = adapter;
     }
 }

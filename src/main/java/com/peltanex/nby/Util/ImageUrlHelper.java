@@ -1,0 +1,8 @@
+package com.peltanex.nby.Util;
+
+/*
+ * ImageUrlHelper占位符
+ */
+public class ImageUrlHelper {
+
+}

@@ -1,0 +1,24 @@
+package com.peltanex.nby.View;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * Comment list inside the place detail's scroll view; the screen sizes it to its rows
+ * (setListViewHeight), so it needs no header or footer.
+ */
+public class MyCommentListView extends ListView {
+
+	public MyCommentListView(Context context) {
+		super(context);
+	}
+
+	public MyCommentListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MyCommentListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}

@@ -1,0 +1,6 @@
+package com.umeng.message.payload;
+
+// Format of a push message's content.
+public enum Format {
+    JSON
+}

@@ -1,0 +1,28 @@
+// Stand-in for the ByteString of Umeng push's Wire runtime: immutable bytes, equal by content.
+package com.umeng.message.io;
+
+import java.util.Arrays;
+
+public final class ByteString {
+    public static final ByteString EMPTY = new ByteString(new byte[0]);
+
+    private final byte[] data;
+
+    private ByteString(byte[] data) {
+        this.data = data;
+    }
+
+    public static ByteString of(byte... data) {
+        return new ByteString(data.clone());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o == this || (o instanceof ByteString && Arrays.equals(((ByteString) o).data, data));
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(data);
+    }
+}
