@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.peltanex.nby.Util.ImageUtil;
 
@@ -45,7 +46,7 @@ public class ImageLoader {
         ImageLoader.cleanupTask = new CacheCleaner();
         // Created in static init, so it binds to the Looper of the thread that first loads this
         // class, and that thread must have one.
-        ImageLoader.cleanupHandler = new Handler();
+        ImageLoader.cleanupHandler = new Handler(Looper.getMainLooper());
     }
 
     public ImageLoader() {
@@ -56,7 +57,7 @@ public class ImageLoader {
         this.maxSize = 0;
         // Callbacks are posted to the thread that builds the loader, so build it on the UI thread
         // when the callbacks touch views.
-        this.mainHandler = new Handler();
+        this.mainHandler = new Handler(Looper.getMainLooper());
         this.loadedDrawables = new HashMap();
     }
 
@@ -94,7 +95,7 @@ public class ImageLoader {
                         if (ensureDirectory(imageDirPath)) {
                             if (!file.exists()) {
                                 URL remoteUrl = new URL(imageUrl);
-                                InputStream localInputStream = (InputStream) remoteUrl.getContent();
+                                InputStream localInputStream = remoteUrl.openStream();
                                 DataInputStream in = new DataInputStream(localInputStream);
                                 FileOutputStream out = new FileOutputStream(file);
                                 byte[] buffer = new byte[2048];
@@ -108,7 +109,7 @@ public class ImageLoader {
                                         out.close();
 
                                         try {
-                                            InputStream remoteImgInputSteam = (InputStream) remoteUrl.getContent();
+                                            InputStream remoteImgInputSteam = remoteUrl.openStream();
                                             Drawable remoteDrawble = Drawable.createFromStream(remoteImgInputSteam, "src");
                                             if (remoteDrawble != null) {
                                                 cacheDrawable(imageUrl, remoteDrawble);
@@ -133,11 +134,11 @@ public class ImageLoader {
                                 localPictrue.setCallback(null);
                             }
                         } else {
-                            InputStream remoteImgInputSteam = (InputStream) new URL(imageUrl).getContent();
+                            InputStream remoteImgInputSteam = new URL(imageUrl).openStream();
                             localPictrue = Drawable.createFromStream(remoteImgInputSteam, "src");
                         }
                     } else {
-                        InputStream remoteImgInputSteam = (InputStream) new URL(imageUrl).getContent();
+                        InputStream remoteImgInputSteam = new URL(imageUrl).openStream();
                         localPictrue = Drawable.createFromStream(remoteImgInputSteam, "src");
                     }
                 } else if (drawableType.equals("local")) {
@@ -145,7 +146,7 @@ public class ImageLoader {
                     if (ensureDirectory(file.getParent())) {
                         if (!file.exists()) {
                             URL remoteUrl = new URL(imageUrl);
-                            InputStream localInputStream = (InputStream) remoteUrl.getContent();
+                            InputStream localInputStream = remoteUrl.openStream();
                             DataInputStream in = new DataInputStream(localInputStream);
                             FileOutputStream out = new FileOutputStream(file);
                             int byteForTransport = 0;
@@ -163,7 +164,7 @@ public class ImageLoader {
                             out.close();
 
                             try {
-                                InputStream remoteImgInputSteam = (InputStream) remoteUrl.getContent();
+                                InputStream remoteImgInputSteam = remoteUrl.openStream();
                                 Drawable remoteDrawble = Drawable.createFromStream(remoteImgInputSteam, "src");
                                 if (remoteDrawble != null) {
                                     cacheDrawable(imageUrl, remoteDrawble);
@@ -191,11 +192,11 @@ public class ImageLoader {
                             localPictrue.setCallback(null);
                         }
                     } else {
-                        InputStream remoteStream = (InputStream) new URL(imageUrl).getContent();
+                        InputStream remoteStream = new URL(imageUrl).openStream();
                         localPictrue = Drawable.createFromStream(remoteStream, "src");
                     }
                 } else {
-                    InputStream remoteStream = (InputStream) new URL(imageUrl).getContent();
+                    InputStream remoteStream = new URL(imageUrl).openStream();
                     localPictrue = Drawable.createFromStream(remoteStream, "src");
                 }
             } catch (MalformedURLException e) {
