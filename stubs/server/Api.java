@@ -369,7 +369,7 @@ class Api {
         Map<String, String> org = find("organizers", "ID", s(pl, "OrganizerID"));
         return Json.obj("ComId", n(c, "ComId"), "UserId", n(c, "UserID"), "Nickname", s(u, "Nickname"),
                 "SmallPhoto", s(u, "SmallPhoto"), "Content", s(c, "Content"), "AddTimeStr", s(c, "AddTime"),
-                "ReplyDate", s(c, "ReplyDate"), "Reply", s(c, "Reply"),
+                "ReplyDate", s(c, "Reply").isEmpty() ? null : s(c, "ReplyDate"), "Reply", s(c, "Reply").isEmpty() ? null : s(c, "Reply"),
                 "OrganizerName", s(org, "OrganizerName"), "OrganizerPhoto", s(org, "OrganizerPhoto"));
     }
 

@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Locale;
 
 public class LocationClient {
+    /** The phone's Geocoder; a run may hand in one whose answers it has set. */
+    public static Geocoder geocoder;
     private Context context;
     private List listeners = new ArrayList();
     private boolean started;
@@ -80,7 +82,7 @@ public class LocationClient {
         }
         String city = null;
         try {
-            List addresses = new Geocoder(context, Locale.CHINA).getFromLocation(last.getLatitude(), last.getLongitude(), 1);
+            List addresses = (geocoder != null ? geocoder : new Geocoder(context, Locale.CHINA)).getFromLocation(last.getLatitude(), last.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
                 city = ((Address) addresses.get(0)).getLocality();
             }

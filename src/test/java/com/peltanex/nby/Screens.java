@@ -33,7 +33,8 @@ public class Screens {
         address.setLocality(city);
         address.setLatitude(lat);
         address.setLongitude(lon);
-        shadowOf(new android.location.Geocoder(context)).setFromLocation(java.util.Collections.singletonList(address));
+        com.baidu.location.LocationClient.geocoder = new android.location.Geocoder(context);
+        shadowOf(com.baidu.location.LocationClient.geocoder).setFromLocation(java.util.Collections.singletonList(address));
     }
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */

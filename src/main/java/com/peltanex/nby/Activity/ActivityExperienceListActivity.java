@@ -116,6 +116,7 @@ public class ActivityExperienceListActivity extends BaseActivity implements View
     }
 
     private void parseExperienceList() {
+        this.errorState = 0;
         try {
             String jsonString = requestExperiences();
             if (TextUtils.isEmpty(jsonString)) {

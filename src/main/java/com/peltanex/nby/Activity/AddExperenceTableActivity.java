@@ -80,7 +80,6 @@ public class AddExperenceTableActivity extends BaseActivity implements
 	private LinearLayout addButton;
 	int experienceId;
 	Uri photoUri;
-
 	String photoPath;
 	long photoTime = 0;
 	boolean canExit = true, canSubmit = true;
@@ -105,7 +104,6 @@ public class AddExperenceTableActivity extends BaseActivity implements
 		lastNodeId = (int) nodeService.getMaxLocalNodeId() + 1;
 		ExperienceNode node = new ExperienceNode();
 		node.setLocalNodeId(lastNodeId);
-
 		node.setLocalId(localId);
 		node.setAddTime(AppInfoUtil.formatDateTime(new Date()));
 		node.setStatus(0);
@@ -247,7 +245,6 @@ public class AddExperenceTableActivity extends BaseActivity implements
 					local_id.setText(experienceNode.getLocalNodeId() + "");
 					nodeid.setText(experienceNode.getNodeId() + "");
 					mytext.setText(experienceNode.getNodeContent());
-
 					if (experienceNode.getShowType().equals("NodeScript")) {
 
 						image.setVisibility(View.GONE);
@@ -751,7 +748,6 @@ public class AddExperenceTableActivity extends BaseActivity implements
 				for (int i = 0; i < nodeList.size(); i++) {
 				ExperienceNode	node=(ExperienceNode) nodeList.get(i);
 				if((node.getLocalPhotoName() == null||node.getLocalPhotoName().equals(""))&&(node.getNodeContent() == null||node.getNodeContent().equals(""))){
-
 					canPublish=false;
 				}
 				

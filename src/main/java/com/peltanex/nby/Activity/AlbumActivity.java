@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Window;
-
 import android.widget.Button;
 import android.widget.GridView;
 

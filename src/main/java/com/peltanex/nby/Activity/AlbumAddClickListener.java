@@ -24,7 +24,6 @@ class AlbumAddClickListener implements View.OnClickListener {
         intent.putExtra("position", position - 1);
         intent.putExtra("LocalNodeID", ((ExperienceNode) activity.nodes.get(position - 1)).getLocalNodeId());
         intent.putExtra("NodeID", ((ExperienceNode) activity.nodes.get(position - 1)).getNodeId());
-
         activity.startActivityForResult(intent, 2);
     }
 }

@@ -19,7 +19,6 @@ class AlbumItemToggleListener implements com.peltanex.nby.adapter.AlbumItemCheck
 
     @Override
     public void onItemChecked(ToggleButton toggleButton, int position, boolean isChecked, Button replace)
-
     {
         // The limit is checked before isChecked, so at full count even unchecking lands here. The
         // toggle is forced off, and the toast shows only when deselectImage returns false.

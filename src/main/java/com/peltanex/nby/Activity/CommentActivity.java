@@ -152,6 +152,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
     }
 
     private void loadComments() {
+        loadState = 0;
         // 读取评论类别
         String commentList = requestComments();
         try {

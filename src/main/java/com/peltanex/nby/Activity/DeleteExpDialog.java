@@ -61,7 +61,6 @@ public class DeleteExpDialog extends BaseActivity implements OnClickListener {
                 deleteTask.execute(String.valueOf(serverId));
             }
             break;
-
         case R.id.delete_dialog_cancel_hint:
             // 取消
             finish();

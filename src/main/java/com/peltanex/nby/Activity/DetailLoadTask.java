@@ -182,6 +182,7 @@ class DetailLoadTask extends
                         .toString();
             }
         } catch (JSONException e) {
+            activity.replyDraft = activity.getString(R.string.loading_error);
             e.printStackTrace();
         }
         return funplay;

@@ -335,9 +335,9 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * The nodeId parameter receives the experience's server id. Loading by local id marks every
-	 * node "photograph". Loading by server id marks nodes with an empty remote photo "NodeScript",
-	 * and there getRemotePhoto must not be null.
+	 * The nodeId parameter receives the experience's server id. Nodes loaded by local id keep their
+	 * stored type. Loading by server id marks nodes with an empty remote photo "NodeScript", the
+	 * others "photograph", and there getRemotePhoto must not be null.
 	 */
 	private void loadNodes(int localId,int nodeId ,String isLocal) {
 		nodes = new ArrayList();
@@ -354,7 +354,7 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 		for (int i = 0; i<fetchedNodes.size(); i++){
 			if(localId == 0 && ((com.peltanex.nby.Model.ExperienceNode) fetchedNodes.get(i)).getPhotoName().equals("")){
 				((com.peltanex.nby.Model.ExperienceNode)fetchedNodes.get(i)).setShowType("NodeScript");
-			}else{
+			}else if(localId == 0){
 				((com.peltanex.nby.Model.ExperienceNode)fetchedNodes.get(i)).setShowType("photograph");
 			}
 			nodes.add(fetchedNodes.get(i));
@@ -815,7 +815,6 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 				experienceService.deleteByLocalId(localId);
 			}else {
 				nodeService.deleteByFpeId(serverId);
-
 				experienceService.deleteById(serverId);
 			}
 		Intent intent = new Intent(this, com.peltanex.nby.Activity.MyExperienceListActivity.class);
@@ -823,7 +822,6 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 		intent.putExtra("ServerID", serverId);
 		intent.putExtra("position", position);
 		setResult(5, intent);
-
 		
 		finish();
 	}

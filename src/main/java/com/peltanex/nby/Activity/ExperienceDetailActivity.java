@@ -74,7 +74,6 @@ public class ExperienceDetailActivity extends BaseActivity implements
 		prefs = PreferenceStore.create(this, "funplay_user");
 		// Without a stored uid, userId is "" and the detail request sends userID "0".
 		userId = prefs.get("uid", "").toString();
-
 		imageCache = new ImageLoader();
 		ArrayList items = new ArrayList();
 		listView = (XListViewExperDetail) this.findViewById(android.R.id.list);

@@ -43,7 +43,6 @@ class ExperienceDialogClickListener implements View.OnClickListener {
         activity.dialogParams.put("LocalPhotoPath", "");
         activity.dialogParams.put("position", Integer.valueOf(position));
         new TextInputDialog(activity, R.style.dlg_priority, R.layout.a_test_layout, activity.dialogParams, activity.nodes).show();
-
     }
     
 }

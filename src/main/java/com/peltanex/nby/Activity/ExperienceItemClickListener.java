@@ -48,7 +48,6 @@ import java.util.HashMap;
 			TextInputDialog todayUsage = new TextInputDialog(activity,
 					R.style.dlg_priority, R.layout.a_test_layout,
 					activity.dialogParams, activity.nodes);
-
 			todayUsage.show();
 		}
 	}

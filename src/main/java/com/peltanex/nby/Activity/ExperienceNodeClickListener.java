@@ -25,6 +25,5 @@ class ExperienceNodeClickListener
   public void onClick(View paramView)
   {
     activity.removeNode(this.position, node.getLocalNodeId());
-
   }
 }

@@ -126,7 +126,7 @@ class ExperienceNodeSyncTask extends AsyncTask<ExperienceNode,Integer,Experience
                 }
                 else
                 {
-                    //如果文字上传失败，标记为游记上传失败。
+                    //如果文字上传失败，标记为节点数据同步失败。
                     node.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue());
                     this.activity.nodeService.updateByLocalNodeId(node);
                     this.activity.canSubmit = false;
@@ -194,7 +194,7 @@ class ExperienceNodeSyncTask extends AsyncTask<ExperienceNode,Integer,Experience
                 }
                 else
                 {
-                    //如果文字上传失败，标记为游记上传失败。
+                    //如果文字上传失败，标记为节点数据同步失败。
                     node.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue());
                     this.activity.nodeService.updateByLocalNodeId(node);
                     this.activity.canSubmit = false;

@@ -148,7 +148,6 @@ class ExperiencePublishTask extends AsyncTask<Experience,Integer,Experience>
             sr.putParam("signKey", token);
             sr.putParam("experienceID", ""+exp.getId());
             // The cover sent is the uploaded photo name of the node whose local photo is the cover.
-
             sr.putParam("Cover", this.activity.nodeService.getPhotoName(exp.getLocalId(), exp.getCover()));
             sr.putParam("title", exp.getIntro());
             sr.setUrl("https://api.travelnotes.example/api/1/experiences/EditExperienceState");

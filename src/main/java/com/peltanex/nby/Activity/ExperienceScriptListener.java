@@ -48,6 +48,5 @@ class ExperienceScriptListener
     activity.dialogParams.put("LocalPhotoPath", "");
     activity.dialogParams.put("position", Integer.valueOf(this.position));
     new TextInputDialog(activity, R.style.dlg_priority, R.layout.a_test_layout, activity.dialogParams, activity.nodes).show();
-
   }
 }

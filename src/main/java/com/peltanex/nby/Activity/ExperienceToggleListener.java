@@ -33,6 +33,5 @@ class ExperienceToggleListener
     }
     activity.setCoverState("show", this.position, node.getLocalNodeId(), node.getNodeId());
     activity.coverIndex = this.position;
-
   }
 }

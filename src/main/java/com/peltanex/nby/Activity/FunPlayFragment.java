@@ -456,6 +456,7 @@ public class FunPlayFragment extends ListFragment implements XListViewActionList
     }
 
     private void loadData() {
+        this.errorCode = 0;
         try {
             String url = buildRequestUrl();
 
@@ -526,14 +527,10 @@ public class FunPlayFragment extends ListFragment implements XListViewActionList
     }
 
     /**
-     * When offline, retryLoadTask starts on a new thread instead of loading.
+     * When offline, loadData shows the notice and the retry row.
      */
     final void reloadData() {
-        if (NetworkUtil.isNetworkAvailable(this.context))
-            loadData();
-        else {
-            new Thread(this.retryLoadTask).start();
-        }
+        loadData();
     }
 
     final void showRelocationState() {

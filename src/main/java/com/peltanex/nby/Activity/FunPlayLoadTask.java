@@ -87,8 +87,8 @@ class FunPlayLoadTask extends AsyncTask {
     protected void showFunPlays(String result) {
         fragment.listView.setPullLoadEnable(true);
         fragment.listView.setPullRefreshEnable(true);
-        // In error code 1 the loading overlay stays and only the adapter is notified.
-        if (fragment.errorCode != 1) {
+        // After an error the loading overlay stays and only the adapter is notified.
+        if (fragment.errorCode == 0) {
             fragment.dataLoadLayout.setVisibility(View.GONE);
             switch (result) {
                 case "1":// 加载更多
@@ -150,6 +150,7 @@ class FunPlayLoadTask extends AsyncTask {
             }
         } else {
             fragment.adapter.notifyDataSetChanged();
+            fragment.cityRequested = false;
         }
         // Set on every path, including errors, so later loads never call finishRefresh.
         fragment.firstLoad = true;

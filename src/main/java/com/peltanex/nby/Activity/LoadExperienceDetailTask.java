@@ -145,7 +145,6 @@ class LoadExperienceDetailTask extends AsyncTask<String, Integer, Experience> {
             } catch (Exception e) {
             }
             activity.shareButton.setVisibility(View.VISIBLE);
-
             activity.loadingView.setVisibility(View.GONE);
             activity.dataLoadContainer.setVisibility(View.GONE);
         }

@@ -22,6 +22,5 @@ class MediaScanListener
   {
     activity.photoUri = paramUri;
     activity.photoPath = paramString;
-
   }
 }

@@ -415,7 +415,6 @@ public class MyExperienceListActivity extends BaseActivity implements View.OnCli
 			switch (requestCode ){
 			case 3:
 				Bundle bundle = data.getExtras();
-
 				int position = (Integer) bundle.get("position");
 				Experience experience = (Experience) displayList.get(position);		
 				displayList.remove(experience);
@@ -429,7 +428,6 @@ public class MyExperienceListActivity extends BaseActivity implements View.OnCli
 			displayList.remove(data.getIntExtra("position", 0));
 			adapter.notifyDataSetChanged();
 		} 
-
 	}
 
 	/**

@@ -16,6 +16,5 @@ class NodeScriptClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.addPhotoNode("NodeScript", null, "", null);
-
     }
 }

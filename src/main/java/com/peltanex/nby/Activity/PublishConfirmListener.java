@@ -32,7 +32,6 @@ class PublishConfirmListener implements DialogInterface.OnClickListener {
         this.activity.editIndex = this.activity.calcNodeWidth(experience);
         this.activity.progressDialog.setProgress(0);
         this.activity.pendingIndex = 0;
-
         new ExperiencePublishTask(this.activity).execute(experience);
         dialog.dismiss();
     }

@@ -30,7 +30,6 @@ class PublishDirectListener
     activity.progressDialog.setCancelable(false);
     activity.progressDialog.show();
     activity.editIndex = activity.calcNodeWidth(experience);
-
     activity.progressDialog.setProgress(0);
     activity.pendingIndex = 0;
     // With no network the publish task never starts. refreshTask runs on a new thread instead, and

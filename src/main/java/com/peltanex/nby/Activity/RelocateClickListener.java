@@ -19,6 +19,7 @@ class RelocateClickListener implements View.OnClickListener {
             case R.id.dataloadRela:
                 // The state is reset to 0 before locating again.
                 fragment.showLocationState(0);
+                fragment.firstLoad = false;
                 // A started client is asked again, while a null or stopped client is started
                 // fresh.
                 if (fragment.locationClient != null && fragment.locationClient.isStarted()) {

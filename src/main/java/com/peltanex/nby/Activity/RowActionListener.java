@@ -21,6 +21,5 @@ class RowActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.removeNode(this.position, this.item.getLocalNodeId());
-
     }
 }

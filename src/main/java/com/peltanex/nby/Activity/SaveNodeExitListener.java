@@ -19,7 +19,6 @@ class SaveNodeExitListener
     // closes the screen.
     activity.nodeService.deleteByLocalId(activity.localId);
     activity.experienceDao.deleteByLocalId(activity.localId);
-
     paramDialogInterface.dismiss();
     activity.finish();
   }

@@ -45,6 +45,5 @@ class ShowDialogListener implements View.OnClickListener {
         this.activity.dialogParams.put("LocalPhotoPath", "");
         this.activity.dialogParams.put("position", this.position);
         new TextInputDialog(this.activity, R.style.dlg_priority, R.layout.a_test_layout, this.activity.dialogParams, this.activity.nodes).show();
-
     }
 }

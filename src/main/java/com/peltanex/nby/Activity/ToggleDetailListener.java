@@ -27,7 +27,6 @@ class ToggleDetailListener implements View.OnClickListener {
         } else {
             this.activity.setCoverState("show", this.position, this.item.getLocalNodeId(), this.item.getNodeId());
             this.activity.coverIndex = this.position;
-
         }
     }
 }

@@ -123,7 +123,6 @@ public class TextInputDialog extends Dialog implements View.OnClickListener{
 					nodeScript.setNodeContent(inputText.getText().toString());
 					nodeScript.setEditTime(AppInfoUtil.formatDateTime(curDateTime));
 					nodeScriptService.updateByLocalNodeId(nodeScript);					
-
 				}								
 				break;
 			default:

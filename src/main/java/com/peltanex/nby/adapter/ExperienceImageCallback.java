@@ -57,8 +57,8 @@ class ExperienceImageCallback implements ImageLoadCallback {
 	          // on a 1020 px row gives 1020*400/600 = 680. A zero width leaves the height at 0.
 	          height = d.getMinimumHeight()*width/d.getMinimumWidth();
 	      }
-	      adapter.layoutParams.height = (int)height;
-	      coverView.setLayoutParams(adapter.layoutParams);
+	      coverView.getLayoutParams().height = (int)height;
+	      coverView.setLayoutParams(coverView.getLayoutParams());
 	      coverView.setBackgroundDrawable(null);
 	      coverView.setBackgroundDrawable(d);
 	      BitmapDrawable bd = (BitmapDrawable)d;

@@ -359,7 +359,6 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 	/**
 	 * DeleteExpDialog is started with request code 5; the host removes the row when it reports the
 	 * deletion. Its position and both ids go along as extras.
-
 	 */
 	void confirmDelete(int position){
 		Experience expTemp = (Experience) experiences
@@ -369,7 +368,6 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 		intent.putExtra("position", position);
 		intent.putExtra("ServerID", expTemp.getId());
 		intent.putExtra("LocalID", expTemp.getLocalId());
-
 		((Activity) context)
 				.startActivityForResult(intent, 5);
 	}
@@ -442,7 +440,6 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 				localIntent.putExtra("ServerID", ((Experience) experiences
 						.get(position)).getId());
 				localIntent.putExtra("myintentposition", position);
-
 			}
 
 			((Activity) context)

@@ -1,0 +1,243 @@
+package com.peltanex.nby;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peltanex.nby.Activity.AlipayActivity;
+import com.peltanex.nby.Activity.AlipaySucceedActivity;
+import com.peltanex.nby.Activity.BookEventActivity;
+import com.peltanex.nby.Activity.Book_order_detail;
+import com.peltanex.nby.Activity.FunPlayDetailActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Random;
+import java.util.Scanner;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+
+    static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
+
+    static JSONObject server(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1/api/1/" + path).openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
+    static void login() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("funplay_user", 0).edit()
+                .putString("uid", "1").putString("u_name", "旅行者小王").putString("u_type", "normal").commit();
+    }
+
+    /** A bookable day of event 1 (open daily), spread so that runs don't fill one day. */
+    static String someDay() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 3 + new Random().nextInt(25));
+        return DAY.format(c.getTime());
+    }
+
+    static List<TextView> cells(View v, List<TextView> out) {
+        if (v instanceof TextView && v.getTag() instanceof Date) out.add((TextView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) cells(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    static TextView cell(Activity a, String day) {
+        for (TextView c : cells(a.findViewById(R.id.calendar_view), new ArrayList<>())) if (DAY.format((Date) c.getTag()).equals(day)) return c;
+        throw new AssertionError("no calendar cell " + day);
+    }
+
+    static BookEventActivity open(int eventId) throws Exception {
+        final BookEventActivity b = Screens.start(new Intent(RuntimeEnvironment.getApplication(), BookEventActivity.class).putExtra("EventId", eventId));
+        Screens.waitFor(() -> b.findViewById(R.id.wait_loading_rel).getVisibility() == View.GONE);
+        return b;
+    }
+
+    static void pickDay(final BookEventActivity b, String day) throws Exception {
+        cell(b, day).performClick();
+        Screens.waitFor(() -> b.findViewById(R.id.wait_loading_rel2).getVisibility() == View.GONE);
+    }
+
+    static void fill(Activity b, String name, String phone) {
+        ((EditText) b.findViewById(R.id.bookPerson_view)).setText(name);
+        ((EditText) b.findViewById(R.id.phoneCode_view)).setText(phone);
+    }
+
+    /** Books event 1's first price for two on the day; answers the screen the booking opened. */
+    static Intent bookTwo(String day, String name) throws Exception {
+        final BookEventActivity b = open(1);
+        b.findViewById(R.id.cost_rel).performClick();
+        pickDay(b, day);
+        b.findViewById(R.id.jia_linear).performClick();
+        fill(b, name, "13800138000");
+        b.findViewById(R.id.bookSubmit).performClick();
+        Screens.waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+        return shadowOf(b).getNextStartedActivity();
+    }
+
+    static JSONObject order(String id) throws Exception {
+        return server("FunPlaceOrder/orderdetail?userID=1&id=" + id).getJSONObject("OrderEntity");
+    }
+
+    @Test
+    public void bookingScreenShowsTheEventsDatesPricesAndSoldCount() throws Exception {
+        login();
+        final Activity detail = Screens.start(new Intent(RuntimeEnvironment.getApplication(), FunPlayDetailActivity.class)
+                .putExtra("fpid", "1").putExtra("uid", "1"));
+        Screens.waitFor(() -> Screens.texts(detail.getWindow().getDecorView()).contains("故宫亲子寻宝"));
+        detail.findViewById(R.id.detail_apply_join).performClick();
+        final BookEventActivity b = Screens.next(detail);
+        Screens.waitFor(() -> b.findViewById(R.id.wait_loading_rel).getVisibility() == View.GONE);
+        JSONObject book = server("FunPlaceOrder/Book?id=1");
+        assertEquals("故宫亲子寻宝", ((TextView) b.findViewById(R.id.eventName_view)).getText().toString());
+
+        Set<String> days = new HashSet<>();
+        JSONArray calendar = book.getJSONArray("Icalendar");
+        for (int i = 0; i < calendar.length(); i++) days.add(calendar.getJSONObject(i).getString("DateStr"));
+        days.add(DAY.format(new Date()));
+        Set<String> bold = new HashSet<>();
+        for (TextView c : cells(b.findViewById(R.id.calendar_view), new ArrayList<>())) {
+            if (c.getTypeface() == Typeface.DEFAULT_BOLD) bold.add(DAY.format((Date) c.getTag()));
+        }
+        assertEquals(days, bold);
+
+        JSONObject cost = book.getJSONArray("Costlist").getJSONObject(0);
+        b.findViewById(R.id.cost_rel).performClick();
+        assertEquals("80元(" + (cost.getInt("BookMax") - cost.getInt("AlreadySold")) + ")",
+                ((TextView) b.findViewById(R.id.show_cost_view)).getText().toString());
+
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 5); // the seed order 1 holds two of this price on that day
+        String day = DAY.format(c.getTime());
+        pickDay(b, day);
+        int left = cost.getInt("BookMax") - server("FunPlaceOrder/EventCostList?costId=1&bookTime=" + day).getInt("AlredaySold");
+        assertTrue(left < cost.getInt("BookMax"));
+        ((EditText) b.findViewById(R.id.NumSelect)).setText("" + (left + 1));
+        assertEquals("数量限制在1与" + left + "之间!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(b).peekNextStartedActivity());
+    }
+
+    @Test
+    public void bookingCreatesTheOrderOnTheServerWithTheRightTotal() throws Exception {
+        login();
+        String day = someDay();
+        String name = "订" + new Random().nextInt(100000);
+        Intent next = bookTwo(day, name);
+        Book_order_detail d = Screens.start(next);
+        assertEquals("￥160.00元", ((TextView) d.findViewById(R.id.totalamount)).getText().toString());
+        JSONObject o = order(next.getStringExtra("orderid"));
+        assertEquals(160.0, o.getDouble("OrderSumMoney"), 0.001);
+        assertEquals(2, o.getInt("OrderNum"));
+        assertEquals(name, o.getString("RealName"));
+        assertEquals(day, o.getString("OrderBookTime"));
+        assertEquals("未支付", o.getString("OrderState"));
+    }
+
+    @Test
+    public void freeEventBookingShowsTheServersOrder() throws Exception {
+        login();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 1 + new Random().nextInt(40));
+        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) c.add(Calendar.DATE, 1);
+        final BookEventActivity b = open(2);
+        pickDay(b, DAY.format(c.getTime()));
+        fill(b, "李四", "13800138000");
+        b.findViewById(R.id.bookSubmit).performClick();
+        Screens.waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+        Intent next = shadowOf(b).getNextStartedActivity();
+        assertEquals(AlipaySucceedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("免费", next.getStringExtra("type"));
+        final Activity s = Screens.start(next);
+        String tcode = order(next.getStringExtra("orderid")).getString("T_Code");
+        Screens.waitFor(() -> Screens.texts(s.getWindow().getDecorView()).contains(tcode));
+        assertTrue(Screens.texts(s.getWindow().getDecorView()).contains("奥森公园亲子骑行"));
+    }
+
+    @Test
+    public void alipayEndsUnpaidAndItsSuccessOpensTheSucceedScreen() throws Exception {
+        login();
+        Intent next = bookTwo(someDay(), "王五");
+        String id = next.getStringExtra("orderid");
+        Activity d = Screens.start(next);
+        d.findViewById(R.id.zhifu_btn).performClick();
+        final AlipayActivity a = Screens.next(d);
+        Screens.waitFor(() -> ((TextView) a.findViewById(R.id.alipay_price)).getText().toString().equals("160.00"));
+        a.findViewById(R.id.alipay_pay).performClick();
+        Screens.waitFor(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertEquals("未支付", order(id).getString("OrderState"));
+
+        com.alipay.sdk.app.PayTask.resultForTests = "resultStatus={9000};memo={};result={}";
+        try {
+            a.findViewById(R.id.alipay_pay).performClick();
+            Screens.waitFor(a::isFinishing);
+        } finally {
+            com.alipay.sdk.app.PayTask.resultForTests = com.alipay.sdk.app.PayTask.UNPAID;
+        }
+        assertEquals(3, shadowOf(a).getResultCode());
+        assertEquals(id, shadowOf(a).getResultIntent().getStringExtra("orderid"));
+        final Activity s = Screens.next(a);
+        assertTrue(s instanceof AlipaySucceedActivity);
+        String tcode = order(id).getString("T_Code");
+        Screens.waitFor(() -> Screens.texts(s.getWindow().getDecorView()).contains(tcode));
+    }
+
+    @Test
+    public void wechatPayEndsUnpaid() throws Exception {
+        login();
+        Intent next = bookTwo(someDay(), "赵六").putExtra("paytype", "wxpay");
+        final String id = next.getStringExtra("orderid");
+        Activity d = Screens.start(next);
+        d.findViewById(R.id.zhifu_btn).performClick();
+        Screens.waitFor(() -> order(id).getString("PayType").equals("wxpay"));
+        Screens.run(500);
+        assertEquals("未支付", order(id).getString("OrderState"));
+        assertFalse(d.isFinishing());
+    }
+
+    @Test
+    public void aMissingNameOrPhoneIsRefused() throws Exception {
+        login();
+        final BookEventActivity b = open(1);
+        b.findViewById(R.id.cost_rel).performClick();
+        pickDay(b, someDay());
+        fill(b, "", "13800138000");
+        b.findViewById(R.id.bookSubmit).performClick();
+        assertEquals("请填写预订人信息", ShadowToast.getTextOfLatestToast());
+        fill(b, "张三", "");
+        b.findViewById(R.id.bookSubmit).performClick();
+        assertEquals("请填写手机号码", ShadowToast.getTextOfLatestToast());
+        fill(b, "张三", "12345");
+        b.findViewById(R.id.bookSubmit).performClick();
+        assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+        Screens.run(1000);
+        assertNull(shadowOf(b).peekNextStartedActivity());
+    }
+}

@@ -1,0 +1,203 @@
+package com.peltanex.nby;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltanex.nby.Activity.AllExperienceListActivity;
+import com.peltanex.nby.Activity.DeleteExpDialog;
+import com.peltanex.nby.Activity.EditExperienceActivity;
+import com.peltanex.nby.Activity.ExperienceDetailActivity;
+import com.peltanex.nby.Activity.ImagePagerActivity;
+import com.peltanex.nby.Activity.LoginActivity;
+import com.peltanex.nby.Activity.MyExperienceListActivity;
+import com.peltanex.nby.Activity.ShowExperienceActivity;
+import com.peltanex.nby.Model.Experience;
+import com.peltanex.nby.Util.PreferenceStore;
+import com.peltanex.nby.service.PlaceExperienceDao;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 15: reading travel notes (all notes, a note's detail, my notes, delete). */
+@RunWith(RobolectricTestRunner.class)
+public class NotesReadTest {
+
+    static JSONObject api(String call) throws Exception {
+        InputStream in = new URL("http://127.0.0.1/api/1/" + call).openStream();
+        String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return new JSONObject(text);
+    }
+
+    static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+
+    static String nickname;
+
+    /** A fresh user on the server, logged in on the phone as the app's login stores it. */
+    static int login() throws Exception {
+        nickname = "读者" + System.nanoTime() % 100000;
+        JSONObject user = api("users/weibobind?OpenType=test&OpenUID=n" + System.nanoTime() + "&nickname=" + enc(nickname)).getJSONObject("User");
+        PreferenceStore prefs = PreferenceStore.create(RuntimeEnvironment.getApplication(), "funplay_user");
+        prefs.put("uid", "" + user.getInt("UserID"));
+        prefs.put("U_password", user.getString("Password"));
+        return user.getInt("UserID");
+    }
+
+    /** A published note of the user on the server; each node is "photo|text". */
+    static int note(int uid, String title, String... nodes) throws Exception {
+        int id = api("experiences/AddExperience?userID=" + uid + "&placeID=0&intro=" + enc(title)).getInt("ExperienceID");
+        for (int i = 0; i < nodes.length; i++) {
+            String[] n = nodes[i].split("\\|", -1);
+            api("experiences/AddExperienceNode?userID=" + uid + "&experienceID=" + id + "&number=" + (i + 1) + "&photo=" + enc(n[0]) + "&content=" + enc(n[1]));
+        }
+        api("experiences/EditExperienceState?userID=" + uid + "&experienceID=" + id);
+        return id;
+    }
+
+    /** A local draft in SQLite, as the note editor stores it. */
+    static int draft(String title) {
+        PlaceExperienceDao dao = new PlaceExperienceDao(RuntimeEnvironment.getApplication());
+        Experience e = new Experience();
+        e.setLocalId((int) dao.getMaxLocalId() + 1);
+        e.setIntro(title);
+        e.setAddTime("2026-12-01 10:00:00");
+        dao.insert(e);
+        return e.getLocalId();
+    }
+
+    /** The row view of the list's item at the position, as the list builds it. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    }
+
+    static int items(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    static int indexOf(ListView list, String title) {
+        for (int i = 0; i < items(list); i++) {
+            if (Screens.texts(row(list, i)).contains(title)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void allNotesPageAndANoteOpensItsDetailAndANodeItsImages() throws Exception {
+        int uid = login();
+        String title = "全部游记" + System.nanoTime();
+        int total = api("experiences/experiences?pageCurrent=1&pageSize=1").getInt("Total");
+        for (int i = total; i < 31; i++) {
+            note(uid, "补页" + i, "|第" + i + "篇");
+        }
+        note(uid, title, "fpexperienceNode/seed/1.jpg|午门", "|一段文字", "fpexperienceNode/seed/2.jpg|御花园");
+        final AllExperienceListActivity all = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AllExperienceListActivity.class));
+        final ListView list = (ListView) all.findViewById(android.R.id.list);
+        Screens.waitFor(() -> items(list) == 30);
+        row(list, 30).performClick();
+        Screens.waitFor(() -> items(list) > 30);
+        java.util.List<Integer> expected = new java.util.ArrayList<>();
+        java.util.List<Integer> shown = new java.util.ArrayList<>();
+        for (int page = 1; page <= 2; page++) {
+            org.json.JSONArray notes = api("experiences/experiences?pageSize=30&pageCurrent=" + page).getJSONArray("Experiences");
+            for (int i = 0; i < notes.length(); i++) {
+                expected.add(notes.getJSONObject(i).getInt("ID"));
+            }
+        }
+        for (int i = 0; i < items(list); i++) {
+            shown.add(((Experience) list.getAdapter().getItem(i + list.getHeaderViewsCount())).getId());
+        }
+        assertEquals(expected, shown);
+
+        row(list, indexOf(list, title)).findViewById(R.id.exp_title).performClick();
+        final ExperienceDetailActivity detail = Screens.next(all);
+        final ListView nodes = (ListView) detail.findViewById(android.R.id.list);
+        Screens.waitFor(() -> items(nodes) == 3);
+        assertEquals(title, ((TextView) detail.findViewById(R.id.exp_detail_intro)).getText().toString());
+        assertEquals(nickname, ((TextView) detail.findViewById(R.id.bar_user_name)).getText().toString());
+        assertEquals("午门一段文字", ((TextView) row(nodes, 0).findViewById(R.id.NodeContent)).getText() + "" + ((TextView) row(nodes, 1).findViewById(R.id.NodeContent)).getText());
+        nodes.performItemClick(row(nodes, 2), 2 + nodes.getHeaderViewsCount(), 2);
+        ImagePagerActivity pager = Screens.next(detail);
+        assertEquals("2/2", ((TextView) pager.findViewById(R.id.indicator)).getText().toString());
+    }
+
+    @Test
+    public void myNotesListDraftsAndPublishedNotesAndAPublishedOneOpensInTheViewer() throws Exception {
+        int uid = login();
+        String published = "已发游记" + System.nanoTime();
+        note(uid, published, "fpexperienceNode/seed/3.jpg|香炉峰", "|碧云寺");
+        draft("我的草稿");
+        final MyExperienceListActivity my = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
+        final ListView list = (ListView) my.findViewById(android.R.id.list);
+        Screens.waitFor(() -> items(list) == 2);
+        View draftRow = row(list, indexOf(list, "我的草稿"));
+        View publishedRow = row(list, indexOf(list, published));
+        assertEquals("编辑中", ((TextView) draftRow.findViewById(R.id.exp_item_state)).getText().toString());
+        assertEquals("已发表", ((TextView) publishedRow.findViewById(R.id.exp_item_state)).getText().toString());
+
+        publishedRow.findViewById(R.id.exp_item_title).performClick();
+        final ShowExperienceActivity show = Screens.next(my);
+        final ListView nodes = (ListView) show.findViewById(android.R.id.list);
+        Screens.waitFor(() -> items(nodes) == 2);
+        assertEquals(published, ((TextView) show.findViewById(R.id.exp_detail_intro)).getText().toString());
+        assertEquals(nickname, ((TextView) show.findViewById(R.id.bar_user_name)).getText().toString());
+        assertEquals("碧云寺", ((TextView) row(nodes, 1).findViewById(R.id.NodeContent)).getText().toString());
+        show.findViewById(R.id.exp_detail_Edit).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(show).getNextStartedActivityForResult();
+        assertEquals(EditExperienceActivity.class.getName(), edit.intent.getComponent().getClassName());
+
+        draftRow.findViewById(R.id.exp_item_title).performClick();
+        edit = shadowOf(my).getNextStartedActivityForResult();
+        assertEquals(EditExperienceActivity.class.getName(), edit.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingADraftAndAPublishedNoteRemovesThem() throws Exception {
+        int uid = login();
+        int serverId = note(uid, "要删的游记", "|再见");
+        int localId = draft("要删的草稿");
+        final MyExperienceListActivity my = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
+        final ListView list = (ListView) my.findViewById(android.R.id.list);
+        Screens.waitFor(() -> items(list) == 2);
+
+        row(list, indexOf(list, "要删的草稿")).findViewById(R.id.exp_item_delete_local).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(my).getNextStartedActivityForResult();
+        DeleteExpDialog dialog = Screens.start(asked.intent);
+        dialog.findViewById(R.id.delete_dialog_delete_hint).performClick();
+        shadowOf(my).receiveResult(asked.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        assertEquals(-1, indexOf(list, "要删的草稿"));
+        assertEquals("", new PlaceExperienceDao(my).findByLocalId(localId).getIntro());
+
+        row(list, indexOf(list, "要删的游记")).findViewById(R.id.exp_item_delete_server).performClick();
+        asked = shadowOf(my).getNextStartedActivityForResult();
+        final DeleteExpDialog serverDialog = Screens.start(asked.intent);
+        serverDialog.findViewById(R.id.delete_dialog_delete_hint).performClick();
+        Screens.waitFor(serverDialog::isFinishing);
+        shadowOf(my).receiveResult(asked.intent, shadowOf(serverDialog).getResultCode(), shadowOf(serverDialog).getResultIntent());
+        assertEquals(0, items(list));
+        assertEquals("体验不存在", api("experiences/experience?userID=" + uid + "&id=" + serverId).getString("Message"));
+    }
+}

@@ -1,0 +1,356 @@
+package com.peltanex.nby;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.peltanex.nby.Activity.AddExperenceTableActivity;
+import com.peltanex.nby.Activity.AlbumActivity;
+import com.peltanex.nby.Activity.EditExperienceActivity;
+import com.peltanex.nby.Activity.MyExperienceListActivity;
+import com.peltanex.nby.Model.ExperienceNode;
+import com.peltanex.nby.service.ExperienceNodeDao;
+import com.peltanex.nby.service.PlaceExperienceDao;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 16: writing a travel note offline (album, camera, texts, cover) and publishing it. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesWriteTest {
+
+    /** The phone's media store as AlbumActivity reads it: one row per picture, with its folder. */
+    public static class Media extends ContentProvider {
+        static List<String[]> rows = new ArrayList<>();
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    int uid;
+    List<String> photos = new ArrayList<>();
+
+    @Before
+    public void phone() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        uid = NotesReadTest.login();
+        Media.rows.clear();
+        for (int i = 0; i < 12; i++) {
+            photos.add(picture("DCIM/Camera", "IMG_" + i + ".jpg", 40 + i, 30));
+            Media.rows.add(new String[]{photos.get(i), "Camera"});
+        }
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), new ResolveInfo());
+    }
+
+    static String picture(String folder, String name, int width, int height) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
+        file.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(1, 1, 0x3366cc);
+        ImageIO.write(image, "jpg", file);
+        return file.getPath();
+    }
+
+    static void type(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_text)).setText(text);
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+    }
+
+    /** Presses a button of the alert dialog shown last. */
+    static void press(int button) throws Exception {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        Screens.run(100);
+    }
+
+    static View lastRow(TableLayout table, int fromEnd) {
+        return table.getChildAt(table.getChildCount() - 1 - fromEnd);
+    }
+
+    /** Picks the album's pictures at the given places and hands the result back. */
+    static AlbumActivity pick(Activity from, int... places) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        AlbumActivity album = Screens.start(asked.intent);
+        GridView grid = (GridView) album.findViewById(R.id.album_grid);
+        for (int place : places) {
+            grid.getAdapter().getView(place, null, grid).findViewById(R.id.toggle_button).performClick();
+        }
+        album.findViewById(R.id.album_ok).performClick();
+        shadowOf(from).receiveResult(asked.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        return album;
+    }
+
+    /** Writes a note: title, two album photos, a camera photo, a text node, the first photo as cover. */
+    AddExperenceTableActivity write(String title) throws Exception {
+        AddExperenceTableActivity add = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AddExperenceTableActivity.class));
+        TableLayout table = (TableLayout) add.findViewById(R.id.content_table);
+        table.getChildAt(0).findViewById(R.id.add_experience_title).performClick();
+        type(title);
+        lastRow(table, 0).findViewById(R.id.exp_select_photoalbum).performClick();
+        pick(add, 0, 1);
+        lastRow(table, 0).findViewById(R.id.exp_add_photograph).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(new File(photos.get(5)).toPath(), new File(output.getPath()).toPath());
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        lastRow(table, 0).findViewById(R.id.exp_add_descript).performClick();
+        lastRow(table, 1).findViewById(R.id.add_experience_node_descript).performClick();
+        type("一段文字" + title);
+        table.getChildAt(1).findViewById(R.id.exp_pic_cover_linear).performClick();
+        return add;
+    }
+
+    static List<ExperienceNode> nodes(int localId) {
+        return new ExperienceNodeDao(RuntimeEnvironment.getApplication()).getNodesByLocalId(localId, 0, 0);
+    }
+
+    @Test
+    public void aNewNoteIsKeptAsADraftAfterARestart() throws Exception {
+        AddExperenceTableActivity add = write("草稿游记");
+        add.findViewById(R.id.leftLinner).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(add.isFinishing());
+
+        final MyExperienceListActivity my = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
+        final ListView list = (ListView) my.findViewById(android.R.id.list);
+        Screens.waitFor(() -> NotesReadTest.items(list) == 1);
+        View row = NotesReadTest.row(list, 0);
+        assertEquals("草稿游记", ((TextView) row.findViewById(R.id.exp_item_title)).getText().toString());
+        row.findViewById(R.id.exp_item_title).performClick();
+        EditExperienceActivity edit = Screens.start(shadowOf(my).getNextStartedActivityForResult().intent);
+        String shown = Screens.texts(edit.findViewById(R.id.content_table));
+        assertTrue(shown, shown.contains("草稿游记") && shown.contains("一段文字草稿游记"));
+        List<ExperienceNode> nodes = nodes(1);
+        assertEquals(4, nodes.size());
+        assertEquals(photos.get(0), nodes.get(0).getLocalPhotoName());
+        assertEquals(photos.get(1), nodes.get(1).getLocalPhotoName());
+        assertEquals("photograph", nodes.get(2).getShowType());
+        assertEquals("一段文字草稿游记", nodes.get(3).getNodeContent());
+        assertEquals(photos.get(0), new PlaceExperienceDao(my).findByLocalId(1).getCover());
+    }
+
+    static byte[] download(String path) throws Exception {
+        InputStream in = new URL("http://127.0.0.1/" + path).openStream();
+        byte[] bytes = in.readAllBytes();
+        in.close();
+        return bytes;
+    }
+
+    /** The user's note on the server with the title, with its nodes. */
+    JSONObject onServer(String title) throws Exception {
+        JSONArray mine = NotesReadTest.api("experiences/MyExperiences?userID=" + uid).getJSONArray("Experiences");
+        for (int i = 0; i < mine.length(); i++) {
+            if (mine.getJSONObject(i).getString("intro").equals(title)) {
+                return NotesReadTest.api("experiences/experience?userID=" + uid + "&id=" + mine.getJSONObject(i).getInt("ID"));
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aDraftIsEditedAndPublishedWithItsNodesAndPhotos() throws Exception {
+        String title = "编辑游记" + System.nanoTime();
+        AddExperenceTableActivity add = write(title);
+        add.findViewById(R.id.leftLinner).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        final MyExperienceListActivity my = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
+        final ListView list = (ListView) my.findViewById(android.R.id.list);
+        Screens.waitFor(() -> NotesReadTest.items(list) == 1);
+        NotesReadTest.row(list, 0).findViewById(R.id.exp_item_title).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(my).getNextStartedActivityForResult();
+        final EditExperienceActivity edit = Screens.start(asked.intent);
+        TableLayout table = (TableLayout) edit.findViewById(R.id.content_table);
+        table.getChildAt(4).findViewById(R.id.add_experience_node_descript).performClick();
+        type("改过的文字");
+        table.getChildAt(2).findViewById(R.id.exp_pic_node_delete).performClick();
+        table.getChildAt(2).findViewById(R.id.exp_pic_cover_linear).performClick();
+        List<ExperienceNode> nodes = nodes(1);
+        assertEquals(3, nodes.size());
+        assertEquals("改过的文字", nodes.get(2).getNodeContent());
+        String camera = nodes.get(1).getLocalPhotoName();
+        assertEquals(camera, new PlaceExperienceDao(edit).findByLocalId(1).getCover());
+
+        edit.findViewById(R.id.add_tiyan).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Screens.waitFor(edit::isFinishing);
+        JSONObject note = onServer(title);
+        assertEquals(1, note.getJSONObject("Experience").getInt("State"));
+        JSONArray serverNodes = note.getJSONArray("ExperienceNode");
+        assertEquals(3, serverNodes.length());
+        assertArrayEquals(Files.readAllBytes(new File(photos.get(0)).toPath()), download(serverNodes.getJSONObject(0).getString("photoName")));
+        assertArrayEquals(Files.readAllBytes(new File(photos.get(5)).toPath()), download(serverNodes.getJSONObject(1).getString("photoName")));
+        assertEquals(serverNodes.getJSONObject(1).getString("photoName"), note.getJSONObject("Experience").getString("Cover"));
+        assertEquals("改过的文字", serverNodes.getJSONObject(2).getString("NodeContent"));
+
+        final MyExperienceListActivity again = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
+        final ListView shown = (ListView) again.findViewById(android.R.id.list);
+        Screens.waitFor(() -> NotesReadTest.items(shown) == 1);
+        assertEquals("已发表", ((TextView) NotesReadTest.row(shown, 0).findViewById(R.id.exp_item_state)).getText().toString());
+        NotesReadTest.row(shown, 0).findViewById(R.id.exp_item_title).performClick();
+        final Activity show = Screens.next(again);
+        Screens.waitFor(() -> Screens.texts(show.getWindow().getDecorView()).contains(title));
+        final ListView shownNodes = (ListView) show.findViewById(android.R.id.list);
+        Screens.waitFor(() -> NotesReadTest.items(shownNodes) == 3);
+        assertEquals("改过的文字", ((TextView) NotesReadTest.row(shownNodes, 2).findViewById(R.id.NodeContent)).getText().toString());
+    }
+
+    @Test
+    public void aPublishThatFailsOnTheServerCanBeSentAgain() throws Exception {
+        String title = "重发游记" + System.nanoTime();
+        final AddExperenceTableActivity add = write(title);
+        com.peltanex.nby.Util.PreferenceStore prefs = com.peltanex.nby.Util.PreferenceStore.create(add, "funplay_user");
+        prefs.put("uid", "99999999");
+        add.findViewById(R.id.add_tiyan).performClick();
+        final AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+        assertEquals(add.getString(R.string.exp_publish_fial_Is_continue_post), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(add.isFinishing());
+        assertTrue(new PlaceExperienceDao(add).findByLocalId(1).getId() == 0);
+
+        prefs.put("uid", "" + uid);
+        press(DialogInterface.BUTTON_POSITIVE);
+        Screens.waitFor(add::isFinishing);
+        JSONObject note = onServer(title);
+        assertEquals(1, note.getJSONObject("Experience").getInt("State"));
+        assertEquals(4, note.getJSONArray("ExperienceNode").length());
+        assertEquals(0, nodes(1).size());
+    }
+
+    @Test
+    public void aDraftIsPublishedFromMyNotes() throws Exception {
+        String title = "列表发布" + System.nanoTime();
+        write(title).findViewById(R.id.leftLinner).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        final MyExperienceListActivity my = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
+        final ListView list = (ListView) my.findViewById(android.R.id.list);
+        Screens.waitFor(() -> NotesReadTest.items(list) == 1);
+        NotesReadTest.row(list, 0).findViewById(R.id.exp_item_publish_local).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Screens.waitFor(my::isFinishing);
+        JSONObject note = onServer(title);
+        assertEquals(1, note.getJSONObject("Experience").getInt("State"));
+        assertEquals(4, note.getJSONArray("ExperienceNode").length());
+        assertEquals("一段文字" + title, note.getJSONArray("ExperienceNode").getJSONObject(3).getString("NodeContent"));
+    }
+
+    @Test
+    public void pickingMorePhotosThanTheLimitIsRefused() throws Exception {
+        AddExperenceTableActivity add = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AddExperenceTableActivity.class));
+        TableLayout table = (TableLayout) add.findViewById(R.id.content_table);
+        lastRow(table, 0).findViewById(R.id.exp_select_photoalbum).performClick();
+        AlbumActivity album = pick(add, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9);
+        assertEquals(album.getString(R.string.only_choose_num), ShadowToast.getTextOfLatestToast());
+        assertEquals("(9/9)", ((TextView) album.findViewById(R.id.album_ok)).getText().toString());
+        assertEquals(9, nodes(1).size());
+        assertEquals(11, table.getChildCount());
+    }
+
+    @Test
+    public void publishingNeedsACoverATitleAndNoEmptyNode() throws Exception {
+        AddExperenceTableActivity add = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AddExperenceTableActivity.class));
+        TableLayout table = (TableLayout) add.findViewById(R.id.content_table);
+        lastRow(table, 0).findViewById(R.id.exp_select_photoalbum).performClick();
+        pick(add, 3);
+        lastRow(table, 0).findViewById(R.id.exp_add_descript).performClick();
+        add.findViewById(R.id.add_tiyan).performClick();
+        assertEquals(add.getString(R.string.exp_set_cover_hint), ShadowToast.getTextOfLatestToast());
+        table.getChildAt(1).findViewById(R.id.exp_pic_cover_linear).performClick();
+        add.findViewById(R.id.add_tiyan).performClick();
+        assertEquals(add.getString(R.string.exp_write_exp_title), ShadowToast.getTextOfLatestToast());
+        table.getChildAt(0).findViewById(R.id.add_experience_title).performClick();
+        type("有封面有标题");
+        add.findViewById(R.id.add_tiyan).performClick();
+        assertEquals(add.getString(R.string.exp_write_exp_desc), ShadowToast.getTextOfLatestToast());
+        lastRow(table, 1).findViewById(R.id.add_experience_node_descript).performClick();
+        type("补上文字");
+        add.findViewById(R.id.add_tiyan).performClick();
+        assertEquals(add.getString(R.string.exp_is_public_exp_hint), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aTitleOverTheWordLimitIsNotTaken() throws Exception {
+        AddExperenceTableActivity add = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AddExperenceTableActivity.class));
+        TableLayout table = (TableLayout) add.findViewById(R.id.content_table);
+        table.getChildAt(0).findViewById(R.id.add_experience_title).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(new String(new char[101]).replace('\0', '长'));
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_error).getVisibility());
+        assertNull(new PlaceExperienceDao(add).findByLocalId(1).getIntro());
+        type("一百字以内");
+        assertFalse(dialog.isShowing());
+        assertEquals("一百字以内", new PlaceExperienceDao(add).findByLocalId(1).getIntro());
+    }
+}
