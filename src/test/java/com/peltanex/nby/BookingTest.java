@@ -51,9 +51,10 @@ public class BookingTest {
         }
     }
 
-    static void login() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("funplay_user", 0).edit()
-                .putString("uid", "1").putString("u_name", "旅行者小王").putString("u_type", "normal").commit();
+    static String uid;
+
+    static void login() throws Exception {
+        uid = OrderTest.newUser();
     }
 
     /** A bookable day of event 1 (open daily), spread so that runs don't fill one day. */
@@ -103,14 +104,14 @@ public class BookingTest {
     }
 
     static JSONObject order(String id) throws Exception {
-        return server("FunPlaceOrder/orderdetail?userID=1&id=" + id).getJSONObject("OrderEntity");
+        return server("FunPlaceOrder/orderdetail?userID=" + uid + "&id=" + id).getJSONObject("OrderEntity");
     }
 
     @Test
     public void bookingScreenShowsTheEventsDatesPricesAndSoldCount() throws Exception {
         login();
         final Activity detail = Screens.start(new Intent(RuntimeEnvironment.getApplication(), FunPlayDetailActivity.class)
-                .putExtra("fpid", "1").putExtra("uid", "1"));
+                .putExtra("fpid", "1").putExtra("uid", uid));
         Screens.waitFor(() -> Screens.texts(detail.getWindow().getDecorView()).contains("故宫亲子寻宝"));
         detail.findViewById(R.id.detail_apply_join).performClick();
         final BookEventActivity b = Screens.next(detail);
@@ -122,20 +123,20 @@ public class BookingTest {
         JSONArray calendar = book.getJSONArray("Icalendar");
         for (int i = 0; i < calendar.length(); i++) days.add(calendar.getJSONObject(i).getString("DateStr"));
         days.add(DAY.format(new Date()));
-        Set<String> bold = new HashSet<>();
-        for (TextView c : cells(b.findViewById(R.id.calendar_view), new ArrayList<>())) {
-            if (c.getTypeface() == Typeface.DEFAULT_BOLD) bold.add(DAY.format((Date) c.getTag()));
+        List<TextView> cells = cells(b.findViewById(R.id.calendar_view), new ArrayList<>());
+        assertTrue(cells.size() > 20);
+        for (TextView cell : cells) {
+            String day = DAY.format((Date) cell.getTag());
+            assertEquals(day, days.contains(day), cell.getTypeface() == Typeface.DEFAULT_BOLD);
         }
-        assertEquals(days, bold);
 
         JSONObject cost = book.getJSONArray("Costlist").getJSONObject(0);
         b.findViewById(R.id.cost_rel).performClick();
         assertEquals("80元(" + (cost.getInt("BookMax") - cost.getInt("AlreadySold")) + ")",
                 ((TextView) b.findViewById(R.id.show_cost_view)).getText().toString());
 
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, 5); // the seed order 1 holds two of this price on that day
-        String day = DAY.format(c.getTime());
+        String day = someDay();
+        server("FunPlaceOrder/SubmitBookEvent?param1=1&param3=1&param4=x&param5=13800138000&param6=1&userID=" + uid + "&param7=" + day);
         pickDay(b, day);
         int left = cost.getInt("BookMax") - server("FunPlaceOrder/EventCostList?costId=1&bookTime=" + day).getInt("AlredaySold");
         assertTrue(left < cost.getInt("BookMax"));
@@ -152,6 +153,7 @@ public class BookingTest {
         Intent next = bookTwo(day, name);
         Book_order_detail d = Screens.start(next);
         assertEquals("￥160.00元", ((TextView) d.findViewById(R.id.totalamount)).getText().toString());
+        assertTrue(((TextView) d.findViewById(R.id.costname_view)).getText().toString().startsWith("80元"));
         JSONObject o = order(next.getStringExtra("orderid"));
         assertEquals(160.0, o.getDouble("OrderSumMoney"), 0.001);
         assertEquals(2, o.getInt("OrderNum"));
@@ -164,7 +166,7 @@ public class BookingTest {
     public void freeEventBookingShowsTheServersOrder() throws Exception {
         login();
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, 1 + new Random().nextInt(40));
+        c.add(Calendar.DATE, 1 + new Random().nextInt(14));
         while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) c.add(Calendar.DATE, 1);
         final BookEventActivity b = open(2);
         pickDay(b, DAY.format(c.getTime()));
@@ -183,7 +185,8 @@ public class BookingTest {
     @Test
     public void alipayEndsUnpaidAndItsSuccessOpensTheSucceedScreen() throws Exception {
         login();
-        Intent next = bookTwo(someDay(), "王五");
+        String day = someDay();
+        Intent next = bookTwo(day, "王五");
         String id = next.getStringExtra("orderid");
         Activity d = Screens.start(next);
         d.findViewById(R.id.zhifu_btn).performClick();
@@ -207,6 +210,8 @@ public class BookingTest {
         assertTrue(s instanceof AlipaySucceedActivity);
         String tcode = order(id).getString("T_Code");
         Screens.waitFor(() -> Screens.texts(s.getWindow().getDecorView()).contains(tcode));
+        String shown = Screens.texts(s.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("故宫亲子寻宝") && shown.contains(day) && shown.contains("160.0"));
     }
 
     @Test

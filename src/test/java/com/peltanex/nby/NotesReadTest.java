@@ -57,6 +57,7 @@ public class NotesReadTest {
 
     /** A fresh user on the server, logged in on the phone as the app's login stores it. */
     static int login() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         nickname = "读者" + System.nanoTime() % 100000;
         JSONObject user = api("users/weibobind?OpenType=test&OpenUID=n" + System.nanoTime() + "&nickname=" + enc(nickname)).getJSONObject("User");
         PreferenceStore prefs = PreferenceStore.create(RuntimeEnvironment.getApplication(), "funplay_user");
@@ -132,7 +133,7 @@ public class NotesReadTest {
         }
         assertEquals(expected, shown);
 
-        row(list, indexOf(list, title)).findViewById(R.id.exp_title).performClick();
+        row(list, indexOf(list, title)).findViewById(R.id.exp_cover).performClick();
         final ExperienceDetailActivity detail = Screens.next(all);
         final ListView nodes = (ListView) detail.findViewById(android.R.id.list);
         Screens.waitFor(() -> items(nodes) == 3);
@@ -166,12 +167,12 @@ public class NotesReadTest {
         assertEquals(nickname, ((TextView) show.findViewById(R.id.bar_user_name)).getText().toString());
         assertEquals("碧云寺", ((TextView) row(nodes, 1).findViewById(R.id.NodeContent)).getText().toString());
         show.findViewById(R.id.exp_detail_Edit).performClick();
-        ShadowActivity.IntentForResult edit = shadowOf(show).getNextStartedActivityForResult();
-        assertEquals(EditExperienceActivity.class.getName(), edit.intent.getComponent().getClassName());
+        EditExperienceActivity edit = Screens.start(shadowOf(show).getNextStartedActivityForResult().intent);
+        assertEquals(published + " 取消封面 删除 香炉峰 删除 碧云寺 相册 描述 拍照 ", Screens.texts(edit.findViewById(R.id.content_table)));
 
         draftRow.findViewById(R.id.exp_item_title).performClick();
-        edit = shadowOf(my).getNextStartedActivityForResult();
-        assertEquals(EditExperienceActivity.class.getName(), edit.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult asked = shadowOf(my).getNextStartedActivityForResult();
+        assertEquals(EditExperienceActivity.class.getName(), asked.intent.getComponent().getClassName());
     }
 
     @Test
@@ -199,5 +200,40 @@ public class NotesReadTest {
         shadowOf(my).receiveResult(asked.intent, shadowOf(serverDialog).getResultCode(), shadowOf(serverDialog).getResultIntent());
         assertEquals(0, items(list));
         assertEquals("体验不存在", api("experiences/experience?userID=" + uid + "&id=" + serverId).getString("Message"));
+    }
+
+    @Test
+    public void myNotesAsksForALoginAndListsEachNoteOnce() throws Exception {
+        Activity loggedOut = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
+        assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+
+        int uid = login();
+        note(uid, "只列一次", "|一");
+        MyExperienceListActivity my = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
+        final ListView list = (ListView) my.findViewById(android.R.id.list);
+        Screens.waitFor(() -> items(list) == 1);
+        row(list, 0).findViewById(R.id.exp_item_title).performClick();
+        final ShowExperienceActivity show = Screens.next(my);
+        Screens.waitFor(() -> show.findViewById(R.id.exp_detail_share).getVisibility() == View.VISIBLE);
+        show.findViewById(R.id.exp_detail_Edit).performClick();
+        my = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
+        final ListView again = (ListView) my.findViewById(android.R.id.list);
+        Screens.waitFor(() -> items(again) > 0);
+        Screens.run(1000);
+        assertEquals(1, items(again));
+    }
+
+    @Test
+    public void pullingAFullPageOfDraftsAddsNoCopies() throws Exception {
+        login();
+        for (int i = 0; i < 30; i++) {
+            draft("草稿" + i);
+        }
+        MyExperienceListActivity my = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
+        final ListView list = (ListView) my.findViewById(android.R.id.list);
+        Screens.waitFor(() -> items(list) == 30);
+        row(list, 30).performClick();
+        Screens.run(1000);
+        assertEquals(30, items(list));
     }
 }

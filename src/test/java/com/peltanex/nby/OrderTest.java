@@ -29,7 +29,6 @@ import static com.peltanex.nby.BookingTest.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +42,12 @@ public class OrderTest {
         return uid;
     }
 
-    /** An order of one 80 yuan ticket of event 1, as the booking screen submits it. */
+    /** An order of one 70 yuan ticket of event 11 (80 places a day for months), as the booking screen submits it. */
     static String newOrder(String uid) throws Exception {
-        return "" + server("FunPlaceOrder/SubmitBookEvent?param1=1&param3=1&param4=测试&param5=13800138000&param6=1&param11=alipay&userID="
-                + uid + "&param7=" + BookingTest.someDay()).getInt("OrderID");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 1 + new Random().nextInt(100));
+        return "" + server("FunPlaceOrder/SubmitBookEvent?param1=11&param3=13&param4=测试&param5=13800138000&param6=1&param11=alipay&userID="
+                + uid + "&param7=" + BookingTest.DAY.format(day.getTime())).getInt("OrderID");
     }
 
     static JSONObject order(String uid, String id) throws Exception {
@@ -116,9 +117,14 @@ public class OrderTest {
 
         tab(l, R.id.eventCancel, 1);
         assertEquals("验证状态：已取消", text(rows(l).get(0), R.id.event_verify_state_view));
-        assertEquals("故宫亲子寻宝", text(rows(l).get(0), R.id.event_name_view));
+        assertEquals("西湖夜游船", text(rows(l).get(0), R.id.event_name_view));
         tab(l, R.id.eventend, 0);
         tab(l, R.id.eventunderway, 30);
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("funplay_user", 0).edit().putString("uid", "1").commit();
+        eventOrderListActivity seed = openList();
+        tab(seed, R.id.eventend, 1); // user 1's seed order 3 is the only used one
+        assertEquals("验证状态：已使用", text(rows(seed).get(0), R.id.event_verify_state_view));
     }
 
     @Test
@@ -129,7 +135,7 @@ public class OrderTest {
         press(rows(l).get(0), R.id.detail_view);
         final OrderDetailActivity d = Screens.next(l);
         Screens.waitFor(() -> d.findViewById(R.id.dataloadRela).getVisibility() == View.GONE);
-        assertEquals("故宫亲子寻宝", ((TextView) d.findViewById(R.id.event_name_view)).getText().toString());
+        assertEquals("西湖夜游船", ((TextView) d.findViewById(R.id.event_name_view)).getText().toString());
         assertEquals(order(uid, id).getString("T_Code"), ((TextView) d.findViewById(R.id.tcode_view)).getText().toString());
         assertEquals("未支付", ((TextView) d.findViewById(R.id.orderState_view)).getText().toString());
         assertEquals(View.VISIBLE, d.findViewById(R.id.no_pay_hint_view).getVisibility());
@@ -177,13 +183,13 @@ public class OrderTest {
     public void anAmountOverTheMaximumOrAnEmptyReasonIsRefused() throws Exception {
         String uid = newUser();
         final RefundEventActivity r = refundScreen(paidOrderList(uid));
-        ((EditText) r.findViewById(R.id.Refund_money_edit)).setText("81");
+        ((EditText) r.findViewById(R.id.Refund_money_edit)).setText("71");
         ((EditText) r.findViewById(R.id.Refund_reason_edit)).setText("行程有变");
-        assertEquals("退款金额不能大于订单支付金额（80.0元）", ((TextView) r.findViewById(R.id.Refund_maxMoney_error_edit)).getText().toString());
+        assertEquals("退款金额不能大于订单支付金额（70.0元）", ((TextView) r.findViewById(R.id.Refund_maxMoney_error_edit)).getText().toString());
         r.findViewById(R.id.submitRefund_linear).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
-        ((EditText) r.findViewById(R.id.Refund_money_edit)).setText("80");
+        ((EditText) r.findViewById(R.id.Refund_money_edit)).setText("70");
         ((EditText) r.findViewById(R.id.Refund_reason_edit)).setText("");
         assertEquals("请填写退款原因", ((TextView) r.findViewById(R.id.Refund_reason_error_edit)).getText().toString());
         r.findViewById(R.id.submitRefund_linear).performClick();

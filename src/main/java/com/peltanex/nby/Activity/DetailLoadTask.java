@@ -90,6 +90,7 @@ class DetailLoadTask extends
                     activity.funPlay.setCost(data.getString("Cost"));
                     activity.funPlay.setDestinationName(data.getString("DestinationName"));
                     activity.funPlay.setHowJoin(data.getString("HowJoin"));
+                    activity.funPlay.setTraffic(data.getString("Traffic"));
                     activity.funPlay.setIntroduce(data.getString("Introduce"));
                     activity.funPlay.setLon(data.getDouble("Lon"));
                     activity.funPlay.setLat(data.getDouble("Lat"));

@@ -3,8 +3,8 @@ package com.peltanex.nby.Activity;
 import android.os.AsyncTask;
 
 /**
- * Publishes one progress step, which holds the spin for one second, then makes one toggleSpin
- * call on the main thread after the task finishes.
+ * Holds the spin for one second in the background, then makes one toggleSpin call on the main
+ * thread after the task finishes.
  */
 class WheelSurfTask extends AsyncTask<String, Integer, String> {
 	final WheelSurfActivity activity;
@@ -14,7 +14,7 @@ class WheelSurfTask extends AsyncTask<String, Integer, String> {
 	}
 	
 	protected String runInBackground(String... paramVarArgs) {
-		publishProgress(0);
+		sleepOneSecond();
 		return null;
 	}
 
@@ -23,8 +23,7 @@ class WheelSurfTask extends AsyncTask<String, Integer, String> {
 	}
 	
 	/**
-	 * Called from onProgressUpdate, so it blocks the main thread for one second. An interrupt ends
-	 * the wait early.
+	 * Waits one second. An interrupt ends the wait early.
 	 */
 	protected void sleepOneSecond(Integer... paramVarArgs) {
 		try {

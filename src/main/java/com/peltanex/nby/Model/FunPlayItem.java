@@ -329,4 +329,8 @@ public class FunPlayItem {
     public String getTraffic() {
         return traffic;
     }
+
+    public void setTraffic(String traffic) {
+        this.traffic = traffic;
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -74,7 +75,39 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		headerTime = (TextView)header.findViewById(R.id.xlistview_header_time);
 		addHeaderView(header, null, true);
 		footerView = new XListViewFooter(context);
-		header.getViewTreeObserver().addOnGlobalLayoutListener(new XListViewHeightListener(this));
+		header.getViewTreeObserver().addOnGlobalLayoutListener(heightListener());
+	}
+
+	// The comment and order lists are this list calling their own listener and helpers.
+	ViewTreeObserver.OnGlobalLayoutListener heightListener()
+	{
+		return new XListViewHeightListener(this);
+	}
+
+	View.OnClickListener footerClickListener()
+	{
+		return new XListViewFooterClickListener(this);
+	}
+
+	String refreshTimeKey()
+	{
+		return "FunPlayListLastRefreshTime";
+	}
+
+	void notifyRefresh()
+	{
+		if (listener != null)
+		{
+			listener.onRefresh();
+		}
+	}
+
+	void notifyLoadMore()
+	{
+		if (listener != null)
+		{
+			listener.onLoadMore();
+		}
 	}
 
 	private void updateHeaderHeight(float delta)
@@ -129,10 +162,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	{
 		loading = true;
 		footerView.setState(XListViewFooter.STATE_LOADING);
-		if (listener != null)
-		{
-			listener.onLoadMore();
-		}
+		notifyLoadMore();
 	}
 
 	public void setActionListener(XListViewActionListener listener, List items)
@@ -246,10 +276,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				{
 					refreshing = true;
 					header.setState(XListViewHeader.STATE_LOADING);
-					if (listener != null)
-					{
-						listener.onRefresh();
-					}
+					notifyRefresh();
 				}
 				resetHeader();
 			}
@@ -308,7 +335,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			footerView.expand();
 			footerView.setState(XListViewFooter.STATE_NORMAL);
 			setFooterDividersEnabled(true);
-			footerView.setOnClickListener(new XListViewFooterClickListener(this));
+			footerView.setOnClickListener(footerClickListener());
 		}
 	}
 
@@ -327,8 +354,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	public void setRefreshTime(Date time)
 	{
-		Date lastUpdateTime = AppInfoUtil.parseDateTime((String)SharedDataUtil.getSharedData(context,"FunPlayListLastRefreshTime",""));
-		SharedDataUtil.putSharedData(context, "FunPlayListLastRefreshTime", AppInfoUtil.formatDateTime(time));
+		Date lastUpdateTime = AppInfoUtil.parseDateTime((String)SharedDataUtil.getSharedData(context,refreshTimeKey(),""));
+		SharedDataUtil.putSharedData(context, refreshTimeKey(), AppInfoUtil.formatDateTime(time));
 		String timeAgo = lastUpdateTime != null ? AppInfoUtil.timeAgo(lastUpdateTime, time) : "刚刚";
 		headerTime.setText(timeAgo);
 	}

@@ -1,0 +1,263 @@
+package com.peltanex.nby;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltanex.nby.Activity.CityActivity;
+import com.peltanex.nby.Activity.FiltrateDialogActivity;
+import com.peltanex.nby.Activity.LoginActivity;
+import com.peltanex.nby.Activity.MainTabActivity;
+import com.peltanex.nby.Activity.SortDialogActivity;
+import com.peltanex.nby.Activity.SplashActivity;
+import com.peltanex.nby.Model.CityInfo;
+import com.peltanex.nby.Model.FunPlayItem;
+import com.peltanex.nby.View.XListViewFooter;
+import com.peltanex.nby.service.AdvertisementDao;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Random;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: the home feed, its sort, filter, city picker, like and ads. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+    static final String NEAR = "lon=116.397&lat=39.909";
+
+    static SharedPreferences params() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("funplay_FunpLayParams", 0);
+    }
+
+    /** The server's own answer, as JSON rows. */
+    static JSONArray server(String query) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1/api/1/statuses/Location_sort_M?page=1&count=30&" + query).openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("Statuses");
+        }
+    }
+
+    static List<String> serverTitles(String query) throws Exception {
+        JSONArray rows = server(query);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            out.add(rows.getJSONObject(i).getString("Title"));
+        }
+        return out;
+    }
+
+    static List<String> titles(Activity a) {
+        ListAdapter adapter = ((ListView) a.findViewById(android.R.id.list)).getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof FunPlayItem) {
+                out.add(((FunPlayItem) adapter.getItem(i)).getTitle());
+            }
+        }
+        return out;
+    }
+
+    /** Opens the tabs as the splash does and waits for the feed to show a place. */
+    static MainTabActivity open(Intent intent) throws Exception {
+        final MainTabActivity main = Screens.start(intent);
+        Screens.waitFor(() -> !titles(main).isEmpty());
+        return main;
+    }
+
+    static MainTabActivity feed() throws Exception {
+        Screens.locate(116.397, 39.909, "北京市");
+        return open(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String serverLog() throws Exception {
+        File file = new File("target/server.log");
+        return new String(Files.readAllBytes((file.exists() ? file : new File("/tmp/server.log")).toPath()), "UTF-8");
+    }
+
+    /** The pages that the app asked the server for at this longitude, in order. */
+    static List<String> pagesAsked(String lon) throws Exception {
+        List<String> pages = new ArrayList<>();
+        for (String line : serverLog().split("\n")) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("page=(\\d+)").matcher(line);
+            if (line.contains("Location_sort_M") && line.contains("lon=" + lon + ",") && m.find()) {
+                pages.add(m.group(1));
+            }
+        }
+        return pages;
+    }
+
+    /** A finger drags the list down from its top, as a pull to refresh. */
+    static void pull(View list) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 40; y <= 400; y += 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+            Screens.run(100);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 50, 400, 0));
+    }
+
+    @Test
+    public void feedListsTheServersPlacesNearTheLocation() throws Exception {
+        MainTabActivity main = feed();
+        assertEquals(serverTitles(NEAR), titles(main));
+        assertTrue(titles(main).contains("故宫亲子寻宝"));
+        assertTrue(!titles(main).contains("外滩建筑漫步"));
+        assertEquals("北京", ((TextView) main.findViewById(R.id.CityView)).getText().toString());
+        assertEquals("北京", params().getString("LocationCityName", ""));
+    }
+
+    @Test
+    public void loadMoreAsksForTheNextPageAndPullReloadsTheFirst() throws Exception {
+        final String lon = "116.39" + (1000 + new Random().nextInt(8999)) + "1";
+        Screens.locate(Double.parseDouble(lon), 39.909, "北京市");
+        final MainTabActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        final List<String> first = titles(main);
+        assertEquals(Arrays.asList("1"), pagesAsked(lon));
+
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        list.setSelection(list.getCount() - 1);
+        Screens.run(300);
+        find(list, XListViewFooter.class).performClick();
+        Screens.waitFor(() -> pagesAsked(lon).size() == 2);
+        Screens.run(500);
+        assertEquals(Arrays.asList("1", "2"), pagesAsked(lon));
+        assertEquals(first, titles(main));
+
+        list.setSelection(0);
+        Screens.run(300);
+        pull(list);
+        Screens.waitFor(() -> pagesAsked(lon).size() == 3);
+        Screens.run(500);
+        assertEquals(Arrays.asList("1", "2", "1"), pagesAsked(lon));
+        assertEquals(first, titles(main));
+    }
+
+    @Test
+    public void aSortChangesTheListAsTheServerOrdersIt() throws Exception {
+        MainTabActivity main = feed();
+        main.findViewById(R.id.xlistview_localbar_sort).performClick();
+        SortDialogActivity sort = Screens.next(main);
+        sort.findViewById(R.id.hotest_order).performClick();
+        sort.findViewById(R.id.sort_submit).performClick();
+        MainTabActivity sorted = open(shadowOf(sort).getNextStartedActivity());
+        List<String> hottest = serverTitles(NEAR + "&sorttype=djl");
+        assertNotEquals(serverTitles(NEAR), hottest);
+        assertEquals(hottest, titles(sorted));
+        assertEquals("最热门", ((TextView) sorted.findViewById(R.id.sort_view)).getText().toString());
+    }
+
+    @Test
+    public void aFilterByTodayAndACategoryShowsWhatTheServerFinds() throws Exception {
+        MainTabActivity main = feed();
+        main.findViewById(R.id.xlistview_localbar_filter).performClick();
+        final FiltrateDialogActivity filter = Screens.next(main);
+        Screens.waitFor(() -> filter.getWindow().getDecorView().findViewWithTag("huwai") != null);
+        filter.getWindow().getDecorView().findViewWithTag("huwai").performClick();
+        filter.findViewById(R.id.today_Rela).performClick();
+        filter.findViewById(R.id.sort_submit).performClick();
+        MainTabActivity filtered = open(shadowOf(filter).getNextStartedActivity());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        List<String> expected = serverTitles(NEAR + "&category=huwai&startDate=" + today + "&endDate=" + today);
+        assertTrue(expected.contains("香山红叶徒步"));
+        assertEquals(expected, titles(filtered));
+        assertEquals("户外", ((TextView) filtered.findViewById(R.id.filter_view)).getText().toString());
+    }
+
+    static int firstCityStartingWith(ListView list, String letter) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((CityInfo) list.getAdapter().getItem(i)).getQp().startsWith(letter)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aCityPickedFromTheTitleOrTheFilterChangesTheList() throws Exception {
+        MainTabActivity main = feed();
+        main.findViewById(R.id.cityLinear).performClick();
+        final CityActivity cities = Screens.next(main);
+        final ListView list = (ListView) cities.findViewById(R.id.myListView);
+        Screens.waitFor(() -> list.getAdapter() != null);
+        assertEquals("北京", ((CityInfo) list.getAdapter().getItem(0)).getCityName());
+        View bar = cities.findViewById(R.id.sideBar);
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() * 19.5f / 27;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
+        Screens.run(300);
+        int shanghai = firstCityStartingWith(list, "shanghai");
+        assertEquals(shanghai, list.getSelectedItemPosition());
+        list.performItemClick(null, shanghai, shanghai);
+        MainTabActivity inShanghai = open(shadowOf(cities).getNextStartedActivity());
+        assertEquals(serverTitles("city=021"), titles(inShanghai));
+        assertTrue(titles(inShanghai).contains("外滩建筑漫步"));
+
+        inShanghai.findViewById(R.id.xlistview_localbar_filter).performClick();
+        FiltrateDialogActivity filter = Screens.next(inShanghai);
+        Screens.waitFor(() -> filter.findViewById(R.id.select_city_View) != null);
+        filter.findViewById(R.id.select_city_Rela).performClick();
+        final CityActivity picker = Screens.next(filter);
+        final ListView pickerList = (ListView) picker.findViewById(R.id.myListView);
+        Screens.waitFor(() -> pickerList.getAdapter() != null);
+        ((EditText) picker.findViewById(R.id.filter_edit)).setText("hang");
+        assertEquals(1, pickerList.getAdapter().getCount());
+        pickerList.performItemClick(null, 0, 0);
+        FiltrateDialogActivity back = Screens.next(picker);
+        assertEquals("杭州", ((TextView) back.findViewById(R.id.select_city_View)).getText().toString());
+        back.findViewById(R.id.sort_submit).performClick();
+        MainTabActivity inHangzhou = open(shadowOf(back).getNextStartedActivity());
+        assertEquals(serverTitles("city=0571"), titles(inHangzhou));
+        assertTrue(titles(inHangzhou).contains("西湖夜游船"));
+        assertEquals("杭州", ((TextView) inHangzhou.findViewById(R.id.CityView)).getText().toString());
+    }
+}
