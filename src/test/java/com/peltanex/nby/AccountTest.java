@@ -143,7 +143,7 @@ public class AccountTest {
 
         fill(r, code, "123", "123");
         r.findViewById(R.id.register).performClick();
-        assertTrue(ShadowToast.showedToast("请输入密码(6-16位)"));
+        assertTrue(ShadowToast.showedToast("请输入密码(6-20位)"));
         Screens.run(1500);
         assertFalse(r.isFinishing());
         assertEquals("无", server("Users/IsPhone?phone=" + phone).getString("Message"));

@@ -217,6 +217,7 @@ public class BookingTest {
     @Test
     public void wechatPayEndsUnpaid() throws Exception {
         login();
+        // the booking screen offers WeChat only when it is installed; its pick reaches the detail as this extra
         Intent next = bookTwo(someDay(), "赵六").putExtra("paytype", "wxpay");
         final String id = next.getStringExtra("orderid");
         Activity d = Screens.start(next);

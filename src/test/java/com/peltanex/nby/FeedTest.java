@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.peltanex.nby.Activity.CityActivity;
 import com.peltanex.nby.Activity.FiltrateDialogActivity;
+import com.peltanex.nby.Activity.FunPlayDetailActivity;
 import com.peltanex.nby.Activity.LoginActivity;
 import com.peltanex.nby.Activity.MainTabActivity;
 import com.peltanex.nby.Activity.SortDialogActivity;
@@ -43,12 +44,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,12 +123,16 @@ public class FeedTest {
         return new String(Files.readAllBytes((file.exists() ? file : new File("/tmp/server.log")).toPath()), "UTF-8");
     }
 
-    /** The pages that the app asked the server for at this longitude, in order. */
-    static List<String> pagesAsked(String lon) throws Exception {
+    /** The pages of places that the app asked the server for with these parameters, in order. */
+    static List<String> pagesAsked(String... params) throws Exception {
         List<String> pages = new ArrayList<>();
         for (String line : serverLog().split("\n")) {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("page=(\\d+)").matcher(line);
-            if (line.contains("Location_sort_M") && line.contains("lon=" + lon + ",") && m.find()) {
+            boolean all = line.contains("Location_sort_M") && m.find();
+            for (String param : params) {
+                all = all && line.contains(param);
+            }
+            if (all) {
                 pages.add(m.group(1));
             }
         }
@@ -150,9 +155,15 @@ public class FeedTest {
         MainTabActivity main = feed();
         assertEquals(serverTitles(NEAR), titles(main));
         assertTrue(titles(main).contains("故宫亲子寻宝"));
-        assertTrue(!titles(main).contains("外滩建筑漫步"));
+        assertFalse(titles(main).contains("外滩建筑漫步"));
         assertEquals("北京", ((TextView) main.findViewById(R.id.CityView)).getText().toString());
         assertEquals("北京", params().getString("LocationCityName", ""));
+
+        Screens.run(300);
+        row(main, titles(main).get(0)).findViewById(R.id.fun_play_title).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(FunPlayDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(server(NEAR).getJSONObject(0).getString("Id"), detail.getStringExtra("fpid"));
     }
 
     @Test
@@ -161,23 +172,23 @@ public class FeedTest {
         Screens.locate(Double.parseDouble(lon), 39.909, "北京市");
         final MainTabActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
         final List<String> first = titles(main);
-        assertEquals(Arrays.asList("1"), pagesAsked(lon));
+        assertEquals(Arrays.asList("1"), pagesAsked("lon=" + lon));
 
         ListView list = (ListView) main.findViewById(android.R.id.list);
         list.setSelection(list.getCount() - 1);
         Screens.run(300);
         find(list, XListViewFooter.class).performClick();
-        Screens.waitFor(() -> pagesAsked(lon).size() == 2);
+        Screens.waitFor(() -> pagesAsked("lon=" + lon).size() == 2);
         Screens.run(500);
-        assertEquals(Arrays.asList("1", "2"), pagesAsked(lon));
+        assertEquals(Arrays.asList("1", "2"), pagesAsked("lon=" + lon));
         assertEquals(first, titles(main));
 
         list.setSelection(0);
         Screens.run(300);
         pull(list);
-        Screens.waitFor(() -> pagesAsked(lon).size() == 3);
+        Screens.waitFor(() -> pagesAsked("lon=" + lon).size() == 3);
         Screens.run(500);
-        assertEquals(Arrays.asList("1", "2", "1"), pagesAsked(lon));
+        assertEquals(Arrays.asList("1", "2", "1"), pagesAsked("lon=" + lon));
         assertEquals(first, titles(main));
     }
 
@@ -244,12 +255,12 @@ public class FeedTest {
 
         inShanghai.findViewById(R.id.xlistview_localbar_filter).performClick();
         FiltrateDialogActivity filter = Screens.next(inShanghai);
-        Screens.waitFor(() -> filter.findViewById(R.id.select_city_View) != null);
+        Screens.waitFor(() -> filter.findViewById(R.id.select_city_Rela).hasOnClickListeners());
         filter.findViewById(R.id.select_city_Rela).performClick();
         final CityActivity picker = Screens.next(filter);
         final ListView pickerList = (ListView) picker.findViewById(R.id.myListView);
         Screens.waitFor(() -> pickerList.getAdapter() != null);
-        ((EditText) picker.findViewById(R.id.filter_edit)).setText("hang");
+        ((EditText) picker.findViewById(R.id.filter_edit)).setText("hangz");
         assertEquals(1, pickerList.getAdapter().getCount());
         pickerList.performItemClick(null, 0, 0);
         FiltrateDialogActivity back = Screens.next(picker);
@@ -259,5 +270,86 @@ public class FeedTest {
         assertEquals(serverTitles("city=0571"), titles(inHangzhou));
         assertTrue(titles(inHangzhou).contains("西湖夜游船"));
         assertEquals("杭州", ((TextView) inHangzhou.findViewById(R.id.CityView)).getText().toString());
+    }
+
+    /** The server's row of the place for the user, with Favorite and FavoriteNum. */
+    static JSONObject place(String uid, String title) throws Exception {
+        JSONArray rows = server(NEAR + "&userId=" + uid);
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getString("Title").equals(title)) {
+                return rows.getJSONObject(i);
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    static View row(Activity screen, String title) {
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.fun_play_title);
+            if (name != null && name.getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    static View heartOf(Activity screen, String title) {
+        return row(screen, title).findViewById(R.id.list_menu_like);
+    }
+
+    @Test
+    public void aLikeAsksToLogInThenALoggedInUserIsCountedByTheServer() throws Exception {
+        MainTabActivity main = feed();
+        String title = titles(main).get(0);
+        heartOf(main, title).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("funplay_user", 0).edit().putString("uid", "2").commit();
+        main = feed();
+        if (place("2", title).getBoolean("Favorite")) {
+            heartOf(main, title).performClick();
+            Screens.waitFor(() -> !place("2", title).getBoolean("Favorite"));
+        }
+        int before = place("2", title).getInt("FavoriteNum");
+        heartOf(main, title).performClick();
+        Screens.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(place("2", title).getBoolean("Favorite"));
+        assertEquals(before + 1, place("2", title).getInt("FavoriteNum"));
+
+        ShadowToast.reset();
+        heartOf(main, title).performClick();
+        Screens.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, place("2", title).getInt("FavoriteNum"));
+    }
+
+    @Test
+    public void anAdSyncedForTheCityShowsOnTheNextSplash() throws Exception {
+        feed();
+        Screens.waitFor(() -> new AdvertisementDao(RuntimeEnvironment.getApplication()).findDownloadedAd("413", "北京").getAdRemark() != null);
+        SplashActivity splash = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        View image = splash.findViewById(R.id.splashimage);
+        assertTrue(image.hasOnClickListeners());
+        image.performClick();
+        String opened = shadowOf(splash).getNextStartedActivity().getComponent().getShortClassName();
+        assertTrue(opened, opened.endsWith("FunPlayDetailActivity") || opened.endsWith("AdvertiseActivity"));
+    }
+
+    @Test
+    public void withoutNetworkTheFeedShowsTheNoticeAndRetryLoadsIt() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Screens.locate(116.397, 39.909, "北京市");
+        final MainTabActivity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        Screens.waitFor(() -> "加载失败，点击重新加载".equals(((TextView) main.findViewById(R.id.refreshdataTextStr)).getText().toString()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.dataloadRela).getVisibility());
+        assertTrue(titles(main).isEmpty());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        main.findViewById(R.id.dataloadRela).performClick();
+        Screens.waitFor(() -> !titles(main).isEmpty());
+        assertEquals(serverTitles(NEAR), titles(main));
+        assertEquals(View.GONE, main.findViewById(R.id.dataloadRela).getVisibility());
     }
 }

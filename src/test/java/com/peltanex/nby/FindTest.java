@@ -2,6 +2,8 @@ package com.peltanex.nby;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -20,8 +22,10 @@ import com.peltanex.nby.View.GuaGuaKa;
 import com.peltanex.nby.View.LuckyPanView;
 import com.peltanex.nby.service.UpdataService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,7 +36,6 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +45,6 @@ public class FindTest {
 
     static MainTabActivity tab(int button) throws Exception {
         Screens.locate(116.397, 39.909, "北京市");
-        RuntimeEnvironment.getApplication().getSharedPreferences("funplay_FunpLayParams", 0).edit().putString("Type", "location").commit();
         MainTabActivity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
         main.findViewById(button).performClick();
         Screens.run(300);
@@ -66,11 +68,17 @@ public class FindTest {
         return null;
     }
 
-    static int serverVersion() throws Exception {
+    static JSONObject serverApp() throws Exception {
         String app = java.net.URLEncoder.encode(RuntimeEnvironment.getApplication().getString(R.string.app_name), "UTF-8");
         try (java.io.InputStream in = new java.net.URL("http://127.0.0.1/api/1/mobileapps/mobileapp?mobileOS=Android&appName=" + app).openStream()) {
-            return new org.json.JSONObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("MoblieApp").getInt("InVersion");
+            return new JSONObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("MoblieApp");
         }
+    }
+
+    /** The app's own versionCode, as the installed package reports it. */
+    static void version(int code) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = code;
     }
 
     static AlertDialog updateDialog() throws Exception {
@@ -165,25 +173,32 @@ public class FindTest {
 
     @Test
     public void newerVersionOnTheServerShowsTheUpdateDialogWhoseConfirmStartsTheDownload() throws Exception {
-        Activity splash = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        version(serverApp().getInt("InVersion") - 1);
+        Screens.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         AlertDialog dialog = updateDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        assertEquals(UpdataService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdataService.class.getName(), service.getComponent().getClassName());
         assertFalse(dialog.isShowing());
+        Robolectric.buildService(UpdataService.class, service).create().startCommand(0, 1);
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(serverApp().getString("AppURL"), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        shadowOf(shadowOf(downloads).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        Screens.run(100);
+        assertEquals("application/vnd.android.package-archive", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
 
         ShadowAlertDialog.reset();
         MainTabActivity main = tab(R.id.myRela);
         main.findViewById(R.id.versionsRela).performClick();
         updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screens.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertNotNull(splash);
     }
 
     @Test
     public void sameVersionMakesTheUserTabSayItIsTheNewest() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = serverVersion();
+        version(serverApp().getInt("InVersion"));
         MainTabActivity main = tab(R.id.myRela);
         main.findViewById(R.id.versionsRela).performClick();
         Screens.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));

@@ -18,6 +18,7 @@ import com.peltanex.nby.Model.Experience;
 import com.peltanex.nby.Util.PreferenceStore;
 import com.peltanex.nby.service.PlaceExperienceDao;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,10 +120,10 @@ public class NotesReadTest {
         Screens.waitFor(() -> items(list) == 30);
         row(list, 30).performClick();
         Screens.waitFor(() -> items(list) > 30);
-        java.util.List<Integer> expected = new java.util.ArrayList<>();
-        java.util.List<Integer> shown = new java.util.ArrayList<>();
+        List<Integer> expected = new ArrayList<>();
+        List<Integer> shown = new ArrayList<>();
         for (int page = 1; page <= 2; page++) {
-            org.json.JSONArray notes = api("experiences/experiences?pageSize=30&pageCurrent=" + page).getJSONArray("Experiences");
+            JSONArray notes = api("experiences/experiences?pageSize=30&pageCurrent=" + page).getJSONArray("Experiences");
             for (int i = 0; i < notes.length(); i++) {
                 expected.add(notes.getJSONObject(i).getInt("ID"));
             }
@@ -214,7 +214,7 @@ public class NotesReadTest {
         Screens.waitFor(() -> items(list) == 1);
         row(list, 0).findViewById(R.id.exp_item_title).performClick();
         final ShowExperienceActivity show = Screens.next(my);
-        Screens.waitFor(() -> show.findViewById(R.id.exp_detail_share).getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> Screens.texts(show.findViewById(R.id.exp_detail_intro)).contains("只列一次"));
         show.findViewById(R.id.exp_detail_Edit).performClick();
         my = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
         final ListView again = (ListView) my.findViewById(android.R.id.list);
@@ -235,5 +235,23 @@ public class NotesReadTest {
         row(list, 30).performClick();
         Screens.run(1000);
         assertEquals(30, items(list));
+    }
+
+    @Test
+    public void aNoteThatCannotBeDeletedOnTheServerStaysListed() throws Exception {
+        int uid = login();
+        int serverId = note(uid, "删不掉", "|还在");
+        final MyExperienceListActivity my = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
+        final ListView list = (ListView) my.findViewById(android.R.id.list);
+        Screens.waitFor(() -> items(list) == 1);
+        api("experiences/DeleteExperience?userID=" + uid + "&experienceID=" + serverId);
+        row(list, 0).findViewById(R.id.exp_item_delete_server).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(my).getNextStartedActivityForResult();
+        final DeleteExpDialog dialog = Screens.start(asked.intent);
+        dialog.findViewById(R.id.delete_dialog_delete_hint).performClick();
+        Screens.waitFor(dialog::isFinishing);
+        assertEquals("删除体验失败:未知错误", ShadowToast.getTextOfLatestToast());
+        shadowOf(my).receiveResult(asked.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        assertEquals(1, items(list));
     }
 }

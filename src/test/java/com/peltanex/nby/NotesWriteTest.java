@@ -25,6 +25,8 @@ import com.peltanex.nby.Activity.AlbumActivity;
 import com.peltanex.nby.Activity.EditExperienceActivity;
 import com.peltanex.nby.Activity.MyExperienceListActivity;
 import com.peltanex.nby.Model.ExperienceNode;
+import com.peltanex.nby.Util.BitmapFileDecoder;
+import com.peltanex.nby.Util.PreferenceStore;
 import com.peltanex.nby.service.ExperienceNodeDao;
 import com.peltanex.nby.service.PlaceExperienceDao;
 
@@ -39,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -63,37 +64,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NotesWriteTest {
 
-    /** The phone's media store as AlbumActivity reads it: one row per picture, with its folder. */
+    /** The phone's media store as AlbumActivity reads it: one row (path, folder) per picture. */
     public static class Media extends ContentProvider {
         static List<String[]> rows = new ArrayList<>();
 
-        public boolean onCreate() {
-            return true;
-        }
-
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] row : rows) {
-                cursor.addRow(row);
-            }
+            rows.forEach(cursor::addRow);
             return cursor;
         }
 
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     int uid;
@@ -101,7 +86,6 @@ public class NotesWriteTest {
 
     @Before
     public void phone() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         uid = NotesReadTest.login();
         Media.rows.clear();
         for (int i = 0; i < 12; i++) {
@@ -132,6 +116,13 @@ public class NotesWriteTest {
     static void press(int button) throws Exception {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         Screens.run(100);
+    }
+
+    /** True when the publish-failed question is shown and the progress dialog is gone. */
+    static boolean failShown(Activity activity) {
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        return latest.isShowing() && activity.getString(R.string.exp_publish_fial_Is_continue_post).equals("" + shadowOf(latest).getMessage())
+                && ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).count() == 1;
     }
 
     static View lastRow(TableLayout table, int fromEnd) {
@@ -171,24 +162,36 @@ public class NotesWriteTest {
         return add;
     }
 
+    /** Writes a note and leaves it as a draft (back, then cancel in the exit question). */
+    void keepDraft(String title) throws Exception {
+        write(title).findViewById(R.id.leftLinner).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+    }
+
+    /** Opens my notes and waits for its rows. */
+    static ListView myNotes(int rows) throws Exception {
+        MyExperienceListActivity my = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
+        final ListView list = (ListView) my.findViewById(android.R.id.list);
+        Screens.waitFor(() -> NotesReadTest.items(list) == rows);
+        return list;
+    }
+
+    static void logIn(String uid) {
+        PreferenceStore.create(RuntimeEnvironment.getApplication(), "funplay_user").put("uid", uid);
+    }
+
     static List<ExperienceNode> nodes(int localId) {
         return new ExperienceNodeDao(RuntimeEnvironment.getApplication()).getNodesByLocalId(localId, 0, 0);
     }
 
     @Test
     public void aNewNoteIsKeptAsADraftAfterARestart() throws Exception {
-        AddExperenceTableActivity add = write("草稿游记");
-        add.findViewById(R.id.leftLinner).performClick();
-        press(DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(add.isFinishing());
-
-        final MyExperienceListActivity my = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
-        final ListView list = (ListView) my.findViewById(android.R.id.list);
-        Screens.waitFor(() -> NotesReadTest.items(list) == 1);
+        keepDraft("草稿游记");
+        ListView list = myNotes(1);
         View row = NotesReadTest.row(list, 0);
         assertEquals("草稿游记", ((TextView) row.findViewById(R.id.exp_item_title)).getText().toString());
         row.findViewById(R.id.exp_item_title).performClick();
-        EditExperienceActivity edit = Screens.start(shadowOf(my).getNextStartedActivityForResult().intent);
+        EditExperienceActivity edit = Screens.start(shadowOf((Activity) list.getContext()).getNextStartedActivityForResult().intent);
         String shown = Screens.texts(edit.findViewById(R.id.content_table));
         assertTrue(shown, shown.contains("草稿游记") && shown.contains("一段文字草稿游记"));
         List<ExperienceNode> nodes = nodes(1);
@@ -197,7 +200,7 @@ public class NotesWriteTest {
         assertEquals(photos.get(1), nodes.get(1).getLocalPhotoName());
         assertEquals("photograph", nodes.get(2).getShowType());
         assertEquals("一段文字草稿游记", nodes.get(3).getNodeContent());
-        assertEquals(photos.get(0), new PlaceExperienceDao(my).findByLocalId(1).getCover());
+        assertEquals(photos.get(0), new PlaceExperienceDao(edit).findByLocalId(1).getCover());
     }
 
     static byte[] download(String path) throws Exception {
@@ -221,19 +224,16 @@ public class NotesWriteTest {
     @Test
     public void aDraftIsEditedAndPublishedWithItsNodesAndPhotos() throws Exception {
         String title = "编辑游记" + System.nanoTime();
-        AddExperenceTableActivity add = write(title);
-        add.findViewById(R.id.leftLinner).performClick();
-        press(DialogInterface.BUTTON_NEGATIVE);
-        final MyExperienceListActivity my = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
-        final ListView list = (ListView) my.findViewById(android.R.id.list);
-        Screens.waitFor(() -> NotesReadTest.items(list) == 1);
+        keepDraft(title);
+        ListView list = myNotes(1);
         NotesReadTest.row(list, 0).findViewById(R.id.exp_item_title).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(my).getNextStartedActivityForResult();
-        final EditExperienceActivity edit = Screens.start(asked.intent);
+        final EditExperienceActivity edit = Screens.start(shadowOf((Activity) list.getContext()).getNextStartedActivityForResult().intent);
         TableLayout table = (TableLayout) edit.findViewById(R.id.content_table);
         table.getChildAt(4).findViewById(R.id.add_experience_node_descript).performClick();
         type("改过的文字");
         table.getChildAt(2).findViewById(R.id.exp_pic_node_delete).performClick();
+        table.getChildAt(1).findViewById(R.id.exp_pic_cover_linear).performClick();
+        assertEquals("", new PlaceExperienceDao(edit).findByLocalId(1).getCover());
         table.getChildAt(2).findViewById(R.id.exp_pic_cover_linear).performClick();
         List<ExperienceNode> nodes = nodes(1);
         assertEquals(3, nodes.size());
@@ -253,12 +253,10 @@ public class NotesWriteTest {
         assertEquals(serverNodes.getJSONObject(1).getString("photoName"), note.getJSONObject("Experience").getString("Cover"));
         assertEquals("改过的文字", serverNodes.getJSONObject(2).getString("NodeContent"));
 
-        final MyExperienceListActivity again = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
-        final ListView shown = (ListView) again.findViewById(android.R.id.list);
-        Screens.waitFor(() -> NotesReadTest.items(shown) == 1);
+        ListView shown = myNotes(1);
         assertEquals("已发表", ((TextView) NotesReadTest.row(shown, 0).findViewById(R.id.exp_item_state)).getText().toString());
         NotesReadTest.row(shown, 0).findViewById(R.id.exp_item_title).performClick();
-        final Activity show = Screens.next(again);
+        final Activity show = Screens.next((Activity) shown.getContext());
         Screens.waitFor(() -> Screens.texts(show.getWindow().getDecorView()).contains(title));
         final ListView shownNodes = (ListView) show.findViewById(android.R.id.list);
         Screens.waitFor(() -> NotesReadTest.items(shownNodes) == 3);
@@ -269,17 +267,14 @@ public class NotesWriteTest {
     public void aPublishThatFailsOnTheServerCanBeSentAgain() throws Exception {
         String title = "重发游记" + System.nanoTime();
         final AddExperenceTableActivity add = write(title);
-        com.peltanex.nby.Util.PreferenceStore prefs = com.peltanex.nby.Util.PreferenceStore.create(add, "funplay_user");
-        prefs.put("uid", "99999999");
+        logIn("99999999");
         add.findViewById(R.id.add_tiyan).performClick();
-        final AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         press(DialogInterface.BUTTON_POSITIVE);
-        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
-        assertEquals(add.getString(R.string.exp_publish_fial_Is_continue_post), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Screens.waitFor(() -> failShown(add));
         assertFalse(add.isFinishing());
-        assertTrue(new PlaceExperienceDao(add).findByLocalId(1).getId() == 0);
+        assertEquals(0, new PlaceExperienceDao(add).findByLocalId(1).getId());
 
-        prefs.put("uid", "" + uid);
+        logIn("" + uid);
         press(DialogInterface.BUTTON_POSITIVE);
         Screens.waitFor(add::isFinishing);
         JSONObject note = onServer(title);
@@ -289,13 +284,17 @@ public class NotesWriteTest {
     }
 
     @Test
-    public void aDraftIsPublishedFromMyNotes() throws Exception {
+    public void aDraftIsPublishedFromMyNotesAfterAFailedTry() throws Exception {
         String title = "列表发布" + System.nanoTime();
-        write(title).findViewById(R.id.leftLinner).performClick();
-        press(DialogInterface.BUTTON_NEGATIVE);
-        final MyExperienceListActivity my = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
-        final ListView list = (ListView) my.findViewById(android.R.id.list);
-        Screens.waitFor(() -> NotesReadTest.items(list) == 1);
+        keepDraft(title);
+        ListView list = myNotes(1);
+        final Activity my = (Activity) list.getContext();
+        logIn("99999999");
+        NotesReadTest.row(list, 0).findViewById(R.id.exp_item_publish_local).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Screens.waitFor(() -> my.getString(R.string.exp_publish_fial_continue_post).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        logIn("" + uid);
         NotesReadTest.row(list, 0).findViewById(R.id.exp_item_publish_local).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         Screens.waitFor(my::isFinishing);
@@ -352,5 +351,35 @@ public class NotesWriteTest {
         type("一百字以内");
         assertFalse(dialog.isShowing());
         assertEquals("一百字以内", new PlaceExperienceDao(add).findByLocalId(1).getIntro());
+    }
+
+    @Test
+    public void aTappedPhotoIsReplacedByOneAlbumPhotoAndStopsBeingTheCover() throws Exception {
+        AddExperenceTableActivity add = write("换图");
+        TableLayout table = (TableLayout) add.findViewById(R.id.content_table);
+        table.getChildAt(1).findViewById(R.id.exp_pic_node).performClick();
+        pick(add, 7, 8);
+        assertEquals(1, BitmapFileDecoder.cachedBitmaps.size());
+        assertEquals(photos.get(7), nodes(1).get(0).getLocalPhotoName());
+        assertEquals(6, table.getChildCount());
+        assertEquals("", new PlaceExperienceDao(add).findByLocalId(1).getCover());
+    }
+
+    @Test
+    public void aPublishFromTheEditorThatFailsCanBeSentAgain() throws Exception {
+        String title = "编辑器重发" + System.nanoTime();
+        keepDraft(title);
+        ListView list = myNotes(1);
+        NotesReadTest.row(list, 0).findViewById(R.id.exp_item_title).performClick();
+        final EditExperienceActivity edit = Screens.start(shadowOf((Activity) list.getContext()).getNextStartedActivityForResult().intent);
+        logIn("99999999");
+        edit.findViewById(R.id.add_tiyan).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Screens.waitFor(() -> failShown(edit));
+
+        logIn("" + uid);
+        press(DialogInterface.BUTTON_POSITIVE);
+        Screens.waitFor(edit::isFinishing);
+        assertEquals(4, onServer(title).getJSONArray("ExperienceNode").length());
     }
 }

@@ -25,7 +25,7 @@ class FunPlayClickListener implements View.OnClickListener {
         // Read on every click; an empty string is sent as the user id when no uid is stored.
         String uid = (String) fragment.userPrefs.get("uid", "");
         switch (v.getId()) {
-            case R.id.CityListliner:// 切换城市
+            case R.id.cityLinear:// 切换城市
                 // A new map per click, so keys from an earlier event never leak into this one.
                 fragment.statMap = new HashMap<>();
                 fragment.statMap.put("type", "FunPlayFragment");

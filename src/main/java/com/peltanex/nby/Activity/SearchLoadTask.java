@@ -54,6 +54,7 @@ class SearchLoadTask extends AsyncTask {
         if (activity.hasMore) {
 
           activity.adapterItems = activity.resultItems;
+          activity.resultList.setListener(activity, activity.adapterItems);
 
           if (activity.adapterItems != null) {
             activity.resultAdapter =

@@ -93,6 +93,7 @@ class SyncExperienceTask extends AsyncTask<Experience, Integer, Experience> {
                     tobeSynced.setIsSyn(ExperienceSyncState.ExpSyn_exp_sync_Fail.getValue());
                     activity.experienceService.updateByLocalId(tobeSynced);
                     activity.canPublish = false;
+                    activity.runOnUiThread(activity::showPublishFailed);
                 }
             } catch (JSONException e) {
                 tobeSynced.setIsSyn(ExperienceSyncState.ExpSyn_exp_sync_Fail.getValue());
