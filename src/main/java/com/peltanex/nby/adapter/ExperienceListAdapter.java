@@ -86,6 +86,7 @@ public class ExperienceListAdapter  extends  BaseAdapter{
         this.coverWidth = com.peltanex.nby.Util.DisplayUtil.getScreenWidth(context);
 		this.imageLoader = new ImageLoader();
 	    this.experiences = experiences;
+		this.shownCount = experiences.size();
 		this.publishEnabled = publishEnabled;
 		this.activity = (Activity)context;
 		this.listView = listView;
@@ -98,8 +99,17 @@ public class ExperienceListAdapter  extends  BaseAdapter{
         progressDialog =  new ProgressDialog(context);
 	}
 
+	// The activity's server load adds rows on a worker thread; the list shows them once notified.
+	private int shownCount;
+
 	public int getCount() {
-		return experiences.size();
+		return shownCount;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		shownCount = experiences.size();
+		super.notifyDataSetChanged();
 	}
 
 	public Object getItem(int position) {
