@@ -12,6 +12,6 @@ public class UserInfo {
     }
 
     public void getUserInfo(IUiListener listener) {
-        listener.onError(new UiError(-1, "未登录QQ", "no QQ session"));
+        listener.onError(new UiError("未登录QQ", "no QQ session"));
     }
 }

@@ -23,12 +23,4 @@ public class a_2 {
     public static void a(a_2 config) {
         defaultConfig = config;
     }
-
-    public static a_2 get() {
-        return defaultConfig;
-    }
-
-    public String getFontPath() {
-        return fontPath;
-    }
 }

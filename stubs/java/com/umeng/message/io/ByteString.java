@@ -12,10 +12,6 @@ public final class ByteString {
         this.data = data;
     }
 
-    public static ByteString of(byte... data) {
-        return new ByteString(data.clone());
-    }
-
     @Override
     public boolean equals(Object o) {
         return o == this || (o instanceof ByteString && Arrays.equals(((ByteString) o).data, data));

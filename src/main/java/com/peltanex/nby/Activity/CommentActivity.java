@@ -83,7 +83,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
     final void showLoadState(int state) {
         switch (state) {
         case 0:
-            loadText.setText(getResources().getString(R.string.comment_list_loading));
+            loadText.setText(getResources().getString(R.string.location_des));
             progressBar.setVisibility(0);
             break;
         case 1:

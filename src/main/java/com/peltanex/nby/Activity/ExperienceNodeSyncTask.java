@@ -138,7 +138,7 @@ class ExperienceNodeSyncTask extends AsyncTask<ExperienceNode,Integer,Experience
                 this.activity.nodeService.updateByLocalNodeId(node);
                 this.activity.canSubmit = false;
                 // Only a JSON parsing failure stops the whole sync. A non-success message just
-                // clears syncSuccess and lets other node tasks go on.
+                // clears canSubmit and lets other node tasks go on.
                 this.activity.stopSync();
                 je.printStackTrace();
             }

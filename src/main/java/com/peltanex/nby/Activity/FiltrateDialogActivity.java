@@ -124,8 +124,8 @@ public class FiltrateDialogActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Needs categories already loaded, since loadSortItems walks that list. onCreate calls this
-	 * only when categories exist and TypeInit reads "inited".
+	 * Reads the stored categories again, since loadSortItems walks that list and CategoryInitTask
+	 * calls this after storing them.
 	 */
 	final void initViews() {
 		this.prefs = PreferenceStore.create(this, "funplay_FunpLayParams");
@@ -553,8 +553,8 @@ public class FiltrateDialogActivity extends BaseActivity implements
 		com.umeng.a.b_2.b(false);
 		CommonUtil.enableAnalytics(this);
 		Object flag = SharedDataUtil.getSharedData(this, "TypeInit", "");
-		// Views are built only once categories exist and TypeInit reads "inited". Otherwise a
-		// CategoryInitTask is started, unless TypeInit reads "initing".
+		// Views are built at once when categories exist and TypeInit reads "inited", and after a
+		// one-second wait while TypeInit reads "initing". Otherwise a CategoryInitTask is started.
 		if ((categories.size() <= 0) || (!flag.equals("inited"))) {
 			if (flag.equals("initing")) {
 				try {

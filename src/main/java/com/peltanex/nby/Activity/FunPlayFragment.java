@@ -32,7 +32,6 @@ import com.peltanex.nby.service.PlaceCategoryDao;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -606,7 +605,7 @@ public class FunPlayFragment extends ListFragment implements XListViewActionList
         this.adapter = new com.peltanex.nby.adapter.FunPlayAdapter(getActivity(), this.dataList, this.listView, this.locationMode);
         this.listView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
-        // Only the first fix before any onLoadMore sends "0", and only once. Later fixes send
+        // Only the first fix before any onRefresh sends "0", and only once. Later fixes send
         // "-1".
         if (this.firstLoad) {
             if (this.loadStage == 1) {

@@ -55,7 +55,8 @@ class FunPlayLoadTask extends AsyncTask {
                 fragment.reloadData();
                 break;
             case "-1":
-                // cityRequested blocks a second restart until showFunPlays "-1" clears it.
+                // cityRequested blocks a second restart until showFunPlays clears it after "-1" or
+                // an error.
                 if (!fragment.cityRequested) {// 改变数据加载
                     fragment.cityRequested = true;
                     fragment.resultList = new ArrayList<>();

@@ -159,7 +159,7 @@ public class LostPasswordActivity extends BaseActivity implements View.OnClickLi
                 List<String> loginList = new ArrayList<String>();
                 loginList.add(0, loginName);
                 loginList.add(1, "phone");
-                task.execute(new List[]{loginList});
+                task.execute(loginList);
             } else {
                 // 启动检查网络的子线程
                 new Thread(phoneLoader).start();
@@ -192,7 +192,7 @@ public class LostPasswordActivity extends BaseActivity implements View.OnClickLi
             String username = phoneEdit.getText().toString();
             loginList.add(0, username);
             loginList.add(1, "phone");
-            task.execute(new List[]{loginList});
+            task.execute(loginList);
             formValid = false;
         } else {
             ToastUtil.showToast(LostPasswordActivity.this,
@@ -257,7 +257,7 @@ public class LostPasswordActivity extends BaseActivity implements View.OnClickLi
                 String password = passwordEdit.getText().toString();
                 loginList.add(3, password);
 
-                task.execute(new List[]{loginList});
+                task.execute(loginList);
                 CommonUtil commonUtil = new CommonUtil();
                 // The progress dialog is created after execute is called, and the current
                 // progressDialog reference is passed into createDialog.
@@ -344,7 +344,7 @@ public class LostPasswordActivity extends BaseActivity implements View.OnClickLi
                     List<String> loginList = new ArrayList<String>();
                     loginList.add(0, phoneEdit.getText().toString());
                     loginList.add(1, "getcode");
-                    task.execute(new List[]{loginList});
+                    task.execute(loginList);
                 } else { // 手机号码认证不通过
                     ToastUtil.showToast(LostPasswordActivity.this, getString(R.string.phonecode_hint_error));
                     break;

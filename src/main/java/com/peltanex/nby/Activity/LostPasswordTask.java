@@ -51,7 +51,7 @@ class LostPasswordTask extends AsyncTask {
 
   @Override
   protected void onPostExecute(Object result) {
-    if (type.equals("lostpassword") && activity.progressDialog != null) {
+    if (type.equals("lostpassword")) {
       activity.progressDialog.dismiss();
     }
     if (result == null) {

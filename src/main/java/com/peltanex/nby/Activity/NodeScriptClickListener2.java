@@ -3,7 +3,7 @@ package com.peltanex.nby.Activity;
 import android.view.View;
 
 /**
- * Opens the text input in NodeScript mode with no starting text.
+ * Adds a text node in NodeScript mode with no starting text.
  */
 class NodeScriptClickListener2 implements View.OnClickListener {
 

@@ -503,7 +503,7 @@ public class ShareDialogActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
 
         // Forwards results so the QQ SDK can report the share. tencent stays null until the QQ
-        // friends branch creates it.
+        // friends or Qzone branch creates it.
         if (tencent != null) {
             tencent.onActivityResult(requestCode, resultCode, data);
         }

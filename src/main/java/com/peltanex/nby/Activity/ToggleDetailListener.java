@@ -5,7 +5,7 @@ import android.view.View;
 import com.peltanex.nby.Model.ExperienceNode;
 
 /**
- * Shows or hides the detail of one row; coverIndex -1 means no row is open.
+ * Sets or clears the cover of one row; coverIndex -1 means no row is the cover.
  */
 class ToggleDetailListener implements View.OnClickListener {
     final AddExperenceTableActivity activity;
@@ -20,7 +20,7 @@ class ToggleDetailListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicking the open row closes it; clicking any other row opens that row and records it.
+        // Clicking the cover row clears it; clicking any other row makes it the cover and records it.
         if (this.activity.coverIndex == this.position) {
             this.activity.setCoverState("hide", this.position, this.item.getLocalNodeId(), this.item.getNodeId());
             this.activity.coverIndex = -1;

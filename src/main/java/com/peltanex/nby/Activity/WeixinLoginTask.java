@@ -35,7 +35,6 @@ class WeixinLoginTask extends AsyncTask {
             activity.userPrefs.put("key_uid", json.getString("openid"));
             activity.userPrefs.put("refresh_token", json.getString("refresh_token"));
             activity.userPrefs.put("expires_in", json.getString("expires_in"));
-            activity.userPrefs.put("u_type", "WeiXin");
             new WeixinUserInfoTask(activity).execute(new String[]{json.getString("access_token"), json.getString("openid")});
         } catch (JSONException e) {
             Toast.makeText(activity, R.string.login_error, Toast.LENGTH_SHORT).show();

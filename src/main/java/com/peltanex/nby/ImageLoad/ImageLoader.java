@@ -44,8 +44,6 @@ public class ImageLoader {
         ImageLoader.memoryCache = new DrawableLruMap(3, 0.75f, false);
         ImageLoader.softCache = new ConcurrentHashMap(3);
         ImageLoader.cleanupTask = new CacheCleaner();
-        // Created in static init, so it binds to the Looper of the thread that first loads this
-        // class, and that thread must have one.
         ImageLoader.cleanupHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -55,8 +53,7 @@ public class ImageLoader {
         this.loadingAllowed = true;
         this.minSize = 0;
         this.maxSize = 0;
-        // Callbacks are posted to the thread that builds the loader, so build it on the UI thread
-        // when the callbacks touch views.
+        // Callbacks are posted to the UI thread.
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.loadedDrawables = new HashMap();
     }

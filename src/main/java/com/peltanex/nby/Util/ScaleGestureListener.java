@@ -14,11 +14,7 @@ class ScaleGestureListener implements ScaleGestureDetector.OnScaleGestureListene
 
 	@Override
 	public boolean onScale(ScaleGestureDetector detector) {
-		float scaleFactor = detector.getScaleFactor();
-		if (Float.isNaN(scaleFactor) || Float.isInfinite(scaleFactor)) {
-			return false;
-		}
-		handler.listener.onScale(scaleFactor, detector.getFocusX(), detector.getFocusY());
+		handler.listener.onScale(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
 		return true;
 	}
 

@@ -10,15 +10,7 @@ import android.widget.ListView;
  */
 public class MyCommentListView extends ListView {
 
-	public MyCommentListView(Context context) {
-		super(context);
-	}
-
 	public MyCommentListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MyCommentListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -41,26 +41,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	int headerHeight;
 	private Scroller scroller;
 	private Context context;
-	private List items;
 	// 0 while the scroller animates the header, 1 while it animates the footer
 	private int scrollMode;
 	private int totalItemCount;
 
-	public XListView(Context context)
-	{
-		super(context);
-		init(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		init(context);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle)
-	{
-		super(context, attrs, defStyle);
 		init(context);
 	}
 
@@ -168,7 +155,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public void setActionListener(XListViewActionListener listener, List items)
 	{
 		this.listener = listener;
-		this.items = items;
 	}
 
 	public void stopRefresh()

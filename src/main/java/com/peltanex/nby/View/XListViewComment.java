@@ -14,19 +14,9 @@ public class XListViewComment extends XListView {
 
 	private OnCommentLoadListener listener;
 
-	public XListViewComment(Context context)
-	{
-		super(context);
-	}
-
 	public XListViewComment(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-	}
-
-	public XListViewComment(Context context, AttributeSet attrs, int defStyle)
-	{
-		super(context, attrs, defStyle);
 	}
 
 	public void setData(OnCommentLoadListener listener, List items)

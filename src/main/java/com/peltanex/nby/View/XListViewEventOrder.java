@@ -14,19 +14,9 @@ public class XListViewEventOrder extends XListView {
 
 	private OnEventOrderLoadListener listener;
 
-	public XListViewEventOrder(Context context)
-	{
-		super(context);
-	}
-
 	public XListViewEventOrder(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-	}
-
-	public XListViewEventOrder(Context context, AttributeSet attrs, int defStyle)
-	{
-		super(context, attrs, defStyle);
 	}
 
 	public void setData(OnEventOrderLoadListener listener, List items)

@@ -256,14 +256,13 @@ public class EventOrderListViewAdapter extends BaseAdapter
 		else
 		{
 			
-			// A cancelled paid order offers refund; any other state ends with all three buttons
-			// hidden.
 			if(eo.getVerifyStatus().equals("已取消") && eo.getCost()!= 0 &&!eo.getOrderState().equals("未支付") )
 			{
 				holder.refundLayout.setVisibility(View.VISIBLE);
 			}
 			else
 			{
+				// Any other state ends with all three buttons hidden.
 				holder.refundLayout.setVisibility(View.GONE);
 			}
 			holder.nowPayLayout.setVisibility(View.GONE);

@@ -166,7 +166,7 @@ public class FunPlayAdapter2 extends BaseAdapter {
         } else {
             holder.distanceText.setVisibility(View.GONE);
         }
-        // Any status other than "否" shows the liked icon, and getLikeStatus() must not be null.
+        // Any status other than "否" shows the liked icon, and getFavorite() must not be null.
         if (entity.getFavorite().equals("否")) {
             holder.likeIcon.setBackgroundResource(R.drawable.like);
         } else {

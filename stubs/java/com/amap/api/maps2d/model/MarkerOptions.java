@@ -2,12 +2,10 @@
 package com.amap.api.maps2d.model;
 
 public class MarkerOptions {
-    private LatLng position;
     private String snippet;
     private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
@@ -27,10 +25,6 @@ public class MarkerOptions {
 
     public MarkerOptions anchor(float u, float v) {
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getSnippet() {
