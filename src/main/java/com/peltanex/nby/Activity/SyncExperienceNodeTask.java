@@ -93,7 +93,7 @@ class SyncExperienceNodeTask extends AsyncTask<ExperienceNode, Integer, Experien
                 tobeSynced.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue());
                 activity.nodeService.updateByLocalNodeId(tobeSynced);
                 activity.canPublish = false;
-                activity.showPublishFailed();
+                activity.runOnUiThread(activity::showPublishFailed);
                 e.printStackTrace();
             }
         } else if (tobeSynced.getNodeId() != 0 && (tobeSynced.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover.getValue()
@@ -148,7 +148,7 @@ class SyncExperienceNodeTask extends AsyncTask<ExperienceNode, Integer, Experien
                 tobeSynced.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue());
                 activity.nodeService.updateByNodeId(tobeSynced);
                 activity.canPublish = false;
-                activity.showPublishFailed();
+                activity.runOnUiThread(activity::showPublishFailed);
                 e.printStackTrace();
             }
         }

@@ -99,7 +99,7 @@ class SyncExperienceTask extends AsyncTask<Experience, Integer, Experience> {
                 tobeSynced.setIsSyn(ExperienceSyncState.ExpSyn_exp_sync_Fail.getValue());
                 activity.experienceService.updateByLocalId(tobeSynced);
                 activity.canPublish = false;
-                activity.showPublishFailed();
+                activity.runOnUiThread(activity::showPublishFailed);
                 e.printStackTrace();
             }
         } else if (tobeSynced.getIsSyn() == ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getValue() || tobeSynced.getIsSyn() == ExperienceSyncState.ExpSyn_exp_publish_fail.getValue() //提交封面和标题 （修改）
@@ -133,7 +133,7 @@ class SyncExperienceTask extends AsyncTask<Experience, Integer, Experience> {
                 tobeSynced.setIsSyn(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());
                 activity.experienceService.updateByServerId(tobeSynced);
                 activity.canPublish = false;
-                activity.showPublishFailed();
+                activity.runOnUiThread(activity::showPublishFailed);
                 e.printStackTrace();
             }
         }
