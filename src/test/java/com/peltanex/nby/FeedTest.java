@@ -181,7 +181,7 @@ public class FeedTest {
         Screens.waitFor(() -> pagesAsked("lon=" + lon).size() == 2);
         Screens.run(500);
         assertEquals(Arrays.asList("1", "2"), pagesAsked("lon=" + lon));
-        assertEquals(first, titles(main));
+        List<String> more = titles(main);
 
         list.setSelection(0);
         Screens.run(300);
@@ -190,6 +190,11 @@ public class FeedTest {
         Screens.run(500);
         assertEquals(Arrays.asList("1", "2", "1"), pagesAsked("lon=" + lon));
         assertEquals(first, titles(main));
+        List<String> all = new ArrayList<>(serverTitles("lon=" + lon + "&lat=39.909"));
+        assertEquals(all, first);
+        all.addAll(serverTitles("lon=" + lon + "&lat=39.909&page=2"));
+        assertTrue(more.size() > first.size());
+        assertEquals(all, more);
     }
 
     @Test
@@ -309,7 +314,8 @@ public class FeedTest {
         main = feed();
         if (place("2", title).getBoolean("Favorite")) {
             heartOf(main, title).performClick();
-            Screens.waitFor(() -> !place("2", title).getBoolean("Favorite"));
+            Screens.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
         }
         int before = place("2", title).getInt("FavoriteNum");
         heartOf(main, title).performClick();

@@ -82,8 +82,7 @@ public class SearchTest {
     }
 
     @Test
-    public void aShortPageOfResultsEndsThePaging() throws Exception {
-        // The server has fewer places than a page (30), so the first page is the last one.
+    public void loadMoreAsksForTheNextPageAndAShortPageEndsThePaging() throws Exception {
         final String lon = "116.39" + (1000 + new Random().nextInt(8999)) + "1";
         Screens.locate(Double.parseDouble(lon), 39.909, "北京市");
         final SearchNewActivity screen = openSearch(FeedTest.open(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)));
@@ -92,14 +91,31 @@ public class SearchTest {
         Screens.run(500);
         List<String> first = FeedTest.titles(screen);
 
+        tapFooter(screen);
+        Screens.waitFor(() -> FeedTest.titles(screen).size() > first.size());
+        Screens.run(500);
+        assertEquals(Arrays.asList("1", "2"), FeedTest.pagesAsked("lon=" + lon, "keyWord=北京"));
+        List<String> both = FeedTest.titles(screen);
+
+        // page 2 held fewer than 30 rows: a further tap asks for nothing
+        tapFooter(screen);
+        Screens.run(1000);
+        assertEquals(Arrays.asList("1", "2"), FeedTest.pagesAsked("lon=" + lon, "keyWord=北京"));
+        assertEquals(both, FeedTest.titles(screen));
+
+        String query = "lon=" + lon + "&lat=39.909&keyWord=" + URLEncoder.encode("北京", "UTF-8");
+        List<String> all = new ArrayList<>(FeedTest.serverTitles(query));
+        assertEquals(30, all.size());
+        assertEquals(all, first);
+        all.addAll(FeedTest.serverTitles(query + "&page=2"));
+        assertEquals(all, both);
+    }
+
+    private static void tapFooter(SearchNewActivity screen) throws Exception {
         ListView list = (ListView) screen.findViewById(android.R.id.list);
         list.setSelection(list.getCount() - 1);
         Screens.run(300);
         FeedTest.find(list, XListViewFooter.class).performClick();
-        Screens.run(1000);
-        assertEquals(Arrays.asList("1"), FeedTest.pagesAsked("lon=" + lon, "keyWord=北京"));
-        assertEquals(first, FeedTest.titles(screen));
-        assertEquals(FeedTest.serverTitles("lon=" + lon + "&lat=39.909&keyWord=" + URLEncoder.encode("北京", "UTF-8")), first);
     }
 
     @Test
