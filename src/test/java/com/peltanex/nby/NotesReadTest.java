@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltanex.nby.Activity.AllExperienceListActivity;
+import com.peltanex.nby.Activity.MainTabActivity;
 import com.peltanex.nby.Activity.DeleteExpDialog;
 import com.peltanex.nby.Activity.EditExperienceActivity;
 import com.peltanex.nby.Activity.ExperienceDetailActivity;
@@ -115,7 +116,9 @@ public class NotesReadTest {
             note(uid, "补页" + i, "|第" + i + "篇");
         }
         note(uid, title, "fpexperienceNode/seed/1.jpg|午门", "|一段文字", "fpexperienceNode/seed/2.jpg|御花园");
-        final AllExperienceListActivity all = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AllExperienceListActivity.class));
+        MainTabActivity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra("path", "1"));
+        main.findViewById(R.id.all_tiyan).performClick();
+        final AllExperienceListActivity all = Screens.next(main);
         final ListView list = (ListView) all.findViewById(android.R.id.list);
         Screens.waitFor(() -> items(list) == 30);
         row(list, 30).performClick();
