@@ -23,12 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Random;
 
-import static com.peltanex.nby.BookingTest.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,9 +43,8 @@ public class AccountTest {
 
     /** The last SMS code the server printed for the phone (CI logs to target/server.log). */
     static String lastCode(String phone) throws Exception {
-        File log = new File("target/server.log").exists() ? new File("target/server.log") : new File("/tmp/server.log");
         String code = "";
-        for (String line : new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).split("\n")) {
+        for (String line : Screens.serverLog().split("\n")) {
             if (line.contains("发送到 " + phone)) code = line.substring(line.lastIndexOf('：') + 1).trim();
         }
         return code;
@@ -119,7 +114,7 @@ public class AccountTest {
         RegisterActivity r = Screens.next(login);
         String phone = newPhone();
         register(r, phone, "pass1234");
-        assertEquals("有", server("Users/IsPhone?phone=" + phone).getString("Message"));
+        assertEquals("有", Screens.api("Users/IsPhone?phone=" + phone).getString("Message"));
         main.pause().stop().restart().start().resume();
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), nickname(main.get()));
     }
@@ -146,7 +141,7 @@ public class AccountTest {
         assertTrue(ShadowToast.showedToast("请输入密码(6-20位)"));
         Screens.run(1500);
         assertFalse(r.isFinishing());
-        assertEquals("无", server("Users/IsPhone?phone=" + phone).getString("Message"));
+        assertEquals("无", Screens.api("Users/IsPhone?phone=" + phone).getString("Message"));
     }
 
     @Test

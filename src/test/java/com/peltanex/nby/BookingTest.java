@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,7 +29,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
-import java.util.Scanner;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -44,12 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookingTest {
 
     static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
-
-    static JSONObject server(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1/api/1/" + path).openStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
-    }
 
     static String uid;
 
@@ -104,7 +95,7 @@ public class BookingTest {
     }
 
     static JSONObject order(String id) throws Exception {
-        return server("FunPlaceOrder/orderdetail?userID=" + uid + "&id=" + id).getJSONObject("OrderEntity");
+        return Screens.api("FunPlaceOrder/orderdetail?userID=" + uid + "&id=" + id).getJSONObject("OrderEntity");
     }
 
     @Test
@@ -116,7 +107,7 @@ public class BookingTest {
         detail.findViewById(R.id.detail_apply_join).performClick();
         final BookEventActivity b = Screens.next(detail);
         Screens.waitFor(() -> b.findViewById(R.id.wait_loading_rel).getVisibility() == View.GONE);
-        JSONObject book = server("FunPlaceOrder/Book?id=1");
+        JSONObject book = Screens.api("FunPlaceOrder/Book?id=1");
         assertEquals("故宫亲子寻宝", ((TextView) b.findViewById(R.id.eventName_view)).getText().toString());
 
         Set<String> days = new HashSet<>();
@@ -136,9 +127,9 @@ public class BookingTest {
                 ((TextView) b.findViewById(R.id.show_cost_view)).getText().toString());
 
         String day = someDay();
-        server("FunPlaceOrder/SubmitBookEvent?param1=1&param3=1&param4=x&param5=13800138000&param6=1&userID=" + uid + "&param7=" + day);
+        Screens.api("FunPlaceOrder/SubmitBookEvent?param1=1&param3=1&param4=x&param5=13800138000&param6=1&userID=" + uid + "&param7=" + day);
         pickDay(b, day);
-        int left = cost.getInt("BookMax") - server("FunPlaceOrder/EventCostList?costId=1&bookTime=" + day).getInt("AlredaySold");
+        int left = cost.getInt("BookMax") - Screens.api("FunPlaceOrder/EventCostList?costId=1&bookTime=" + day).getInt("AlredaySold");
         assertTrue(left < cost.getInt("BookMax"));
         ((EditText) b.findViewById(R.id.NumSelect)).setText("" + (left + 1));
         assertEquals("数量限制在1与" + left + "之间!", ShadowToast.getTextOfLatestToast());

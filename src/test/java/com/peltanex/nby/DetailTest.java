@@ -29,12 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,19 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
-
-    static JSONObject server(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/api/1/" + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes("UTF-8"));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
-    }
 
     static void login(String uid) {
         RuntimeEnvironment.getApplication().getSharedPreferences("funplay_user", 0).edit().putString("uid", uid).commit();
@@ -93,7 +75,7 @@ public class DetailTest {
         cover(feed).performClick();
         String fpid = shadowOf(main).peekNextStartedActivity().getStringExtra("fpid");
         final FunPlayDetailActivity d = Screens.next(main);
-        JSONObject place = server("statuses/place4?userID=0&id=" + fpid, null);
+        JSONObject place = Screens.api("statuses/place4?userID=0&id=" + fpid);
         final int photos = place.getJSONArray("PhotoList").length();
         Screens.waitFor(() -> d.findViewById(R.id.detail_scroll).getVisibility() == View.VISIBLE
                 && ((ViewPager) d.findViewById(R.id.detail_viewpager)).getAdapter().getCount() == photos);
@@ -127,12 +109,12 @@ public class DetailTest {
     public void likeAndUnlikeAreStoredOnTheServer() throws Exception {
         login("2");
         FunPlayDetailActivity d = detail("3", "2");
-        final boolean before = server("statuses/place4?id=3&userID=2", null).getBoolean("IsFavorite");
+        final boolean before = Screens.api("statuses/place4?id=3&userID=2").getBoolean("IsFavorite");
         d.findViewById(R.id.detail_like).performClick();
         assertEquals(before ? R.drawable.like : R.drawable.liked, drawable(d, R.id.detail_like));
-        Screens.waitFor(() -> server("statuses/place4?id=3&userID=2", null).getBoolean("IsFavorite") != before);
+        Screens.waitFor(() -> Screens.api("statuses/place4?id=3&userID=2").getBoolean("IsFavorite") != before);
         d.findViewById(R.id.detail_like).performClick();
-        Screens.waitFor(() -> server("statuses/place4?id=3&userID=2", null).getBoolean("IsFavorite") == before);
+        Screens.waitFor(() -> Screens.api("statuses/place4?id=3&userID=2").getBoolean("IsFavorite") == before);
     }
 
     @Test
@@ -142,7 +124,7 @@ public class DetailTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 
         login("2");
-        server("favorites/create?userid=2&FPID=3", null);
+        Screens.api("favorites/create?userid=2&FPID=3");
         final FunPlayDetailActivity stale = detail("3", "");
         stale.findViewById(R.id.detail_like).performClick();
         Screens.waitFor(() -> "已经收藏过了".equals(ShadowToast.getTextOfLatestToast()));
@@ -151,11 +133,11 @@ public class DetailTest {
 
     @Test
     public void allCommentsArePaged() throws Exception {
-        int total = server("Comments/GetComments?id=12&pageCurrent=1&pageSize=30", null).getInt("Total");
+        int total = Screens.api("Comments/GetComments?id=12&pageCurrent=1&pageSize=30").getInt("Total");
         for (int i = total; i <= 30; i++) {
-            server("Comments/AddComment2", "userID=2&param1=12&param2=" + URLEncoder.encode("分页评论" + i, "UTF-8"));
+            Screens.api("Comments/AddComment2", "userID=2&param1=12&param2=" + URLEncoder.encode("分页评论" + i, "UTF-8"));
         }
-        final int all = server("Comments/GetComments?id=12&pageCurrent=1&pageSize=30", null).getInt("Total");
+        final int all = Screens.api("Comments/GetComments?id=12&pageCurrent=1&pageSize=30").getInt("Total");
         FunPlayDetailActivity d = detail("12", "");
         d.findViewById(R.id.detail_all_comment).performClick();
         final CommentActivity c = Screens.next(d);
@@ -178,7 +160,7 @@ public class DetailTest {
         Screens.waitFor(w::isFinishing);
         shadowOf(d).receiveResult(request, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
         Screens.waitFor(() -> Screens.texts(d.findViewById(R.id.detail_comment_list)).contains(words));
-        assertTrue(server("Comments/GetComments?id=2&pageCurrent=1&pageSize=5", null).toString().contains(words));
+        assertTrue(Screens.api("Comments/GetComments?id=2&pageCurrent=1&pageSize=5").toString().contains(words));
     }
 
     @Test
@@ -215,7 +197,7 @@ public class DetailTest {
     @Test
     public void travelNotesOfThePlaceAndTheNotesCover() throws Exception {
         FunPlayDetailActivity d = detail("1", "");
-        final int notes = server("experiences/experiences?FPID=1&pageSize=30&pageCurrent=1", null).getJSONArray("Experiences").length();
+        final int notes = Screens.api("experiences/experiences?FPID=1&pageSize=30&pageCurrent=1").getJSONArray("Experiences").length();
         d.findViewById(R.id.detail_box3).performClick();
         final ActivityExperienceListActivity list = Screens.next(d);
         final ListView rows = (ListView) list.findViewById(android.R.id.list);

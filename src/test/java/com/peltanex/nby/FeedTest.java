@@ -36,17 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,9 +61,7 @@ public class FeedTest {
 
     /** The server's own answer, as JSON rows. */
     static JSONArray server(String query) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1/api/1/statuses/Location_sort_M?page=1&count=30&" + query).openStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("Statuses");
-        }
+        return Screens.api("statuses/Location_sort_M?page=1&count=30&" + query).getJSONArray("Statuses");
     }
 
     static List<String> serverTitles(String query) throws Exception {
@@ -118,15 +111,10 @@ public class FeedTest {
         return null;
     }
 
-    static String serverLog() throws Exception {
-        File file = new File("target/server.log");
-        return new String(Files.readAllBytes((file.exists() ? file : new File("/tmp/server.log")).toPath()), "UTF-8");
-    }
-
     /** The pages of places that the app asked the server for with these parameters, in order. */
     static List<String> pagesAsked(String... params) throws Exception {
         List<String> pages = new ArrayList<>();
-        for (String line : serverLog().split("\n")) {
+        for (String line : Screens.serverLog().split("\n")) {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("page=(\\d+)").matcher(line);
             boolean all = line.contains("Location_sort_M") && m.find();
             for (String param : params) {

@@ -70,9 +70,7 @@ public class FindTest {
 
     static JSONObject serverApp() throws Exception {
         String app = java.net.URLEncoder.encode(RuntimeEnvironment.getApplication().getString(R.string.app_name), "UTF-8");
-        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1/api/1/mobileapps/mobileapp?mobileOS=Android&appName=" + app).openStream()) {
-            return new JSONObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("MoblieApp");
-        }
+        return Screens.api("mobileapps/mobileapp?mobileOS=Android&appName=" + app).getJSONObject("MoblieApp");
     }
 
     /** The app's own versionCode, as the installed package reports it. */

@@ -28,27 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 15: reading travel notes (all notes, a note's detail, my notes, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class NotesReadTest {
-
-    static JSONObject api(String call) throws Exception {
-        InputStream in = new URL("http://127.0.0.1/api/1/" + call).openStream();
-        String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return new JSONObject(text);
-    }
 
     static String enc(String s) throws Exception {
         return URLEncoder.encode(s, "UTF-8");
@@ -60,7 +49,7 @@ public class NotesReadTest {
     static int login() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         nickname = "读者" + System.nanoTime() % 100000;
-        JSONObject user = api("users/weibobind?OpenType=test&OpenUID=n" + System.nanoTime() + "&nickname=" + enc(nickname)).getJSONObject("User");
+        JSONObject user = Screens.api("users/weibobind?OpenType=test&OpenUID=n" + System.nanoTime() + "&nickname=" + enc(nickname)).getJSONObject("User");
         PreferenceStore prefs = PreferenceStore.create(RuntimeEnvironment.getApplication(), "funplay_user");
         prefs.put("uid", "" + user.getInt("UserID"));
         prefs.put("U_password", user.getString("Password"));
@@ -69,12 +58,12 @@ public class NotesReadTest {
 
     /** A published note of the user on the server; each node is "photo|text". */
     static int note(int uid, String title, String... nodes) throws Exception {
-        int id = api("experiences/AddExperience?userID=" + uid + "&placeID=0&intro=" + enc(title)).getInt("ExperienceID");
+        int id = Screens.api("experiences/AddExperience?userID=" + uid + "&placeID=0&intro=" + enc(title)).getInt("ExperienceID");
         for (int i = 0; i < nodes.length; i++) {
             String[] n = nodes[i].split("\\|", -1);
-            api("experiences/AddExperienceNode?userID=" + uid + "&experienceID=" + id + "&number=" + (i + 1) + "&photo=" + enc(n[0]) + "&content=" + enc(n[1]));
+            Screens.api("experiences/AddExperienceNode?userID=" + uid + "&experienceID=" + id + "&number=" + (i + 1) + "&photo=" + enc(n[0]) + "&content=" + enc(n[1]));
         }
-        api("experiences/EditExperienceState?userID=" + uid + "&experienceID=" + id);
+        Screens.api("experiences/EditExperienceState?userID=" + uid + "&experienceID=" + id);
         return id;
     }
 
@@ -111,7 +100,7 @@ public class NotesReadTest {
     public void allNotesPageAndANoteOpensItsDetailAndANodeItsImages() throws Exception {
         int uid = login();
         String title = "全部游记" + System.nanoTime();
-        int total = api("experiences/experiences?pageCurrent=1&pageSize=1").getInt("Total");
+        int total = Screens.api("experiences/experiences?pageCurrent=1&pageSize=1").getInt("Total");
         for (int i = total; i < 31; i++) {
             note(uid, "补页" + i, "|第" + i + "篇");
         }
@@ -126,7 +115,7 @@ public class NotesReadTest {
         List<Integer> expected = new ArrayList<>();
         List<Integer> shown = new ArrayList<>();
         for (int page = 1; page <= 2; page++) {
-            JSONArray notes = api("experiences/experiences?pageSize=30&pageCurrent=" + page).getJSONArray("Experiences");
+            JSONArray notes = Screens.api("experiences/experiences?pageSize=30&pageCurrent=" + page).getJSONArray("Experiences");
             for (int i = 0; i < notes.length(); i++) {
                 expected.add(notes.getJSONObject(i).getInt("ID"));
             }
@@ -202,7 +191,7 @@ public class NotesReadTest {
         Screens.waitFor(serverDialog::isFinishing);
         shadowOf(my).receiveResult(asked.intent, shadowOf(serverDialog).getResultCode(), shadowOf(serverDialog).getResultIntent());
         assertEquals(0, items(list));
-        assertEquals("体验不存在", api("experiences/experience?userID=" + uid + "&id=" + serverId).getString("Message"));
+        assertEquals("体验不存在", Screens.api("experiences/experience?userID=" + uid + "&id=" + serverId).getString("Message"));
     }
 
     @Test
@@ -247,7 +236,7 @@ public class NotesReadTest {
         final MyExperienceListActivity my = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyExperienceListActivity.class));
         final ListView list = (ListView) my.findViewById(android.R.id.list);
         Screens.waitFor(() -> items(list) == 1);
-        api("experiences/DeleteExperience?userID=" + uid + "&experienceID=" + serverId);
+        Screens.api("experiences/DeleteExperience?userID=" + uid + "&experienceID=" + serverId);
         row(list, 0).findViewById(R.id.exp_item_delete_server).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(my).getNextStartedActivityForResult();
         final DeleteExpDialog dialog = Screens.start(asked.intent);

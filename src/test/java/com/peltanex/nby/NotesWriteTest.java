@@ -212,10 +212,10 @@ public class NotesWriteTest {
 
     /** The user's note on the server with the title, with its nodes. */
     JSONObject onServer(String title) throws Exception {
-        JSONArray mine = NotesReadTest.api("experiences/MyExperiences?userID=" + uid).getJSONArray("Experiences");
+        JSONArray mine = Screens.api("experiences/MyExperiences?userID=" + uid).getJSONArray("Experiences");
         for (int i = 0; i < mine.length(); i++) {
             if (mine.getJSONObject(i).getString("intro").equals(title)) {
-                return NotesReadTest.api("experiences/experience?userID=" + uid + "&id=" + mine.getJSONObject(i).getInt("ID"));
+                return Screens.api("experiences/experience?userID=" + uid + "&id=" + mine.getJSONObject(i).getInt("ID"));
             }
         }
         return null;

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import static com.peltanex.nby.BookingTest.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +35,7 @@ public class OrderTest {
 
     /** A new user of the server (its third-party sign-in needs no code), logged in on the phone. */
     static String newUser() throws Exception {
-        String uid = "" + server("Users/weibobind?OpenType=test&OpenUID=t" + new Random().nextLong()).getJSONObject("User").getInt("UserID");
+        String uid = "" + Screens.api("Users/weibobind?OpenType=test&OpenUID=t" + new Random().nextLong()).getJSONObject("User").getInt("UserID");
         RuntimeEnvironment.getApplication().getSharedPreferences("funplay_user", 0).edit()
                 .putString("uid", uid).putString("u_name", "测试").putString("u_type", "normal").commit();
         return uid;
@@ -46,12 +45,12 @@ public class OrderTest {
     static String newOrder(String uid) throws Exception {
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DATE, 1 + new Random().nextInt(100));
-        return "" + server("FunPlaceOrder/SubmitBookEvent?param1=11&param3=13&param4=测试&param5=13800138000&param6=1&param11=alipay&userID="
+        return "" + Screens.api("FunPlaceOrder/SubmitBookEvent?param1=11&param3=13&param4=测试&param5=13800138000&param6=1&param11=alipay&userID="
                 + uid + "&param7=" + BookingTest.DAY.format(day.getTime())).getInt("OrderID");
     }
 
     static JSONObject order(String uid, String id) throws Exception {
-        return server("FunPlaceOrder/orderdetail?userID=" + uid + "&id=" + id).getJSONObject("OrderEntity");
+        return Screens.api("FunPlaceOrder/orderdetail?userID=" + uid + "&id=" + id).getJSONObject("OrderEntity");
     }
 
     static eventOrderListActivity openList() throws Exception {
@@ -98,7 +97,7 @@ public class OrderTest {
     }
 
     static eventOrderListActivity paidOrderList(String uid) throws Exception {
-        server("FunPlaceOrder/PayNotify?orderId=" + newOrder(uid));
+        Screens.api("FunPlaceOrder/PayNotify?orderId=" + newOrder(uid));
         return openList();
     }
 
@@ -107,7 +106,7 @@ public class OrderTest {
         String uid = newUser();
         for (int i = 0; i < 32; i++) newOrder(uid);
         String cancelled = newOrder(uid);
-        server("FunPlaceOrder/CancelOrder?userID=" + uid + "&id=" + cancelled);
+        Screens.api("FunPlaceOrder/CancelOrder?userID=" + uid + "&id=" + cancelled);
         final eventOrderListActivity l = openList();
         assertEquals(30, rows(l).size());
         ListView list = (ListView) l.findViewById(android.R.id.list);
@@ -172,7 +171,7 @@ public class OrderTest {
         confirm();
         Screens.waitFor(r::isFinishing);
         assertEquals(4, shadowOf(r).getResultCode());
-        JSONObject o = server("FunPlaceOrder/orderdetail?userID=" + uid + "&id=" + r.getIntent().getStringExtra("orderid"));
+        JSONObject o = Screens.api("FunPlaceOrder/orderdetail?userID=" + uid + "&id=" + r.getIntent().getStringExtra("orderid"));
         assertEquals("退款中", o.getJSONObject("OrderEntity").getString("OrderState"));
         assertEquals("申请退款 ¥50.00：行程有变", o.getString("RefundmentInfo"));
         shadowOf(l).receiveResult(r.getIntent(), 4, shadowOf(r).getResultIntent());

@@ -20,6 +20,29 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test side of the host: runs the main looper while the app's background tasks talk to the server. */
 public class Screens {
 
+    /** The replacement server's JSON answer to an API path; with a form, the form is POSTed. */
+    public static org.json.JSONObject api(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1/api/1/" + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes("UTF-8"));
+            }
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8"));
+        }
+    }
+
+    public static org.json.JSONObject api(String path) throws Exception {
+        return api(path, null);
+    }
+
+    /** What the replacement server printed: README's command writes it to target/server.log. */
+    public static String serverLog() throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(new File("target/server.log").toPath()), "UTF-8");
+    }
+
     /** Sets the phone's last known location, and the city that Geocoder finds for it. */
     public static void locate(double lon, double lat, String city) {
         android.location.Location location = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
