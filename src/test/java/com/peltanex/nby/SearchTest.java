@@ -1,5 +1,13 @@
 package com.peltanex.nby;
 
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import android.net.NetworkInfo;
+
+import android.net.ConnectivityManager;
+
+import android.content.Context;
+
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -79,6 +87,23 @@ public class SearchTest {
         search(again, "无此词" + new Random().nextInt(100000));
         Screens.waitFor(() -> notice(again).equals("没有找到相关结果"));
         assertTrue(FeedTest.titles(again).isEmpty());
+    }
+
+    @Test
+    public void withoutNetworkTheSearchShowsTheRetryAndRetryLoadsIt() throws Exception {
+        final SearchNewActivity screen = openSearch(FeedTest.feed());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        search(screen, "故宫");
+        Screens.waitFor(() -> notice(screen).equals("搜索失败，点击重试"));
+        Screens.run(500);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.dataloadRela).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        screen.findViewById(R.id.dataloadRela).performClick();
+        Screens.waitFor(() -> FeedTest.titles(screen).contains("故宫亲子寻宝"));
+        assertEquals(View.GONE, screen.findViewById(R.id.dataloadRela).getVisibility());
     }
 
     @Test

@@ -13,6 +13,7 @@ class SearchLoadErrorRunnable implements Runnable {
 
   @Override
   public void run() {
+    activity.loadFailed = true;
     activity.dataLoadLayout.setVisibility(View.VISIBLE);
     activity.refreshText.setText(activity.getResources().getString(R.string.search_load_data_error));
     activity.dataLoadLayout.setOnClickListener(new SearchRetryClickListener(this));

@@ -42,7 +42,10 @@ class SearchLoadTask extends AsyncTask {
 
   protected void showData(String showType) {
     activity.resultList.setVisibility(View.VISIBLE);
-    activity.dataLoadLayout.setVisibility(View.GONE);
+    // The load's error runnable runs before this: its retry row stays.
+    if (!activity.loadFailed) {
+      activity.dataLoadLayout.setVisibility(View.GONE);
+    }
     activity.searchRecordList.setVisibility(View.GONE);
     activity.dividerLine.setVisibility(View.GONE);
     activity.clearHistoryButton.setVisibility(View.GONE);
@@ -97,6 +100,7 @@ class SearchLoadTask extends AsyncTask {
 
   @Override
   protected void onPreExecute() {
+    activity.loadFailed = false;
     activity.refreshText.setText(activity.getResources().getString(R.string.refreshstr));
     activity.dataLoadLayout.setVisibility(View.VISIBLE);
   }

@@ -55,6 +55,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener,
 	private ImageView backButton;
 	Boolean locationMode = true;
 	boolean hasMore = false;
+	boolean loadFailed;
 	private boolean isLoadingMore = false;
 	int pageNumber = 1;
 	private int pageSize = 30;
@@ -123,6 +124,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener,
 			parseResults();
 		} else {
 			new Thread(offlineRunnable).start();
+			uiHandler.post(emptyResultRunnable);
 		}
 	}
 
