@@ -37,8 +37,12 @@ class WeixinLoginTask extends AsyncTask {
             activity.userPrefs.put("expires_in", json.getString("expires_in"));
             new WeixinUserInfoTask(activity).execute(new String[]{json.getString("access_token"), json.getString("openid")});
         } catch (JSONException e) {
-            Toast.makeText(activity, R.string.login_error, Toast.LENGTH_SHORT).show();
-            activity.loadingLayout.setVisibility(View.GONE);
+            failed();
         }
+    }
+
+    void failed() {
+        Toast.makeText(activity, R.string.login_error, Toast.LENGTH_SHORT).show();
+        activity.loadingLayout.setVisibility(View.GONE);
     }
 }

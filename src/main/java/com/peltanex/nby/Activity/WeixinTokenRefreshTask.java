@@ -1,21 +1,15 @@
 package com.peltanex.nby.Activity;
 
-import android.os.AsyncTask;
-
 import com.peltanex.nby.Util.CommonUtil;
 import com.peltanex.nby.Util.NetworkUtil;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 刷新微信 access_token，成功后取用户信息，失败时重新登录
  */
-class WeixinTokenRefreshTask extends AsyncTask {
-    final LoginActivity activity;
+class WeixinTokenRefreshTask extends WeixinLoginTask {
 
     WeixinTokenRefreshTask(LoginActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
@@ -25,16 +19,7 @@ class WeixinTokenRefreshTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        try {
-            JSONObject json = new JSONObject((String) result);
-            activity.userPrefs.put("access_token", json.getString("access_token"));
-            activity.userPrefs.put("key_uid", json.getString("openid"));
-            activity.userPrefs.put("refresh_token", json.getString("refresh_token"));
-            activity.userPrefs.put("expires_in", json.getString("expires_in"));
-            new WeixinUserInfoTask(activity).execute(new String[]{json.getString("access_token"), json.getString("openid")});
-        } catch (JSONException e) {
-            new WeixinLoginTask(activity).execute(new String[]{""});
-        }
+    void failed() {
+        new WeixinLoginTask(activity).execute(new String[]{""});
     }
 }
