@@ -71,7 +71,7 @@ public class AccountTest {
     static void register(final RegisterActivity r, String phone, String password) throws Exception {
         type(r, R.id.phonecode, phone);
         fill(r, getCode(r, phone), password, password);
-        r.findViewById(R.id.register).performClick();
+        Screens.tap(r.findViewById(R.id.register));
         Screens.waitFor(r::isFinishing);
     }
 
@@ -133,11 +133,11 @@ public class AccountTest {
         Screens.run(500);
         String code = getCode(r, phone);
         fill(r, code.equals("000000") ? "111111" : "000000", "pass1234", "pass1234");
-        r.findViewById(R.id.register).performClick();
+        Screens.tap(r.findViewById(R.id.register));
         Screens.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         fill(r, code, "123", "123");
-        r.findViewById(R.id.register).performClick();
+        Screens.tap(r.findViewById(R.id.register));
         assertTrue(ShadowToast.showedToast("请输入密码(6-20位)"));
         Screens.run(1500);
         assertFalse(r.isFinishing());
@@ -177,7 +177,7 @@ public class AccountTest {
         type(lost, R.id.password, "newpass99");
         Screens.run(500);
         type(lost, R.id.verify_code, getCode(lost, phone));
-        lost.findViewById(R.id.register).performClick();
+        Screens.tap(lost.findViewById(R.id.register));
         Screens.waitFor(lost::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
 

@@ -206,7 +206,11 @@ public class FeedTest {
         final FiltrateDialogActivity filter = Screens.next(main);
         Screens.waitFor(() -> filter.getWindow().getDecorView().findViewWithTag("huwai") != null);
         filter.getWindow().getDecorView().findViewWithTag("huwai").performClick();
-        filter.findViewById(R.id.today_Rela).performClick();
+        assertFalse(Screens.shown(filter.findViewById(R.id.today_Image)));
+        Screens.tap(filter.findViewById(R.id.today_Rela));
+        Screens.run(100);
+        assertTrue(Screens.shown(filter.findViewById(R.id.today_Image)));
+        assertFalse(Screens.shown(filter.findViewById(R.id.tomorrow_Image)));
         filter.findViewById(R.id.sort_submit).performClick();
         MainTabActivity filtered = open(shadowOf(filter).getNextStartedActivity());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

@@ -92,12 +92,12 @@ public class FindTest {
         main.findViewById(R.id.all_luck).performClick();
         WheelSurfActivity wheel = Screens.next(main);
         final LuckyPanView pan = (LuckyPanView) wheel.findViewById(R.id.id_luckypan);
-        wheel.findViewById(R.id.id_start_btn).performClick();
+        Screens.tap(wheel.findViewById(R.id.id_start_btn));
         float start = (Float) field(pan, "startAngle");
         Screens.run(300);
         assertTrue(pan.isSpinning() && !pan.isStopping());
         assertTrue((Float) field(pan, "startAngle") != start);
-        wheel.findViewById(R.id.id_start_btn).performClick();
+        Screens.tap(wheel.findViewById(R.id.id_start_btn));
         assertTrue(pan.isStopping());
         Screens.waitFor(() -> { Screens.run(200); return !pan.isSpinning(); });
         // the middle of sector 1 (二等奖) rests under the pointer at the top (270°)

@@ -28,6 +28,7 @@ import java.util.Random;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +73,11 @@ public class OrderTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Presses a row's button, which must be shown. */
+    /** Presses a row's button, which must be shown in the row laid out at the screen's width. */
     static void press(View row, int id) {
-        assertEquals(View.VISIBLE, row.findViewById(R.id.operation_view).getVisibility());
-        assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
-        row.findViewById(id).performClick();
+        row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        Screens.tap(row.findViewById(id));
     }
 
     static void tab(final Activity l, int id, final int count) throws Exception {
@@ -138,6 +139,8 @@ public class OrderTest {
         assertEquals(order(uid, id).getString("T_Code"), ((TextView) d.findViewById(R.id.tcode_view)).getText().toString());
         assertEquals("未支付", ((TextView) d.findViewById(R.id.orderState_view)).getText().toString());
         assertEquals(View.VISIBLE, d.findViewById(R.id.no_pay_hint_view).getVisibility());
+        assertTrue(Screens.shown(d.findViewById(R.id.tcode_view)));
+        assertFalse(Screens.shown(d.findViewById(R.id.detail_refund_view)));
     }
 
     @Test
@@ -149,7 +152,7 @@ public class OrderTest {
         Intent request = shadowOf(l).peekNextStartedActivityForResult().intent;
         final OrderDetailActivity d = Screens.next(l);
         Screens.waitFor(() -> d.findViewById(R.id.dataloadRela).getVisibility() == View.GONE);
-        d.findViewById(R.id.detail_order_cancel_view).performClick();
+        Screens.tap(d.findViewById(R.id.detail_order_cancel_view));
         confirm();
         Screens.waitFor(() -> ((TextView) d.findViewById(R.id.verifyState_view)).getText().toString().equals("已取消"));
         assertEquals("已取消", order(uid, id).getString("VerifyStatue"));

@@ -97,6 +97,24 @@ public class Screens {
         return start(intent);
     }
 
+    /** Whether a user sees the view: it and every parent visible, with a size on screen. */
+    public static boolean shown(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
+    /** Taps a control the way a user can: only one that is shown. */
+    public static void tap(View view) {
+        if (!shown(view)) {
+            throw new AssertionError("not shown: " + view);
+        }
+        view.performClick();
+    }
+
     /** The visible texts of a view tree, one string. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,10 +170,12 @@ public class SearchTest {
         assertEquals(1, left.size());
         assertEquals(left, history(openSearch(main)));
 
-        screen.findViewById(R.id.SearchRecordDlAll).performClick();
+        Screens.tap(screen.findViewById(R.id.SearchRecordDlAll));
         Screens.run(300);
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals(new ArrayList<String>(), history(openSearch(main)));
+        SearchNewActivity fresh = openSearch(main);
+        assertEquals(new ArrayList<String>(), history(fresh));
+        assertFalse(Screens.shown(fresh.findViewById(R.id.SearchRecordDlAll)));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class StartTest {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
         Screens.run(500);
-        guide.findViewById(R.id.guide_start_btn).performClick();
+        Screens.tap(guide.findViewById(R.id.guide_start_btn));
         final MainTabActivity main = Screens.next(guide);
         assertTrue(main.getFragmentManager().findFragmentById(R.id.tabcontent) instanceof FunPlayFragment);
         Screens.waitFor(() -> Screens.texts(main.getWindow().getDecorView()).contains("国家大剧院"));
