@@ -253,6 +253,8 @@ public class FeedTest {
         final CityActivity picker = Screens.next(filter);
         final ListView pickerList = (ListView) picker.findViewById(R.id.myListView);
         Screens.waitFor(() -> pickerList.getAdapter() != null);
+        ((EditText) picker.findViewById(R.id.filter_edit)).setText("xm");
+        assertEquals("厦门", ((CityInfo) pickerList.getAdapter().getItem(0)).getCityName());
         ((EditText) picker.findViewById(R.id.filter_edit)).setText("hangz");
         assertEquals(1, pickerList.getAdapter().getCount());
         pickerList.performItemClick(null, 0, 0);

@@ -167,7 +167,7 @@ public class CityActivity extends BaseActivity implements OnClickListener {
                 // "bei" and "BEI" give the same rows.
                 filter = filter.toUpperCase();
                 if (cityInfo.getCityName().toUpperCase().indexOf(filter) != -1
-                        || cityInfo.getQp().toUpperCase()
+                        || cityInfo.getJp().toUpperCase()
                                 .indexOf(filter) != -1
                         || cityInfo.getQp().toUpperCase()
                                 .indexOf(filter) != -1) {
