@@ -150,7 +150,10 @@ public class DetailTest {
     @Test
     public void writtenCommentIsShownInTheDetailAndStoredOnTheServer() throws Exception {
         login("1");
-        final FunPlayDetailActivity d = detail("2", "1");
+        int id = 36;
+        while (Screens.api("Comments/GetComments?id=" + id + "&pageCurrent=1&pageSize=1").getInt("Total") > 0) id--;
+        final FunPlayDetailActivity d = detail("" + id, "1");
+        assertEquals(View.GONE, d.findViewById(R.id.detail_all_comment).getVisibility());
         final String words = "骑行路线很好" + System.nanoTime();
         d.findViewById(R.id.detail_reply).performClick();
         Intent request = shadowOf(d).peekNextStartedActivityForResult().intent;
@@ -160,7 +163,8 @@ public class DetailTest {
         Screens.waitFor(w::isFinishing);
         shadowOf(d).receiveResult(request, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
         Screens.waitFor(() -> Screens.texts(d.findViewById(R.id.detail_comment_list)).contains(words));
-        assertTrue(Screens.api("Comments/GetComments?id=2&pageCurrent=1&pageSize=5").toString().contains(words));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.detail_all_comment).getVisibility());
+        assertTrue(Screens.api("Comments/GetComments?id=" + id + "&pageCurrent=1&pageSize=5").toString().contains(words));
     }
 
     @Test

@@ -223,9 +223,10 @@ class DetailLoadTask extends
 
             activity.viewPager.setFocusable(true);
             activity.viewPager.setAdapter(activity.pageAdapter);
-            if (result.getCommentCount() > 0)
+            if (result.getCommentCount() > 0) {
                 activity.allCommentList.setOnClickListener(activity);
-            else
+                activity.allCommentList.setVisibility(View.VISIBLE);
+            } else
                 activity.allCommentList.setVisibility(View.GONE);
 
             activity.viewPager.setOnPageChangeListener(new PageChangeListener(activity));
