@@ -145,6 +145,7 @@ public class BookingTest {
         Book_order_detail d = Screens.start(next);
         assertEquals("￥160.00元", ((TextView) d.findViewById(R.id.totalamount)).getText().toString());
         assertTrue(((TextView) d.findViewById(R.id.costname_view)).getText().toString().startsWith("80元"));
+        assertEquals(day + "  09:00-16:00", ((TextView) d.findViewById(R.id.booktime)).getText().toString());
         JSONObject o = order(next.getStringExtra("orderid"));
         assertEquals(160.0, o.getDouble("OrderSumMoney"), 0.001);
         assertEquals(2, o.getInt("OrderNum"));

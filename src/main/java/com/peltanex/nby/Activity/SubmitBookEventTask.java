@@ -51,8 +51,8 @@ class SubmitBookEventTask extends AsyncTask<String, Void, String> {
 					intent.putExtra("bookperson", activity.personName);
 					intent.putExtra("booktel", activity.phoneCode);
 					intent.putExtra("booktime", activity.eventDetail + "  "
-							+ activity.eventInfo.getBeginDate() + "-"
-							+ activity.eventInfo.getEndDate());
+							+ activity.eventInfo.getBeginHour() + "-"
+							+ activity.eventInfo.getEndHour());
 					intent.putExtra("ordernum", activity.quantity);
 					intent.putExtra("totalamount", activity.totalText);
 					intent.putExtra("cover", activity.eventInfo.getCover());

@@ -101,6 +101,10 @@ public class EventInfo {
         this.beginHour = beginHour;
     }
 
+    public String getEndHour() {
+        return endHour;
+    }
+
     public void setEndHour(String endHour) {
         this.endHour = endHour;
     }
