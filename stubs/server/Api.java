@@ -775,7 +775,7 @@ class Api {
         return Json.obj("ID", n(o, "ID"), "EventID", n(o, "EventID"), "EventScreenID", n(o, "EventScreenID"),
                 "ECID", n(o, "ECID"), "Cost", unit, "Title", s(pl, "Title"), "CostName", s(cost, "CostName"),
                 "OrderBookTime", s(o, "OrderBookTime"), "OrderSumMoney", unit * n(o, "OrderNum"),
-                "OrderNum", n(o, "OrderNum"), "ActualNumber", n(o, "OrderNum"), "ActivityAddress", s(pl, "ActivityAddress"),
+                "OrderNum", n(o, "OrderNum"), "ActualNumber", s(o, "VerifyStatue").equals("已使用") ? n(o, "OrderNum") : 0, "ActivityAddress", s(pl, "ActivityAddress"),
                 "OrderState", s(o, "OrderState"), "VerifyStatue", s(o, "VerifyStatue"), "PayType", s(o, "PayType"),
                 "RealName", s(o, "RealName"), "PhoneCode", s(o, "PhoneCode"), "T_Code", s(o, "T_Code"),
                 "VerifyCode", n(o, "VerifyCode"), "OrderCancelReason", s(o, "OrderCancelReason"),

@@ -112,7 +112,10 @@ public class OrderTest {
         ListView list = (ListView) l.findViewById(android.R.id.list);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         Screens.waitFor(() -> rows(l).size() == 32);
-        for (View row : rows(l)) assertEquals("验证状态：未验证", text(row, R.id.event_verify_state_view));
+        for (View row : rows(l)) {
+            assertEquals("验证状态：未验证", text(row, R.id.event_verify_state_view));
+            assertEquals(View.GONE, row.findViewById(R.id.ActualNumber_view).getVisibility());
+        }
 
         tab(l, R.id.eventCancel, 1);
         assertEquals("验证状态：已取消", text(rows(l).get(0), R.id.event_verify_state_view));
@@ -124,6 +127,7 @@ public class OrderTest {
         eventOrderListActivity seed = openList();
         tab(seed, R.id.eventend, 1); // user 1's seed order 3 is the only used one
         assertEquals("验证状态：已使用", text(rows(seed).get(0), R.id.event_verify_state_view));
+        assertEquals("使用数量：1", text(rows(seed).get(0), R.id.ActualNumber_view));
     }
 
     @Test
