@@ -202,6 +202,30 @@ public class AccountTest {
     }
 
     @Test
+    public void qqsSuccessAnswerIsBoundOnTheServerAndTheUserStored() throws Exception {
+        final String openid = "QQ" + new Random().nextLong();
+        final org.json.JSONObject answer = new org.json.JSONObject().put("ret", 0).put("openid", openid).put("access_token", "qq-token")
+                .put("pay_token", "qq-pay").put("expires_in", 7776000).put("pf", "openmobile_android").put("pfkey", "qq-pfkey").put("msg", "");
+        LoginActivity.tencent = new com.tencent.tauth.Tencent() {
+            @Override
+            public int login(Activity activity, String scope, com.tencent.tauth.IUiListener listener) {
+                listener.onComplete(answer); // the SDK's success answer
+                return 0;
+            }
+        };
+        try {
+            final LoginActivity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+            a.findViewById(R.id.qqLinear).performClick();
+            Screens.waitFor(a::isFinishing);
+        } finally {
+            LoginActivity.tencent = null;
+        }
+        assertEquals(openid, user().getString("key_uid", ""));
+        assertEquals("" + Screens.api("Users/weibobind?OpenType=QQ2&OpenUID=" + openid).getJSONObject("User").getInt("UserID"),
+                user().getString("uid", ""));
+    }
+
+    @Test
     public void aboutShowsTheVersion() throws Exception {
         ActivityController<MainTabActivity> main = userTab();
         main.get().findViewById(R.id.aboveRela).performClick();

@@ -15,10 +15,12 @@ class LoginRequestTask extends QqLoginListener
     }
 
     /**
-     * Does nothing on completion, and the stored activity is not read here.
+     * Hands the SDK's answer on to QqLoginListener, which stores it and binds on the server; the
+     * stored activity is not read here.
      */
     @Override
     public void onComplete(Object paramObject)
     {
+        super.onComplete(paramObject);
     }
 }
