@@ -25,8 +25,20 @@ public class AppStart {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
         launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        launch(launcher, false);
+        // The user opens the app again: the splash shows the ad that the feed synced, and a tap opens it.
+        launch(launcher, true);
+    }
+
+    private static void launch(Intent launcher, boolean tapAd) throws Exception {
         Activity screen = Screens.start(launcher);
-        show(screen);
+        if (tapAd) {
+            Screens.run(1000); // within the splash's three seconds
+            picture(screen);
+            Screens.tap(screen.findViewById(R.id.splashimage));
+        } else {
+            show(screen);
+        }
         while (true) {
             Screens.run(4000);
             Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
@@ -45,9 +57,15 @@ public class AppStart {
         }
     }
 
+    private static int screens;
+
     private static void show(Activity screen) throws Exception {
         Screens.run(3000);
-        String name = screen.getClass().getSimpleName();
+        picture(screen);
+    }
+
+    private static void picture(Activity screen) throws Exception {
+        String name = ++screens + "-" + screen.getClass().getSimpleName();
         System.out.println("== " + name + ": " + Screens.texts(screen.getWindow().getDecorView()));
         Screens.png(screen, name);
     }
