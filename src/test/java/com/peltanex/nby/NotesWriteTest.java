@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.peltanex.nby.Activity.AddExperenceTableActivity;
 import com.peltanex.nby.Activity.AlbumActivity;
 import com.peltanex.nby.Activity.EditExperienceActivity;
+import com.peltanex.nby.Activity.FunPlayDetailActivity;
+import com.peltanex.nby.Activity.LoginActivity;
 import com.peltanex.nby.Activity.MyExperienceListActivity;
 import com.peltanex.nby.Model.ExperienceNode;
 import com.peltanex.nby.Util.BitmapFileDecoder;
@@ -142,9 +144,16 @@ public class NotesWriteTest {
         return album;
     }
 
+    /** Opens the note writer with the 写体验 control of a place's detail (the seed place 1). */
+    static AddExperenceTableActivity writer() throws Exception {
+        FunPlayDetailActivity detail = DetailTest.detail("1", "");
+        detail.findViewById(R.id.detail_write_experience).performClick();
+        return Screens.next(detail);
+    }
+
     /** Writes a note: title, two album photos, a camera photo, a text node, the first photo as cover. */
     AddExperenceTableActivity write(String title) throws Exception {
-        AddExperenceTableActivity add = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AddExperenceTableActivity.class));
+        AddExperenceTableActivity add = writer();
         TableLayout table = (TableLayout) add.findViewById(R.id.content_table);
         table.getChildAt(0).findViewById(R.id.add_experience_title).performClick();
         type(title);
@@ -306,7 +315,7 @@ public class NotesWriteTest {
 
     @Test
     public void pickingMorePhotosThanTheLimitIsRefused() throws Exception {
-        AddExperenceTableActivity add = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AddExperenceTableActivity.class));
+        AddExperenceTableActivity add = writer();
         TableLayout table = (TableLayout) add.findViewById(R.id.content_table);
         lastRow(table, 0).findViewById(R.id.exp_select_photoalbum).performClick();
         AlbumActivity album = pick(add, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9);
@@ -318,7 +327,7 @@ public class NotesWriteTest {
 
     @Test
     public void publishingNeedsACoverATitleAndNoEmptyNode() throws Exception {
-        AddExperenceTableActivity add = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AddExperenceTableActivity.class));
+        AddExperenceTableActivity add = writer();
         TableLayout table = (TableLayout) add.findViewById(R.id.content_table);
         lastRow(table, 0).findViewById(R.id.exp_select_photoalbum).performClick();
         pick(add, 3);
@@ -340,7 +349,7 @@ public class NotesWriteTest {
 
     @Test
     public void aTitleOverTheWordLimitIsNotTaken() throws Exception {
-        AddExperenceTableActivity add = Screens.start(new Intent(RuntimeEnvironment.getApplication(), AddExperenceTableActivity.class));
+        AddExperenceTableActivity add = writer();
         TableLayout table = (TableLayout) add.findViewById(R.id.content_table);
         table.getChildAt(0).findViewById(R.id.add_experience_title).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -381,5 +390,20 @@ public class NotesWriteTest {
         press(DialogInterface.BUTTON_POSITIVE);
         Screens.waitFor(edit::isFinishing);
         assertEquals(4, onServer(title).getJSONArray("ExperienceNode").length());
+    }
+
+    @Test
+    public void aNoteIsWrittenFromAPlacesDetailAboutThatPlaceAfterALogin() throws Exception {
+        logIn("");
+        FunPlayDetailActivity detail = DetailTest.detail("1", "");
+        detail.findViewById(R.id.detail_write_experience).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        logIn("" + uid);
+        String title = "地点游记" + System.nanoTime();
+        final AddExperenceTableActivity add = write(title);
+        add.findViewById(R.id.add_tiyan).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Screens.waitFor(add::isFinishing);
+        assertEquals(1, onServer(title).getJSONObject("Experience").getInt("FPID"));
     }
 }

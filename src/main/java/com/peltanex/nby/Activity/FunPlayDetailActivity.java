@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Detail of one place or event (extra "fpid"): photos, texts, latest comments, like, share, map,
- * booking and its travel notes. Loaded by DataLoadTask and DetailLoadTask.
+ * booking, its travel notes and writing a new one. Loaded by DataLoadTask and DetailLoadTask.
  */
 public class FunPlayDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -116,6 +116,7 @@ public class FunPlayDetailActivity extends BaseActivity implements View.OnClickL
         allCommentList = findViewById(R.id.detail_all_comment);
         replyLayout = findViewById(R.id.detail_reply);
         replyLayout.setOnClickListener(this);
+        findViewById(R.id.detail_write_experience).setOnClickListener(this);
         applyJoinLayout = findViewById(R.id.detail_apply_join);
         applyJoinText = (TextView) findViewById(R.id.detail_apply_join_text);
         detailLoadLayout = findViewById(R.id.detailload);
@@ -215,6 +216,15 @@ public class FunPlayDetailActivity extends BaseActivity implements View.OnClickL
                 intent.setClass(this, ActivityExperienceListActivity.class);
                 intent.putExtra("FPID", funPlayId);
                 intent.putExtra("Title", funPlay.getTitle());
+                break;
+            case R.id.detail_write_experience:
+                // A new note about this place; writing one needs a login, as a like does.
+                if (PreferenceStore.create(this, "funplay_user").get("uid", "").equals("")) {
+                    loginHelper.openLogin(this, false, null);
+                    return;
+                }
+                intent.setClass(this, AddExperenceTableActivity.class);
+                intent.putExtra("fpid", Integer.parseInt(funPlayId));
                 break;
             case R.id.detail_experience_image:
                 intent.setClass(this, ExperienceBigPicActivity.class);
