@@ -3,6 +3,7 @@ package com.peltanex.nby;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,9 +12,11 @@ import com.peltanex.nby.Activity.MainTabActivity;
 import com.peltanex.nby.Activity.DeleteExpDialog;
 import com.peltanex.nby.Activity.EditExperienceActivity;
 import com.peltanex.nby.Activity.ExperienceDetailActivity;
+import com.peltanex.nby.Activity.FunPlayDetailActivity;
 import com.peltanex.nby.Activity.ImagePagerActivity;
 import com.peltanex.nby.Activity.LoginActivity;
 import com.peltanex.nby.Activity.MyExperienceListActivity;
+import com.peltanex.nby.Activity.SceneryActivity;
 import com.peltanex.nby.Activity.ShowExperienceActivity;
 import com.peltanex.nby.Model.Experience;
 import com.peltanex.nby.Util.PreferenceStore;
@@ -58,7 +61,12 @@ public class NotesReadTest {
 
     /** A published note of the user on the server; each node is "photo|text". */
     static int note(int uid, String title, String... nodes) throws Exception {
-        int id = Screens.api("experiences/AddExperience?userID=" + uid + "&placeID=0&intro=" + enc(title)).getInt("ExperienceID");
+        return note(uid, 0, title, nodes);
+    }
+
+    /** The same, about the place with the id. */
+    static int note(int uid, int place, String title, String... nodes) throws Exception {
+        int id = Screens.api("experiences/AddExperience?userID=" + uid + "&placeID=" + place + "&intro=" + enc(title)).getInt("ExperienceID");
         for (int i = 0; i < nodes.length; i++) {
             String[] n = nodes[i].split("\\|", -1);
             Screens.api("experiences/AddExperienceNode?userID=" + uid + "&experienceID=" + id + "&number=" + (i + 1) + "&photo=" + enc(n[0]) + "&content=" + enc(n[1]));
@@ -245,5 +253,23 @@ public class NotesReadTest {
         assertEquals("删除体验失败:未知错误", ShadowToast.getTextOfLatestToast());
         shadowOf(my).receiveResult(asked.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
         assertEquals(1, items(list));
+    }
+
+    @Test
+    public void aNotesPlaceAndSceneryBarsOpenThePlaceAndItsSceneryPage() throws Exception {
+        int id = note(login(), 3, "香山游记", "|红叶");
+        Intent[] viewers = {new Intent(RuntimeEnvironment.getApplication(), ExperienceDetailActivity.class).putExtra("ExpId", "" + id),
+                new Intent(RuntimeEnvironment.getApplication(), ShowExperienceActivity.class).putExtra("ID", "" + id)};
+        for (Intent viewer : viewers) {
+            final Activity note = Screens.start(viewer);
+            Screens.waitFor(() -> Screens.texts(note.findViewById(R.id.bar_activity_content)).equals("香山红叶徒步 ")
+                    && Screens.texts(note.findViewById(R.id.bar_scenery_content)).equals("香山公园 "));
+            note.findViewById(R.id.bar_activity_content).performClick();
+            final FunPlayDetailActivity place = Screens.next(note);
+            Screens.waitFor(() -> Screens.texts(place.findViewById(R.id.detail_title)).equals("香山红叶徒步 "));
+            note.findViewById(R.id.bar_scenery_content).performClick();
+            SceneryActivity scenery = Screens.next(note);
+            assertEquals("http://m.tripsite.example/place/3", shadowOf((WebView) scenery.findViewById(R.id.webview)).getLastLoadedUrl());
+        }
     }
 }

@@ -13,11 +13,6 @@ class ExperienceClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // No view id has a case, so every click falls to default and does nothing.
-        switch (v.getId()){
-            default:
-                break;
-
-        }
+        ExperienceDetailClickListener.openBar(activity, activity.experience, v);
     }
 }
