@@ -26,6 +26,7 @@ import com.peltanex.nby.Activity.EditExperienceActivity;
 import com.peltanex.nby.Activity.FunPlayDetailActivity;
 import com.peltanex.nby.Activity.LoginActivity;
 import com.peltanex.nby.Activity.MyExperienceListActivity;
+import com.peltanex.nby.Activity.ShowExperienceActivity;
 import com.peltanex.nby.Model.ExperienceNode;
 import com.peltanex.nby.Util.BitmapFileDecoder;
 import com.peltanex.nby.Util.PreferenceStore;
@@ -405,5 +406,46 @@ public class NotesWriteTest {
         press(DialogInterface.BUTTON_POSITIVE);
         Screens.waitFor(add::isFinishing);
         assertEquals(1, onServer(title).getJSONObject("Experience").getInt("FPID"));
+    }
+
+    /** My notes → the published note → 编辑. */
+    static EditExperienceActivity editPublished(final String title) throws Exception {
+        ListView list = myNotes(1);
+        NotesReadTest.row(list, 0).findViewById(R.id.exp_item_title).performClick();
+        final ShowExperienceActivity show = Screens.next((Activity) list.getContext());
+        Screens.waitFor(() -> Screens.texts(show.findViewById(R.id.exp_detail_intro)).contains(title));
+        show.findViewById(R.id.exp_detail_Edit).performClick();
+        return Screens.start(shadowOf(show).getNextStartedActivityForResult().intent);
+    }
+
+    @Test
+    public void aPublishedNoteEditedTwiceIsUpdatedOnTheServerFromOneLocalCopy() throws Exception {
+        String title = "改已发" + System.nanoTime();
+        int id = NotesReadTest.note(uid, title, "fpexperienceNode/seed/3.jpg|香炉峰", "fpexperienceNode/seed/1.jpg|");
+        EditExperienceActivity edit = editPublished(title);
+        TableLayout table = (TableLayout) edit.findViewById(R.id.content_table);
+        table.getChildAt(1).findViewById(R.id.add_experience_node_descript).performClick();
+        type("改过的香炉峰");
+        lastRow(table, 0).findViewById(R.id.exp_select_photoalbum).performClick();
+        pick(edit, 4);
+        edit.findViewById(R.id.leftLinner).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+
+        final EditExperienceActivity again = editPublished(title);
+        assertEquals(1, new PlaceExperienceDao(again).getCount());
+        table = (TableLayout) again.findViewById(R.id.content_table);
+        assertEquals(title + " 取消封面 删除 改过的香炉峰 设为封面 删除 设为封面 删除 相册 描述 拍照 ", Screens.texts(table));
+        table.getChildAt(2).findViewById(R.id.exp_pic_cover_linear).performClick();
+        again.findViewById(R.id.add_tiyan).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Screens.waitFor(again::isFinishing);
+        JSONObject note = Screens.api("experiences/experience?userID=" + uid + "&id=" + id);
+        assertEquals("fpexperienceNode/seed/1.jpg", note.getJSONObject("Experience").getString("Cover"));
+        JSONArray nodes = note.getJSONArray("ExperienceNode");
+        assertEquals("改过的香炉峰", nodes.getJSONObject(0).getString("NodeContent"));
+        assertEquals(3, nodes.length());
+        assertArrayEquals(Files.readAllBytes(new File(photos.get(4)).toPath()), download(nodes.getJSONObject(2).getString("photoName")));
+        assertEquals(1, Screens.api("experiences/MyExperiences?userID=" + uid).getInt("Total"));
+        assertEquals(0, new PlaceExperienceDao(again).getCount());
     }
 }

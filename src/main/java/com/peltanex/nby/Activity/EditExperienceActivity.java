@@ -336,8 +336,8 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * The nodeId parameter receives the experience's server id. Nodes loaded by local id keep their
-	 * stored type. Loading by server id marks nodes with an empty remote photo "NodeScript", the
-	 * others "photograph", and there getRemotePhoto must not be null.
+	 * stored type. Loading by server id marks the server's nodes (copied without a type) with an
+	 * empty remote photo "NodeScript", the others "photograph"; nodes added to the copy keep theirs.
 	 */
 	private void loadNodes(int localId,int nodeId ,String isLocal) {
 		nodes = new ArrayList();
@@ -352,9 +352,10 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 			 fetchedNodes = nodeService.getNodesByFpeId(nodeId, 0, 0);
 		 }
 		for (int i = 0; i<fetchedNodes.size(); i++){
-			if(localId == 0 && ((com.peltanex.nby.Model.ExperienceNode) fetchedNodes.get(i)).getPhotoName().equals("")){
+			boolean fromServer = localId == 0 && ((com.peltanex.nby.Model.ExperienceNode) fetchedNodes.get(i)).getShowType() == null;
+			if(fromServer && ((com.peltanex.nby.Model.ExperienceNode) fetchedNodes.get(i)).getPhotoName().equals("")){
 				((com.peltanex.nby.Model.ExperienceNode)fetchedNodes.get(i)).setShowType("NodeScript");
-			}else if(localId == 0){
+			}else if(fromServer){
 				((com.peltanex.nby.Model.ExperienceNode)fetchedNodes.get(i)).setShowType("photograph");
 			}
 			nodes.add(fetchedNodes.get(i));
@@ -411,7 +412,8 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 			    	  node =  nodeService.getNodeByNodeId(_nodeId);
 			      }
 			     setCover.setText(getResources().getString(R.string.exp_cancel_cover));
-					exp.setCover(node.getLocalPhotoName());
+					// A photo of the server's note has no local file, only its photo name.
+					exp.setCover(node.getLocalPhotoName() == null || node.getLocalPhotoName().equals("") ? node.getPhotoName() : node.getLocalPhotoName());
 					
 					 // Resets the label on the row recorded in coverIndex so that row no longer
 					 // reads as the cover.
@@ -466,7 +468,8 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 		
 		newNodeId  = (int)nodeService.getMaxLocalNodeId()+1;
 		com.peltanex.nby.Model.ExperienceNode node = new com.peltanex.nby.Model.ExperienceNode();
-		node.setNodeNumber(pendingIndex);
+		// Its place in the note: nodes holds the title row and the nodes before it.
+		node.setNodeNumber(nodes.size());
 		node.setLocalNodeId(newNodeId);
 		node.setLocalId(localId);
 		node.setAddTime(AppInfoUtil.formatDateTime(new Date()));
@@ -769,8 +772,9 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 			      if(localNodes != null && localNodes.size()>0){
 			    	  for(int j=0;j<localNodes.size();j++){
 							com.peltanex.nby.Model.ExperienceNode node = (com.peltanex.nby.Model.ExperienceNode) localNodes.get(j);
-							// a node with neither photo nor description is not valid
-							if((node.getLocalPhotoName() == null || node.getLocalPhotoName().equals("")) && (node.getNodeContent() ==null || node.getNodeContent().equals(""))){
+							// a node with neither photo (local or, from the server, its photo name) nor
+							// description is not valid
+							if((node.getLocalPhotoName() == null || node.getLocalPhotoName().equals("")) && (node.getPhotoName() == null || node.getPhotoName().equals("")) && (node.getNodeContent() ==null || node.getNodeContent().equals(""))){
 								bIsValidExp = false;
 							}
 							}

@@ -14,6 +14,8 @@ import com.peltanex.nby.ImageLoad.ImageLoadCallback;
 import com.peltanex.nby.ImageLoad.ImageLoader;
 import com.peltanex.nby.Model.Experience;
 import com.peltanex.nby.Model.ExperienceNode;
+import com.peltanex.nby.Model.ExperienceSyncState;
+import com.peltanex.nby.Model.NodeSyncState;
 import com.peltanex.nby.R;
 import com.peltanex.nby.View.CircleImageView;
 import com.peltanex.nby.View.ExperienceListener;
@@ -185,10 +187,18 @@ public class ShowExperienceActivity extends BaseActivity implements View.OnClick
 	/**
 	 * Copies the shown experience into the local store before opening the editor. experienceId
 	 * must parse as an int, or parseInt throws NumberFormatException. The state is set to 1 first
-	 * so that every stored copy carries it.
+	 * so that every stored copy carries it. The copy is a synced note with its edit time: its
+	 * nodes are on the server, and only the ones edited later are sent again (EditExperienceNode).
 	 */
 	private void editExperience() {
 		this.experience.setState(1);
+		this.experience.setIsSyn(ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue());
+		this.experience.setEditTime(AppInfoUtil.formatDateTime(new Date()));
+		for (int i = 0; i < this.experience.getNodes().size(); i++) {
+			ExperienceNode node = (ExperienceNode) this.experience.getNodes().get(i);
+			node.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_complete.getValue());
+			node.setEditTime(this.experience.getEditTime());
+		}
 		Experience localExp = this.experienceDao.findByServerId(Integer.valueOf(Integer.parseInt(this.experienceId)));
 		// A local copy with a non-empty update time is merged with this one. Otherwise the
 		// experience and all of its nodes are inserted fresh.
@@ -226,7 +236,7 @@ public class ShowExperienceActivity extends BaseActivity implements View.OnClick
 							// A matched node is updated only if its time is later than the local
 							// experience's update time.
 							if (date3.getTime() < date4.getTime()) {
-								this.nodeDao.updateByFpeId(localExpNode);
+								this.nodeDao.updateByNodeId(localExpNode);
 							}
 						} else {
 							this.nodeDao.insertNode(localExpNode);
@@ -253,7 +263,7 @@ public class ShowExperienceActivity extends BaseActivity implements View.OnClick
 							// Here the update happens when the stored node is older than the local
 							// experience's update time.
 							if (AppInfoUtil.parseDateTime(storedNode.getEditTime()).getTime() < date3.getTime()) {
-								this.nodeDao.updateByFpeId(localExpNode);
+								this.nodeDao.updateByNodeId(localExpNode);
 							}
 						}
 						break;

@@ -65,29 +65,7 @@ class SyncExperienceTask extends AsyncTask<Experience, Integer, Experience> {
                     activity.experienceService.updateByLocalId(tobeSynced);
                     activity.pendingCount = activity.pendingCount + activity.pendingTotal;
                     activity.progressDialog.setProgress(activity.pendingCount);
-                    List<ExperienceNode> nodes;
-                    if (activity.localId != 0) {
-                        nodes = activity.nodeService.getNodesByLocalId(activity.localId, 0, 0);
-                    } else {
-                        nodes = activity.nodeService.getNodesByFpeId(activity.serverId, 0, 0);
-                    }
-                    for (int i = 0; i < nodes.size(); i++) {
-                        ExperienceNode node = nodes.get(i);
-                        if (node.getIsSyn() == NodeSyncState.ExpNodeSyn_local_draft.getValue() ||
-                                node.getIsSyn() == NodeSyncState.ExpNodeSyn_Upload_Fail.getValue() || node.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover.getValue()) {
-
-                            node.setFpeId(activity.coverNodeId);
-                            node.setIsSyn(NodeSyncState.ExpNodeSyn_picture_cross.getValue());
-                            node.setNodeNumber(i + 1);
-                            activity.nodeService.updateByLocalNodeId(node);
-                            LinkedHashMap<String, String> stringStringLinkedHashMap = new LinkedHashMap<>();
-                            stringStringLinkedHashMap.put("mytype", "experince");
-                            UploadManager.getInstance().upload(activity, "experinece_node", node.getLocalNodeId(), stringStringLinkedHashMap, new ImageUploadCallback(this));
-                        } else if (node.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue() ||
-                                node.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript.getValue()) {
-                            new SyncExperienceNodeTask(activity).execute(node);
-                        }
-                    }
+                    syncNodes();
 
                 } else {
                     tobeSynced.setIsSyn(ExperienceSyncState.ExpSyn_exp_sync_Fail.getValue());
@@ -105,12 +83,24 @@ class SyncExperienceTask extends AsyncTask<Experience, Integer, Experience> {
         } else if (tobeSynced.getIsSyn() == ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getValue() || tobeSynced.getIsSyn() == ExperienceSyncState.ExpSyn_exp_publish_fail.getValue() //提交封面和标题 （修改）
                 || tobeSynced.getIsSyn() == ExperienceSyncState.ExpSyn_exp_node_sync_commplete.getValue() ||
                 tobeSynced.getIsSyn() == ExperienceSyncState.ExpNodeSyn_update_title.getValue()) {
+            // A note already on the server (a copy of a published one, or a publish that stopped
+            // at a node) first sends its new and edited nodes, and waits for them as after
+            // AddExperience.
+            if (!activity.nodeService.isAllSynced(tobeSynced.getLocalId())) {
+                tobeSynced.setIsSyn(ExperienceSyncState.ExpSyn_exp_sync_commplete_node_no_commint.getValue());
+                activity.experienceService.updateByServerId(tobeSynced);
+                activity.coverNodeId = tobeSynced.getId();
+                syncNodes();
+                return tobeSynced;
+            }
             SignedRequest updaterequest = new SignedRequest();
             updaterequest.putParam("userID", userId);
             updaterequest.putParam("unix", t);
             updaterequest.putParam("signKey", sign);
             updaterequest.putParam("experienceID", tobeSynced.getId() + "");
-            updaterequest.putParam("Cover", activity.nodeService.getPhotoName(tobeSynced.getLocalId(), tobeSynced.getCover()));
+            // A cover from the server's note is its photo name already; a local photo's is looked up.
+            updaterequest.putParam("Cover", tobeSynced.getCover().contains("fpexperienceNode/") ? tobeSynced.getCover()
+                    : activity.nodeService.getPhotoName(tobeSynced.getLocalId(), tobeSynced.getCover()));
             updaterequest.putParam("title", tobeSynced.getIntro());
             updaterequest.setUrl("http://api.tripnotes.example/api/1/experiences/EditExperienceState");
             String response = updaterequest.buildSignedUrl();
@@ -138,6 +128,37 @@ class SyncExperienceTask extends AsyncTask<Experience, Integer, Experience> {
             }
         }
         return tobeSynced;
+    }
+
+    /**
+     * Sends the note's nodes that are not on the server as they are: new or failed photos are
+     * uploaded (then added), failed or edited texts go to SyncExperienceNodeTask. The last node
+     * task to finish starts this task again for the note's cover and title.
+     */
+    void syncNodes() {
+        List<ExperienceNode> nodes;
+        if (activity.localId != 0) {
+            nodes = activity.nodeService.getNodesByLocalId(activity.localId, 0, 0);
+        } else {
+            nodes = activity.nodeService.getNodesByFpeId(activity.serverId, 0, 0);
+        }
+        for (int i = 0; i < nodes.size(); i++) {
+            ExperienceNode node = nodes.get(i);
+            if (node.getIsSyn() == NodeSyncState.ExpNodeSyn_local_draft.getValue() ||
+                    node.getIsSyn() == NodeSyncState.ExpNodeSyn_Upload_Fail.getValue() || node.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_Cover.getValue()) {
+
+                node.setFpeId(activity.coverNodeId);
+                node.setIsSyn(NodeSyncState.ExpNodeSyn_picture_cross.getValue());
+                node.setNodeNumber(i + 1);
+                activity.nodeService.updateByLocalNodeId(node);
+                LinkedHashMap<String, String> stringStringLinkedHashMap = new LinkedHashMap<>();
+                stringStringLinkedHashMap.put("mytype", "experince");
+                UploadManager.getInstance().upload(activity, "experinece_node", node.getLocalNodeId(), stringStringLinkedHashMap, new ImageUploadCallback(this));
+            } else if (node.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_failure.getValue() ||
+                    node.getIsSyn() == NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript.getValue()) {
+                new SyncExperienceNodeTask(activity).execute(node);
+            }
+        }
     }
 
     @Override

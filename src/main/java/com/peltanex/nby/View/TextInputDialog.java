@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.peltanex.nby.R;
 import com.peltanex.nby.Model.Experience;
 import com.peltanex.nby.Model.ExperienceNode;
+import com.peltanex.nby.Model.NodeSyncState;
 import com.peltanex.nby.Util.AppInfoUtil;
 import com.peltanex.nby.service.ExperienceNodeDao;
 import com.peltanex.nby.service.PlaceExperienceDao;
@@ -112,11 +113,13 @@ public class TextInputDialog extends Dialog implements View.OnClickListener{
 			case "NodeScript":
 				nodeScript = new ExperienceNode();
 				// A non-zero nodeId is written with updateByNodeId; zero is written with
-				// updateByLocalNodeId.
+				// updateByLocalNodeId. A node with a server id is marked so that the next publish
+				// sends its new text (EditExperienceNode).
 				if(nodeId !=0){
 					nodeScript = nodeScriptService.getNodeByNodeId(nodeId);
 					nodeScript.setNodeContent(inputText.getText().toString());
 					nodeScript.setEditTime(AppInfoUtil.formatDateTime(curDateTime));
+					nodeScript.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_complete_update_descript.getValue());
 					nodeScriptService.updateByNodeId(nodeScript);	
 				}else{
 					nodeScript = nodeScriptService.getNodeByLocalNodeId(localNodeId);
