@@ -257,7 +257,7 @@ public class NotesReadTest {
 
     @Test
     public void aNotesPlaceAndSceneryBarsOpenThePlaceAndItsSceneryPage() throws Exception {
-        int id = note(login(), 3, "香山游记", "|红叶");
+        int id = note(login(), 3, "香山游记", "fpexperienceNode/seed/3.jpg|红叶");
         Intent[] viewers = {new Intent(RuntimeEnvironment.getApplication(), ExperienceDetailActivity.class).putExtra("ExpId", "" + id),
                 new Intent(RuntimeEnvironment.getApplication(), ShowExperienceActivity.class).putExtra("ID", "" + id)};
         for (Intent viewer : viewers) {

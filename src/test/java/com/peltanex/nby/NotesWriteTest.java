@@ -145,9 +145,9 @@ public class NotesWriteTest {
         return album;
     }
 
-    /** Opens the note writer with the 写体验 control of a place's detail (the seed place 1). */
+    /** Opens the note writer with the 写体验 control of a place's detail (the seed place 4). */
     static AddExperenceTableActivity writer() throws Exception {
-        FunPlayDetailActivity detail = DetailTest.detail("1", "");
+        FunPlayDetailActivity detail = DetailTest.detail("4", "");
         detail.findViewById(R.id.detail_write_experience).performClick();
         return Screens.next(detail);
     }
@@ -396,7 +396,7 @@ public class NotesWriteTest {
     @Test
     public void aNoteIsWrittenFromAPlacesDetailAboutThatPlaceAfterALogin() throws Exception {
         logIn("");
-        FunPlayDetailActivity detail = DetailTest.detail("1", "");
+        FunPlayDetailActivity detail = DetailTest.detail("4", "");
         detail.findViewById(R.id.detail_write_experience).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         logIn("" + uid);
@@ -405,7 +405,7 @@ public class NotesWriteTest {
         add.findViewById(R.id.add_tiyan).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         Screens.waitFor(add::isFinishing);
-        assertEquals(1, onServer(title).getJSONObject("Experience").getInt("FPID"));
+        assertEquals(4, onServer(title).getJSONObject("Experience").getInt("FPID"));
     }
 
     /** My notes → the published note → 编辑. */
