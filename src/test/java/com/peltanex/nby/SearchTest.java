@@ -103,8 +103,9 @@ public class SearchTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         screen.findViewById(R.id.dataloadRela).performClick();
-        Screens.waitFor(() -> FeedTest.titles(screen).contains("故宫亲子寻宝"));
-        assertEquals(View.GONE, screen.findViewById(R.id.dataloadRela).getVisibility());
+        // the list shares its rows with the load, so they may show before the load's end hides the notice
+        Screens.waitFor(() -> FeedTest.titles(screen).contains("故宫亲子寻宝")
+                && screen.findViewById(R.id.dataloadRela).getVisibility() == View.GONE);
     }
 
     @Test
