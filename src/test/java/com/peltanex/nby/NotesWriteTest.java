@@ -148,7 +148,7 @@ public class NotesWriteTest {
     /** Opens the note writer with the 写体验 control of a place's detail (the seed place 4). */
     static AddExperenceTableActivity writer() throws Exception {
         FunPlayDetailActivity detail = DetailTest.detail("4", "");
-        detail.findViewById(R.id.detail_write_experience).performClick();
+        Screens.tap(detail.findViewById(R.id.detail_write_experience));
         return Screens.next(detail);
     }
 
@@ -397,7 +397,7 @@ public class NotesWriteTest {
     public void aNoteIsWrittenFromAPlacesDetailAboutThatPlaceAfterALogin() throws Exception {
         logIn("");
         FunPlayDetailActivity detail = DetailTest.detail("4", "");
-        detail.findViewById(R.id.detail_write_experience).performClick();
+        Screens.tap(detail.findViewById(R.id.detail_write_experience));
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         logIn("" + uid);
         String title = "地点游记" + System.nanoTime();
