@@ -121,9 +121,13 @@ class Api {
         return "";
     }
 
+    /** The last id given per table and column: a deleted row's id is never given again. */
+    static final Map<String, Integer> LAST_IDS = new HashMap<>();
+
     static int nextId(String table, String col) {
-        int max = 0;
+        int max = LAST_IDS.getOrDefault(table + "." + col, 0);
         for (Map<String, String> r : t(table)) max = Math.max(max, n(r, col));
+        LAST_IDS.put(table + "." + col, max + 1);
         return max + 1;
     }
 

@@ -87,7 +87,11 @@ public class BookingTest {
         final BookEventActivity b = open(1);
         b.findViewById(R.id.cost_rel).performClick();
         pickDay(b, day);
-        b.findViewById(R.id.jia_linear).performClick();
+        Screens.tap(b.findViewById(R.id.jia_linear));
+        Screens.tap(b.findViewById(R.id.jia_linear));
+        Screens.tap(b.findViewById(R.id.jian_linear));
+        assertTrue(Screens.shown(b.findViewById(R.id.NumSelect)));
+        assertEquals("160.00", ((TextView) b.findViewById(R.id.totalAmountView)).getText().toString());
         fill(b, name, "13800138000");
         b.findViewById(R.id.bookSubmit).performClick();
         Screens.waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);

@@ -191,7 +191,7 @@ public class FeedTest {
         main.findViewById(R.id.xlistview_localbar_sort).performClick();
         SortDialogActivity sort = Screens.next(main);
         sort.findViewById(R.id.hotest_order).performClick();
-        sort.findViewById(R.id.sort_submit).performClick();
+        Screens.tap(sort.findViewById(R.id.sort_submit));
         MainTabActivity sorted = open(shadowOf(sort).getNextStartedActivity());
         List<String> hottest = serverTitles(NEAR + "&sorttype=djl");
         assertNotEquals(serverTitles(NEAR), hottest);
@@ -211,7 +211,7 @@ public class FeedTest {
         Screens.run(100);
         assertTrue(Screens.shown(filter.findViewById(R.id.today_Image)));
         assertFalse(Screens.shown(filter.findViewById(R.id.tomorrow_Image)));
-        filter.findViewById(R.id.sort_submit).performClick();
+        Screens.tap(filter.findViewById(R.id.sort_submit));
         MainTabActivity filtered = open(shadowOf(filter).getNextStartedActivity());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         List<String> expected = serverTitles(NEAR + "&category=huwai&startDate=" + today + "&endDate=" + today);
@@ -264,7 +264,7 @@ public class FeedTest {
         pickerList.performItemClick(null, 0, 0);
         FiltrateDialogActivity back = Screens.next(picker);
         assertEquals("杭州", ((TextView) back.findViewById(R.id.select_city_View)).getText().toString());
-        back.findViewById(R.id.sort_submit).performClick();
+        Screens.tap(back.findViewById(R.id.sort_submit));
         MainTabActivity inHangzhou = open(shadowOf(back).getNextStartedActivity());
         assertEquals(serverTitles("city=0571"), titles(inHangzhou));
         assertTrue(titles(inHangzhou).contains("西湖夜游船"));

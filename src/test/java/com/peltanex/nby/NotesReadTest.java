@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 15: reading travel notes (all notes, a note's detail, my notes, delete). */
@@ -200,6 +201,7 @@ public class NotesReadTest {
         shadowOf(my).receiveResult(asked.intent, shadowOf(serverDialog).getResultCode(), shadowOf(serverDialog).getResultIntent());
         assertEquals(0, items(list));
         assertEquals("体验不存在", Screens.api("experiences/experience?userID=" + uid + "&id=" + serverId).getString("Message"));
+        assertTrue(note(uid, "下一篇", "|你好") > serverId); // a deleted note's id is not given again
     }
 
     @Test

@@ -333,6 +333,8 @@ public class NotesWriteTest {
         lastRow(table, 0).findViewById(R.id.exp_select_photoalbum).performClick();
         pick(add, 3);
         lastRow(table, 0).findViewById(R.id.exp_add_descript).performClick();
+        assertEquals("写个标题吧", ((TextView) table.getChildAt(0).findViewById(R.id.add_experience_title_name)).getHint());
+        assertEquals("添加描述", ((TextView) lastRow(table, 1).findViewById(R.id.add_experience_descript)).getHint());
         add.findViewById(R.id.add_tiyan).performClick();
         assertEquals(add.getString(R.string.exp_set_cover_hint), ShadowToast.getTextOfLatestToast());
         table.getChildAt(1).findViewById(R.id.exp_pic_cover_linear).performClick();

@@ -113,6 +113,7 @@ public class OrderTest {
         ListView list = (ListView) l.findViewById(android.R.id.list);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         Screens.waitFor(() -> rows(l).size() == 32);
+        assertTrue(Screens.texts(rows(l).get(0)).contains(" 费用名称：游船票 单价： 70.0 × 1 数量：1 合计： 70.0 未支付 "));
         for (View row : rows(l)) {
             assertEquals("验证状态：未验证", text(row, R.id.event_verify_state_view));
             assertEquals(View.GONE, row.findViewById(R.id.ActualNumber_view).getVisibility());
@@ -140,6 +141,7 @@ public class OrderTest {
         final OrderDetailActivity d = Screens.next(l);
         Screens.waitFor(() -> d.findViewById(R.id.dataloadRela).getVisibility() == View.GONE);
         assertEquals("西湖夜游船", ((TextView) d.findViewById(R.id.event_name_view)).getText().toString());
+        assertTrue(Screens.shown(d.findViewById(R.id.eventAddress_view)));
         assertEquals(order(uid, id).getString("T_Code"), ((TextView) d.findViewById(R.id.tcode_view)).getText().toString());
         assertEquals("未支付", ((TextView) d.findViewById(R.id.orderState_view)).getText().toString());
         assertEquals(View.VISIBLE, d.findViewById(R.id.no_pay_hint_view).getVisibility());

@@ -97,14 +97,16 @@ public class Screens {
         return start(intent);
     }
 
-    /** Whether a user sees the view: it and every parent visible, with a size on screen. */
+    /** Whether a user sees the view: it and every parent visible, with a size, within the screen's width. */
     public static boolean shown(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getVisibility() != View.VISIBLE) {
                 return false;
             }
         }
-        return view.getWidth() > 0 && view.getHeight() > 0;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[0] + view.getWidth() <= view.getRootView().getWidth();
     }
 
     /** Taps a control the way a user can: only one that is shown. */

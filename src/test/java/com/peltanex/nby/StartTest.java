@@ -30,7 +30,7 @@ public class StartTest {
         Screens.run(3500);
         GuideActivity guide = Screens.next(splash);
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(2, false);
         Screens.run(500);
         Screens.tap(guide.findViewById(R.id.guide_start_btn));
         final MainTabActivity main = Screens.next(guide);
