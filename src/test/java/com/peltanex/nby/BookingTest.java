@@ -148,6 +148,7 @@ public class BookingTest {
         Intent next = bookTwo(day, name);
         Book_order_detail d = Screens.start(next);
         assertEquals("￥160.00元", ((TextView) d.findViewById(R.id.totalamount)).getText().toString());
+        assertTrue(Screens.texts(d.getWindow().getDecorView()).contains(" 数量： 2 总价： ￥160.00元 "));
         assertTrue(((TextView) d.findViewById(R.id.costname_view)).getText().toString().startsWith("80元"));
         assertEquals(day + "  09:00-16:00", ((TextView) d.findViewById(R.id.booktime)).getText().toString());
         JSONObject o = order(next.getStringExtra("orderid"));
