@@ -52,11 +52,15 @@ class AdImageDownloadTask extends AsyncTask<Advertisement, Void, Advertisement>{
 			}
 			file.createNewFile();
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			try{
 			// The image is always re-encoded as PNG, whatever the source format. The quality value
 			// is ignored for PNG.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 			fileOutputStream.flush();
+			}
+			finally{
 			fileOutputStream.close();
+			}
 			
 			params[0].setAdRemark(fileName);
 			params[0].setAdDownload("已下载");			
