@@ -96,7 +96,7 @@ class AddCommentTask extends AsyncTask<String, Void, String> {
 	protected String addComment(String... params) {
 		activity.userPrefs = PreferenceStore
 				.create(activity, "funplay_user");
-		Object uid = activity.userPrefs.get("uid", new Object());
+		Object uid = activity.userPrefs.get("uid", "");
 		String handleResult = "";
 		Date date = new Date();
 		String signKey = TokenUtil.buildToken(activity.context, date);
