@@ -3,6 +3,7 @@ package com.peltanex.nby.Activity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.Date;
 
@@ -80,6 +81,8 @@ class AlipayOrderDetailTask extends  AsyncTask<String, Void, String> {
             activity.eventAddressView.setText(activity.funPlayInfo.getActivityAddress());
             activity.eventPayMoneyView.setText(activity.funPlayInfo.getOrderSumMoney() + "");
             activity.loadingLayout.setVisibility(View.GONE);
+        } else {
+            Toast.makeText(activity, TextUtils.isEmpty(result) ? "数据加载错误,请重新加载！" : result, Toast.LENGTH_SHORT).show();
         }
     }
 }
