@@ -64,7 +64,7 @@ class AlipayOrderLoadTask extends AsyncTask<String, Integer, String> {
 
     protected void onOrderLoaded(String result)
     {
-        if (result.equals("成功"))
+        if ("成功".equals(result))
         {
             this.activity.priceView.setText(this.activity.price);
             this.activity.descView.setText(this.activity.body);
