@@ -189,8 +189,8 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
         costName = "" + ((CostItem) eventInfo.getCostList().get(position)).getCostName();
         costId = "" + ((CostItem) eventInfo.getCostList().get(position)).getId();
         unitPrice = ((CostItem) eventInfo.getCostList().get(position)).getCost();
-        // The intro is shown only when it is non-empty and not the literal text "null". This
-        // method never hides the panel; it starts hidden in initViews.
+        // The intro is shown only when it is non-empty and not the literal text "null";
+        // otherwise the panel is hidden.
         if (!TextUtils.isEmpty(((CostItem) eventInfo.getCostList().get(position))
                 .getCostDescript())
                 && !((CostItem) eventInfo.getCostList().get(position)).getCostDescript()
@@ -198,6 +198,8 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
             costIntroLayout.setVisibility(View.VISIBLE);
             costIntroView.setText(((CostItem) eventInfo.getCostList().get(position))
                     .getCostDescript());
+        } else {
+            costIntroLayout.setVisibility(View.GONE);
         }
         // 设置规格显示字体大小
         costView.setTextSize(costTextSize);
@@ -417,7 +419,12 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
      * 当点击加号时作出相应的变化 如果数目在之类直接加 否则不变
      */
     private void increaseQuantity() {
-        // parseInt throws NumberFormatException if the field is empty or not an integer.
+        // An empty field shows the range in a toast. parseInt throws NumberFormatException if the
+        // field is not an integer.
+        if (TextUtils.isEmpty(numberInput.getText())) {
+            new CommonUtil().showToast(this, "预定数目：" + minCount + "到" + maxCount);
+            return;
+        }
         int count = Integer.parseInt(numberInput.getText().toString());
         count += 1;
         // A step that would leave minCount..maxCount shows the range in a toast and leaves the
@@ -463,7 +470,12 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
      * 当点击减号时作出相应的变化 如果数目在之类直接减 否则不变
      */
     private void decreaseQuantity() {
-        // parseInt throws NumberFormatException if the field is empty or not an integer.
+        // An empty field shows the range in a toast. parseInt throws NumberFormatException if the
+        // field is not an integer.
+        if (TextUtils.isEmpty(numberInput.getText())) {
+            new CommonUtil().showToast(this, "预定数目：" + minCount + "到" + maxCount);
+            return;
+        }
         int count = Integer.parseInt(numberInput.getText().toString());
         count -= 1;
         if (count >= minCount && count <= maxCount) {
@@ -597,14 +609,12 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
         // 开场小时数
         int startTime = Integer.parseInt(eventInfo.getBeginHour().substring(0,
                 2));
-        // This local shadows the field todayDate. It holds startDate before any shift, which is
-        // today's midnight as set in initViews.
-        long todayDate = startDate.getTime().getTime();
+        // This local shadows the field todayDate. It holds the current time.
+        long todayDate = System.currentTimeMillis();
 
         // When advance booking hours are set, startDate moves to the opening hour minus those
         // hours, counted from today's midnight. Start "09:00" with 3 advance hours gives 06:00
-        // today. Start "10:00" with 24 hours gives 10:00 yesterday, which is before midnight, so
-        // the earliest day moves forward by one.
+        // today. Once the current time is past that point, the earliest day moves forward by one.
         if (eventInfo.getPreBookDate() > 0) {
             startDate.add(Calendar.HOUR, startTime - eventInfo.getPreBookDate());
             if (todayDate > startDate.getTime().getTime()) {
@@ -745,12 +755,12 @@ public class BookEventActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.wait_loading_rel:
-                // Clicking the loading overlay while it shows the error text resets it and runs
-                // initViews again. The listener is removed first so one retry runs at a time.
+                // Clicking the loading overlay while it shows the error text resets it and requests
+                // the event again. The listener is removed first so one retry runs at a time.
                 if (waitLoadingText.getText().equals("加载错误，请点击重新加载！")) {
                     waitLoadingText.setText("数据加载中……");
                     waitLoadingLayout.setOnClickListener(null);
-                    initViews();
+                    new BookEventInfoTask(this).execute(eventId + "");
                 } else {
                     waitLoadingText.setText("加载错误，请点击重新加载！");
                 }
