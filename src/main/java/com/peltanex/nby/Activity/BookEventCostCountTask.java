@@ -52,7 +52,7 @@ class BookEventCostCountTask extends AsyncTask<String, Void, String> {
     }
 
     protected void onPostExecute(String result) {
-        if (result != null && result.split(",").length > 0) {
+        if (result != null && result.split(",")[0].equals("成功")) {
             if (result.split(",")[0].toString().equals("成功")) {
                 int count = Integer.parseInt(result.split(",")[1]);
                 if (count > 0) {
@@ -60,6 +60,7 @@ class BookEventCostCountTask extends AsyncTask<String, Void, String> {
                     activity.waitLoadingLayout2.setVisibility(View.GONE);
                     activity.calendarViewLayout.setVisibility(View.GONE);
                 } else {
+                    activity.waitLoadingLayout2.setVisibility(View.GONE);
                     activity.calendarViewLayout.setVisibility(View.VISIBLE);
                     activity.dateView.setText("");
                     activity.dateHintView.setVisibility(View.VISIBLE);
@@ -67,6 +68,7 @@ class BookEventCostCountTask extends AsyncTask<String, Void, String> {
                 }
             }
         } else {
+            activity.waitLoadingLayout2.setVisibility(View.GONE);
             activity.calendarViewLayout.setVisibility(View.VISIBLE);
             activity.dateView.setText("");
             activity.dateHintView.setVisibility(View.VISIBLE);
