@@ -21,6 +21,9 @@ class BookEventQuantityWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable customText) {
         if (customText != null && !TextUtils.isEmpty(customText)) {
+            if (!fitsInt(customText)) {
+                return;
+            }
             activity.quantity = customText.toString();
             activity.updateTotalPrice();
 
@@ -68,14 +71,23 @@ class BookEventQuantityWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s != null && !TextUtils.isEmpty(s)) {
-            if (activity.minCount <= Integer.parseInt(s.toString()) && Integer.parseInt(s.toString()) <= activity.maxCount) {
+            if (fitsInt(s) && activity.minCount <= Integer.parseInt(s.toString()) && Integer.parseInt(s.toString()) <= activity.maxCount) {
                 activity.quantity = s.toString();
             } else {
-                activity.quantity = "1";
+                activity.quantity = String.valueOf(activity.minCount);
                 activity.numberInput.setText(activity.quantity);
                 CommonUtil commonUtil = new CommonUtil();
                 commonUtil.showToast(activity, "数量限制在" + activity.minCount + "与" + activity.maxCount + "之间!");
             }
+        }
+    }
+
+    private static boolean fitsInt(CharSequence s) {
+        try {
+            Integer.parseInt(s.toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }
