@@ -76,8 +76,7 @@ class CategoryInitTask extends AsyncTask<String, Void, String> {
                                     activity.categoryService.update(category);
                                 }
                             }
-                            // The parsed category is saved in every branch of the loop.
-                            activity.categoryService.insert(category);
+                            // The parsed category is inserted when new, otherwise updated.
                         }
                         return "成功";
                     }
