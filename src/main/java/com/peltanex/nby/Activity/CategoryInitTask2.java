@@ -92,7 +92,6 @@ class CategoryInitTask2 extends AsyncTask<String, Void, String>{
 										activity.categoryDao.update(category);
 									}									
 								}								
-								activity.categoryDao.insert(category);
 							}
 							status = "成功";
 							return status;
