@@ -218,6 +218,8 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
         } catch (JSONException e) {
             // 异常提示
             e.printStackTrace();
+            loadState = 1;
+            handler.post(errorRunnable);
         }
     }
 
