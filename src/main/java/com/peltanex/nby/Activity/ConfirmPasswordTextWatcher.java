@@ -3,7 +3,6 @@ package com.peltanex.nby.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.peltanex.nby.Util.InputValidator;
 import com.peltanex.nby.Util.SharedDataUtil;
 
 class ConfirmPasswordTextWatcher implements TextWatcher {
@@ -24,10 +23,7 @@ class ConfirmPasswordTextWatcher implements TextWatcher {
 
       SharedDataUtil.putSharedData(activity, "regconfirm_password", s.toString());
 
-      if (InputValidator.getLength(s.toString()) <= 20
-          && InputValidator.getLength(s.toString()) >= 6) {
-        activity.updateRegisterButton();
-      }
+      activity.updateRegisterButton();
     }
   }
 
