@@ -16,6 +16,7 @@ class DeleteExpRunnable implements Runnable {
 	public void run() {
 		Looper.prepare();
 		NetworkUtil.checkNetwork(activity);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 
