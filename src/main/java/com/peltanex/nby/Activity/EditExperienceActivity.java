@@ -415,14 +415,13 @@ public class EditExperienceActivity extends BaseActivity implements View.OnClick
 					// A photo of the server's note has no local file, only its photo name.
 					exp.setCover(node.getLocalPhotoName() == null || node.getLocalPhotoName().equals("") ? node.getPhotoName() : node.getLocalPhotoName());
 					
-					 // Resets the label on the row recorded in coverIndex so that row no longer
-					 // reads as the cover.
-					 if(coverIndex != -1){
-						 View view = contentTable.getChildAt(coverIndex);
-						 
-							LinearLayout tableRow2 = (LinearLayout) view;
-							TextView setCover2 = (TextView) tableRow2.findViewById(R.id.exp_pic_cover);
+					 // Resets the label on every other node row, so that no other row reads as the
+					 // cover; coverIndex holds a row position from before any removal.
+					 for(int k = 1; k < nodes.size() - 1; k++){
+							TextView setCover2 = (TextView) contentTable.getChildAt(k).findViewById(R.id.exp_pic_cover);
+							if(k != currentIndex && setCover2 != null){
 							 setCover2.setText(getResources().getString(R.string.exp_set_cover));
+							}
 					 }
 			}
 			 if(isLocal.equals("local")){
@@ -767,7 +766,7 @@ ImageLoadCallback imageCallback = new CoverImageLoadListener(this);
 				com.peltanex.nby.Util.ToastUtil.showLongToast(this, getResources().getString(R.string.exp_write_exp_title));
 				return;
 		}
-				List localNodes = nodeService.getNodesByLocalId(exp.getLocalId(), 0, 0);
+				List localNodes = exp.getLocalId() != 0 ? nodeService.getNodesByLocalId(exp.getLocalId(), 0, 0) : nodeService.getNodesByFpeId(exp.getId(), 0, 0);
 				boolean bIsValidExp = true;
 			      if(localNodes != null && localNodes.size()>0){
 			    	  for(int j=0;j<localNodes.size();j++){
