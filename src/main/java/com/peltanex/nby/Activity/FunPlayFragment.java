@@ -522,6 +522,8 @@ public class FunPlayFragment extends ListFragment implements XListViewActionList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.errorCode = 1;
+            this.handler.post(this.errorTask);
         }
     }
 
