@@ -129,8 +129,9 @@ public class GalleryActivity extends BaseActivity {
 		}
 		 
 	
-		}
 		return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 
