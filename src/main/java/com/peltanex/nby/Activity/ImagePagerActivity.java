@@ -35,4 +35,10 @@ public class ImagePagerActivity extends android.support.v4.app.FragmentActivity 
 
 			        pager.setCurrentItem(imagePosition);
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("STATE_POSITION", pager.getCurrentItem());
+	}
 }
