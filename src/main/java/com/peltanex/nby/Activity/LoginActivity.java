@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.peltanex.nby.R;
 import com.peltanex.nby.Util.CommonUtil;
 import com.peltanex.nby.Util.CrashHandler;
-import com.peltanex.nby.Util.FileUtil;
 import com.peltanex.nby.Util.AppInfoUtil;
 import com.peltanex.nby.Util.InputValidator;
 import com.peltanex.nby.Util.PreferenceStore;
@@ -183,7 +182,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			tencent.login(LoginActivity.this, qqScope, qqLoginListener);
 			loadingLayout.setVisibility(View.GONE);
 		}else{
-			tencent.logout(this);
+			qqUserInfo = new UserInfo(this,tencent.getQQToken());
+			qqUserInfo.getUserInfo(new QqLoginListener(this,"get_user_info"));
+			loadingLayout.setVisibility(View.GONE);
 		}
 
 		
@@ -223,7 +224,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 		String url = weixinUserInfoUrl.replace("ACCESS_TOKEN", CommonUtil.urlEncode(accessToken));
 		url = url.replace("OPENID", CommonUtil.urlEncode(openid));
-		FileUtil.writeTestFile(url);
 
 		return url;
 	}
