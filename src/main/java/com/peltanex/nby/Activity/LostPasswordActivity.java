@@ -218,8 +218,8 @@ public class LostPasswordActivity extends BaseActivity implements View.OnClickLi
         }
         // 设置验证码匹配
         String verifyCodeVal = verifyCodeEdit.getText().toString();
-        // Each check overwrites formValid, and this code check runs last. Its result is therefore
-        // what the final submit test sees.
+        // This code check runs last. It keeps the phone and password results, so the final submit
+        // test sees all three checks.
         if (TextUtils.isEmpty(verifyCodeVal)) {
             // 如果验证码为空，提示输入验证码
             ToastUtil.showToast(LostPasswordActivity.this,
@@ -232,7 +232,7 @@ public class LostPasswordActivity extends BaseActivity implements View.OnClickLi
             // The code must be exactly 6 characters long. For example, "12345" or "1234567" shows
             // the error toast.
             if (verifyCodeLen == 6) {
-                formValid = true;
+                formValid = phoneProper && formValid;
             } else {
                 ToastUtil.showToast(LostPasswordActivity.this,
                         getResources()
