@@ -69,8 +69,8 @@ class MapAppClickListener implements View.OnClickListener {
                         // This branch uses the activity's own lat/lon. The other branches use
                         // activity.convertedCoords.
                         stringBuffer.append("location=").append(this.activity.lat+","+this.activity.lon);
-                        stringBuffer.append("&title=").append(this.activity.title);
-                        stringBuffer.append("&content=").append(this.address);
+                        stringBuffer.append("&title=").append(Uri.encode(String.valueOf(this.activity.title)));
+                        stringBuffer.append("&content=").append(Uri.encode(String.valueOf(this.address)));
                         stringBuffer.append("&src=").append(this.activity.getPackageName())
                                 .append("#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                         // Intent.parseUri can throw URISyntaxException, which the outer catch also
@@ -81,14 +81,14 @@ class MapAppClickListener implements View.OnClickListener {
                         StringBuffer stringBuffer = new StringBuffer();
                         stringBuffer.append("androidamap://viewMap?");
                         stringBuffer.append("sourceApplication=").append(MyApplication.getAppContext().getPackageName());
-                        stringBuffer.append("&poiname=").append(this.activity.title);
+                        stringBuffer.append("&poiname=").append(Uri.encode(String.valueOf(this.activity.title)));
                         stringBuffer.append("&lat=").append((Object) this.activity.convertedCoords.get("gg_lat"));
                         stringBuffer.append("&lon=").append((Object) this.activity.convertedCoords.get("gg_lon"));
                         stringBuffer.append("&dev=").append("0");
                         Intent intent = Intent.parseUri(stringBuffer.toString(), 0);
                         activity.startActivity(intent);
                     }else if(mapchoosed.equals("com.google.android.apps.maps")){
-                        String cordStr = "http://maps.google.com/maps?" + "q=" + this.activity.convertedCoords.get("gg_lat") + "," + this.activity.convertedCoords.get("gg_lon") + "(" + address + ")&z=15";
+                        String cordStr = "http://maps.google.com/maps?" + "q=" + this.activity.convertedCoords.get("gg_lat") + "," + this.activity.convertedCoords.get("gg_lon") + "(" + Uri.encode(String.valueOf(address)) + ")&z=15";
                         Intent mapIntent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(cordStr));
                         mapIntent.addFlags(0);
                         mapIntent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
@@ -96,12 +96,12 @@ class MapAppClickListener implements View.OnClickListener {
                     }else if(mapchoosed.equals("com.tencent.map")){
                         // geo:0,0 with q=lat,lon(label) puts a labelled marker at the given point;
                         // setPackage keeps the intent on the saved app.
-                        Uri tencentUri = Uri.parse("geo:" + "0,0" + "?q=" + this.activity.convertedCoords.get("gg_lat") + "," + this.activity.convertedCoords.get("gg_lon") + "(" + address + ")");
+                        Uri tencentUri = Uri.parse("geo:" + "0,0" + "?q=" + this.activity.convertedCoords.get("gg_lat") + "," + this.activity.convertedCoords.get("gg_lon") + "(" + Uri.encode(String.valueOf(address)) + ")");
                         Intent tencentIntent = new Intent("android.intent.action.VIEW",  tencentUri);
                         tencentIntent.setPackage("com.tencent.map");
                         activity.startActivity(tencentIntent);
                     }else if(mapchoosed.equals("com.sogou.map.android.maps")){
-                        Uri sougouUri = Uri.parse("geo:" + "0,0" + "?q=" + this.activity.convertedCoords.get("gg_lat") + "," + this.activity.convertedCoords.get("gg_lon") + "(" + address + ")");
+                        Uri sougouUri = Uri.parse("geo:" + "0,0" + "?q=" + this.activity.convertedCoords.get("gg_lat") + "," + this.activity.convertedCoords.get("gg_lon") + "(" + Uri.encode(String.valueOf(address)) + ")");
                         Intent sougouIntent = new Intent("android.intent.action.VIEW", sougouUri);
                         sougouIntent.setPackage("com.sogou.map.android.maps");
                         activity.startActivity(sougouIntent);
