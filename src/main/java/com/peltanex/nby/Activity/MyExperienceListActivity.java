@@ -319,6 +319,8 @@ public class MyExperienceListActivity extends BaseActivity implements View.OnCli
 			
 		}catch (JSONException e) {
 			e.printStackTrace();
+			problemID = 1;
+			handler.post(errorRunnable);
 		}	
 }
 
