@@ -1,5 +1,6 @@
 package com.peltanex.nby.Activity;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.peltanex.nby.Util.NetworkUtil;
@@ -16,8 +17,11 @@ class NetworkCheckRunnable implements Runnable {
 
   @Override
   public void run() {
-    Looper.prepare();
-    NetworkUtil.checkNetwork(activity);
-    Looper.loop();
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
+      @Override
+      public void run() {
+        NetworkUtil.checkNetwork(activity);
+      }
+    });
   }
 }
