@@ -275,6 +275,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 					cancelLayout.setVisibility(View.VISIBLE);
 				}
 			}
+			orderStateView.setText(""+ orderModel.getOrderState());
 			operation = "立即支付";
 			break;
 		case 4:
