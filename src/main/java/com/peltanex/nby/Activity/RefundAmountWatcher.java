@@ -33,14 +33,19 @@ class RefundAmountWatcher implements TextWatcher {
 		String moneyText = sequence.toString();
 		// Empty input shows the allowed range, from 0.01 up to maxMoney.
 		if (!TextUtils.isEmpty(moneyText)) {
-			// Text that is not a number, such as a lone ".", makes parseDouble throw
-			// NumberFormatException.
-			if (Double.parseDouble(moneyText) > activity.maxMoney) {
+			// Text that is not a number, such as a lone ".", is treated as 0.
+			double money;
+			try {
+				money = Double.parseDouble(moneyText);
+			} catch (NumberFormatException e) {
+				money = 0;
+			}
+			if (money > activity.maxMoney) {
 				activity.maxMoneyErrorView.setText("退款金额不能大于订单支付金额（"
 						+ activity.maxMoney + "元）");
 				activity.maxMoneyErrorLayout.setVisibility(View.VISIBLE);
 				activity.moneyValid=false;
-			} else if (Double.parseDouble(moneyText)< 0.01) {
+			} else if (money < 0.01) {
 				activity.maxMoneyErrorView.setText("退款金额最少应为0.01元");
 				activity.maxMoneyErrorLayout.setVisibility(View.VISIBLE);
 				activity.moneyValid=false;
