@@ -150,7 +150,9 @@ public class RegisterTask extends AsyncTask {
             }
 
           } catch (JSONException e) {
-            result = "";
+            activity.canSubmit = false;
+            activity.unusedText = activity.getString(R.string.nby_pub_net_connect);
+            result = "regerror";
             e.printStackTrace();
           }
 
