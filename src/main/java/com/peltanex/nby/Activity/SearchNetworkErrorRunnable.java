@@ -1,6 +1,5 @@
 package com.peltanex.nby.Activity;
 
-import android.os.Looper;
 
 import com.peltanex.nby.Util.NetworkUtil;
 
@@ -13,8 +12,11 @@ class SearchNetworkErrorRunnable implements Runnable {
 
   @Override
   public void run() {
-    Looper.prepare();
-    NetworkUtil.checkNetwork(activity);
-    Looper.loop();
+    activity.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        NetworkUtil.checkNetwork(activity);
+      }
+    });
   }
 }
