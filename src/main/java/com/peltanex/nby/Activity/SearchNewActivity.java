@@ -195,6 +195,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener,
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			uiHandler.post(emptyResultRunnable);
 		}
 	}
 
@@ -238,7 +239,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener,
 		String strLon = (String) paramsPrefs.get("Lon", "");
 		String strLat = (String) paramsPrefs.get("Lat", "");
 		String strCityCode = (String) paramsPrefs.get("CityCode", "");
-		if (searchType.equals("location")) {
+		if (searchType.equals("location") || searchType.equals("")) {
 			locationMode = true;
 			signedRequest = new SignedRequest();
 			strUrl = "http://api.tripsite.example/api/1/statuses/Location_sort_M";
