@@ -24,6 +24,7 @@ class SplashDelayRunnable implements Runnable {
     Message message = activity.uiHandler.obtainMessage(0, 0);
     message.sendToTarget();
 
+    Looper.myLooper().quit();
     Looper.loop();
   }
 }
