@@ -115,9 +115,9 @@ class SubmitBookEventTask extends AsyncTask<String, Void, String> {
 				+ "&param3="
 				+ activity.costId
 				+ "&param4="
-				+ activity.personName
+				+ "***"
 				+ "&param5="
-				+ activity.phoneCode
+				+ "***"
 				+ "&param6="
 				+ activity.quantity
 				+ "&param7="
@@ -129,13 +129,13 @@ class SubmitBookEventTask extends AsyncTask<String, Void, String> {
 				+ "&param10="
 				+ activity.platform
 				+ "&userID="
-				+ activity.uid
+				+ "***"
 				+ "&param11="
 				+ activity.payType
 				+ "&unix="
 				+ activity.todayDate
 				+ "&signKey="
-				+ activity.todayLabel);
+				+ "***");
 		String json = NetworkUtil.postForm(nvps, mainUrl);
 		if (!TextUtils.isEmpty(json) && !json.equals("null")) {
 			try {
