@@ -175,6 +175,9 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
 		case R.id.typeleft:
 			this.getView().setFocusable(false);
 			break;
+		case R.id.typeback:
+			getActivity().onBackPressed();
+			break;
 		case R.id.type_title_layer:
 			// A search started from the title always uses the "location_category_keyword" type.
 			intent = new Intent((Activity) context, SearchNewActivity.class);
