@@ -18,7 +18,7 @@ import com.peltanex.nby.Util.CrashHandler;
 public class UserAgreementActivity extends BaseActivity implements View.OnClickListener{
 	private TextView titleView;
 	private LinearLayout backLayout;
-	private String pageName = "ShareDialogActivity";
+	private String pageName = "UserAgreementActivity";
 	private Context context; 
 
 	@Override
