@@ -83,6 +83,7 @@ class WechatPayTask extends AsyncTask<String, Void, String> {
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
+				Toast.makeText(activity, "调起微信支付失败", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(activity, "调起微信支付失败", Toast.LENGTH_SHORT).show();
