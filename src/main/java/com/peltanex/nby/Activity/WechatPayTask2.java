@@ -94,10 +94,11 @@ class WechatPayTask2 extends AsyncTask<String, String, String> {
 							.show();
 				}
 			} catch (Exception e) {
-				// A parse error only closes the dialog and shows no message.
+				// A parse error closes the dialog and shows a failure message.
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
+				Toast.makeText(activity, "调起微信支付失败", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(activity, "调起微信支付失败", Toast.LENGTH_SHORT).show();
