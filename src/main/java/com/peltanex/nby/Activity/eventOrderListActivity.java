@@ -56,8 +56,9 @@ public class eventOrderListActivity extends BaseActivity
   ArrayList orders = new ArrayList();
   ArrayList orderList = new ArrayList();
   /**
-   * loadFailed is set to 1 before loadMoreRunnable is posted, for an empty request or a reply that
-   * is not a success. Switching tabs in onClick does not reset loadedCount.
+   * loadFailed is set to 1 before loadMoreRunnable is posted, for an empty request, a reply that is
+   * not a success or one that cannot be parsed. Switching tabs in onClick does not
+   * reset loadedCount.
    */
   int loadedCount = 0; int loadFailed = 0;
   boolean loading = false;
@@ -202,19 +203,18 @@ public class eventOrderListActivity extends BaseActivity
         this.handler.post(this.loadMoreRunnable);
         return;
       }
-      // Any JSONException, including a missing key or field, is only logged and leaves loadFailed
-      // unchanged.
+      // Any JSONException, including a missing key or field, is logged and reported as a failed
+      // load.
       JSONObject localJSONObject = new JSONObject(str1);
       if (localJSONObject.get("Message").equals("成功"))
       {
         JSONArray localJSONArray = new JSONArray(localJSONObject.get("OrderList").toString());
         if (localJSONArray.length() > 0) {
-          // pageIndex advances before the items are read. A parse error partway through leaves it
-          // advanced with only part of the page added.
-          this.pageIndex += 1;
+          // pageIndex advances and the items are added only after the whole page is read, so a
+          // parse error partway through adds nothing.
+          ArrayList pageOrders = new ArrayList();
           this.lastPageCount = localJSONArray.length();
           for (int i = 0; i < this.lastPageCount; i++) {
-            this.loadedCount += 1;
             JSONObject localJSONObject2 = localJSONArray.getJSONObject(i);
             EventOrder localEventOrder = new EventOrder();
             // Each getInt/getDouble/getString throws if its key is missing. "VerifyStatue" is the
@@ -234,8 +234,11 @@ public class eventOrderListActivity extends BaseActivity
             localEventOrder.setOrderState(localJSONObject2.getString("OrderState"));
             localEventOrder.setVerifyStatus(localJSONObject2.getString("VerifyStatue"));
             localEventOrder.setPayType(localJSONObject2.getString("PayType"));
-            this.orders.add(localEventOrder);
+            pageOrders.add(localEventOrder);
           }
+          this.orders.addAll(pageOrders);
+          this.loadedCount += this.lastPageCount;
+          this.pageIndex += 1;
           // A page shorter than pageSize is the last one (for example 12 of 30), as is an empty
           // page. Both start EventOrderStopRefreshTask.
           if (localJSONArray.length() < this.pageSize)
@@ -251,6 +254,8 @@ public class eventOrderListActivity extends BaseActivity
       }
     } catch (JSONException localJSONException) {
       localJSONException.printStackTrace();
+      this.loadFailed = 1;
+      this.handler.post(this.loadMoreRunnable);
     }
   }
 
