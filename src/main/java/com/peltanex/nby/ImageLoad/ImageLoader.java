@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.peltanex.nby.Util.ImageUtil;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -94,36 +95,53 @@ public class ImageLoader {
                                 URL remoteUrl = new URL(imageUrl);
                                 InputStream localInputStream = remoteUrl.openStream();
                                 DataInputStream in = new DataInputStream(localInputStream);
-                                FileOutputStream out = new FileOutputStream(file);
+                                FileOutputStream out = null;
                                 byte[] buffer = new byte[2048];
 
-                                while (true) {
-                                    int byteCount = in.read(buffer);
-                                    if (byteCount == -1) {
-                                        in.close();
-                                        // Both streams are closed before the file is read back, so
-                                        // the second call sees the complete file.
-                                        out.close();
+                                try {
+                                    out = new FileOutputStream(file);
+                                    while (true) {
+                                        int byteCount = in.read(buffer);
+                                        if (byteCount == -1) {
+                                            in.close();
+                                            // Both streams are closed before the file is read back, so
+                                            // the second call sees the complete file.
+                                            out.close();
 
-                                        try {
-                                            InputStream remoteImgInputSteam = remoteUrl.openStream();
-                                            Drawable remoteDrawble = Drawable.createFromStream(remoteImgInputSteam, "src");
-                                            if (remoteDrawble != null) {
-                                                cacheDrawable(imageUrl, remoteDrawble);
+                                            try {
+                                                InputStream remoteImgInputSteam = remoteUrl.openStream();
+                                                Drawable remoteDrawble;
+                                                try {
+                                                    remoteDrawble = Drawable.createFromStream(remoteImgInputSteam, "src");
+                                                } finally {
+                                                    closeQuietly(remoteImgInputSteam);
+                                                }
+                                                if (remoteDrawble != null) {
+                                                    cacheDrawable(imageUrl, remoteDrawble);
+                                                }
+                                                // 若没有存在本地，再次调用该方法，自动调用从本地加载的流程。
+                                                return loadDrawable(imageUrl, drawableType, screenWidth);
+                                            } catch (Exception e) {
+                                                return new BitmapDrawable();
                                             }
-                                            // 若没有存在本地，再次调用该方法，自动调用从本地加载的流程。
-                                            return loadDrawable(imageUrl, drawableType, screenWidth);
-                                        } catch (Exception e) {
-                                            return new BitmapDrawable();
                                         }
-                                    }
 
-                                    out.write(buffer, 0, byteCount);
+                                        out.write(buffer, 0, byteCount);
+                                    }
+                                } catch (IOException e) {
+                                    closeQuietly(in);
+                                    closeQuietly(out);
+                                    file.delete();
+                                    throw e;
                                 }
                             }
                             // 存在本地直接调用createFromStream
                             InputStream localImgInputSteam = new FileInputStream(file);
-                            localPictrue = Drawable.createFromStream(localImgInputSteam, "src");
+                            try {
+                                localPictrue = Drawable.createFromStream(localImgInputSteam, "src");
+                            } finally {
+                                closeQuietly(localImgInputSteam);
+                            }
                             if (localPictrue != null) {
                                 cacheDrawable(imageUrl, localPictrue);
                                 // Detaching the callback keeps the cached drawable from holding a
@@ -132,11 +150,19 @@ public class ImageLoader {
                             }
                         } else {
                             InputStream remoteImgInputSteam = new URL(imageUrl).openStream();
-                            localPictrue = Drawable.createFromStream(remoteImgInputSteam, "src");
+                            try {
+                                localPictrue = Drawable.createFromStream(remoteImgInputSteam, "src");
+                            } finally {
+                                closeQuietly(remoteImgInputSteam);
+                            }
                         }
                     } else {
                         InputStream remoteImgInputSteam = new URL(imageUrl).openStream();
-                        localPictrue = Drawable.createFromStream(remoteImgInputSteam, "src");
+                        try {
+                            localPictrue = Drawable.createFromStream(remoteImgInputSteam, "src");
+                        } finally {
+                            closeQuietly(remoteImgInputSteam);
+                        }
                     }
                 } else if (drawableType.equals("local")) {
                     File file = new File(imageUrl);
@@ -194,7 +220,11 @@ public class ImageLoader {
                     }
                 } else {
                     InputStream remoteStream = new URL(imageUrl).openStream();
-                    localPictrue = Drawable.createFromStream(remoteStream, "src");
+                    try {
+                        localPictrue = Drawable.createFromStream(remoteStream, "src");
+                    } finally {
+                        closeQuietly(remoteStream);
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -223,14 +253,21 @@ public class ImageLoader {
      * the reference has been cleared, the image is loaded again.
      */
     void loadAndDeliver(String imageUrl, Integer index, String drawableType, int screenWidth, ImageLoadCallback callback) {
-        if (this.loadedDrawables.containsKey(imageUrl)) {
+        boolean known;
+        synchronized (this.loadedDrawables) {
+            known = this.loadedDrawables.containsKey(imageUrl);
+        }
+        if (known) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
 
-            SoftReference reference = (SoftReference) this.loadedDrawables.get(imageUrl);
+            SoftReference reference;
+            synchronized (this.loadedDrawables) {
+                reference = (SoftReference) this.loadedDrawables.get(imageUrl);
+            }
             Drawable cached = (Drawable) reference.get();
             if (cached != null) {
                 this.mainHandler.post(new SuccessNotifier(this, callback, index, cached, drawableType));
@@ -248,7 +285,9 @@ public class ImageLoader {
             if (loaded != null) {
                 // Only non-null results are remembered, so a failed decode is retried on the next
                 // request.
-                this.loadedDrawables.put(imageUrl, new SoftReference(loaded));
+                synchronized (this.loadedDrawables) {
+                    this.loadedDrawables.put(imageUrl, new SoftReference(loaded));
+                }
             }
 
             this.mainHandler.post(new ReloadNotifier(this, callback, index, loaded, drawableType));
@@ -261,6 +300,16 @@ public class ImageLoader {
     public static boolean ensureDirectory(String file){
         File localfile =new File(file);
         return localfile.exists()||localfile.mkdirs();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
