@@ -30,7 +30,9 @@ class LoadTask implements Runnable {
                 try {
                     // An interrupt is logged and the task goes on to the running checks below, as
                     // if resumed.
-                    this.owner.pauseLock.wait();
+                    if (!this.owner.running) {
+                        this.owner.pauseLock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -39,9 +41,7 @@ class LoadTask implements Runnable {
 
         if (this.owner.running && this.owner.loadingAllowed) {
             this.owner.loadAndDeliver(this.url, this.index, this.tag, this.size, this.callback);
-        }
-
-        if (this.owner.running && this.index.intValue() <= this.owner.maxSize && this.index.intValue() >= this.owner.minSize) {
+        } else if (this.owner.running && this.index.intValue() <= this.owner.maxSize && this.index.intValue() >= this.owner.minSize) {
             this.owner.loadAndDeliver(this.url, this.index, this.tag, this.size, this.callback);
         }
     }
