@@ -149,4 +149,10 @@ public class Advertisement {
                 && Objects.equals(adState, a.adState)
                 && Objects.equals(relateCityName, a.relateCityName);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(adId, adpId, adName, adPhoto, targetHref, adTitle,
+                startDate, endDate, adNote, adState, relateCityName);
+    }
 }
