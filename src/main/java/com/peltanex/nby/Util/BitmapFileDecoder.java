@@ -34,6 +34,7 @@ public class BitmapFileDecoder {
 		bitmapOptions.inJustDecodeBounds = false;
 		Bitmap img = BitmapFactory.decodeStream(bufferedStream, null,
 				bitmapOptions);
+		bufferedStream.close();
 
 		return img;
 	}
