@@ -42,6 +42,7 @@ public class CachedImageActivity extends Activity {
 		bitmapOptions.inJustDecodeBounds = false;
 		Bitmap img = BitmapFactory.decodeStream(bufferedStream, null,
 				bitmapOptions);
+		bufferedStream.close();
 
 		return img;
 	}
