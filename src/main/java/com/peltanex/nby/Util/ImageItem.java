@@ -11,7 +11,7 @@ public class ImageItem implements Serializable {
 	public String subtitle;
 	public String imageUrl;
 
-	private Bitmap cachedBitmap;
+	private transient Bitmap cachedBitmap;
 
 	public String getImageUrl() {
 		return imageUrl;
