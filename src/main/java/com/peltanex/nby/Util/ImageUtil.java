@@ -80,9 +80,13 @@ public class ImageUtil {
 					ensureParentDir(cachePath);
 				}
 				FileOutputStream fos = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-				fos.flush();
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -204,7 +208,7 @@ public class ImageUtil {
 					options.inSampleSize = 2;
 				}
 				bitmap = BitmapFactory
-						.decodeByteArray(bytes, 0, bytes.length);
+						.decodeByteArray(bytes, 0, bytes.length, options);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
