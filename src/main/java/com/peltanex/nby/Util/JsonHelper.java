@@ -6,7 +6,6 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -86,8 +85,7 @@ public class JsonHelper {
     }
 
     private static boolean isJsonNull(Object value) {
-        return value instanceof JSONObject ? JSONObject.NULL.equals(value)
-                : value == null;
+        return value == null || JSONObject.NULL.equals(value);
     }
 
     /**
@@ -243,7 +241,7 @@ public class JsonHelper {
         } else if (isCollectionType(clazz)) { // Collection(List/Set)
             appendCollection(stringer, (Collection) value);
         } else if (isMapType(clazz)) { // Map
-            appendMap(stringer, (HashMap) value);
+            appendMap(stringer, (Map) value);
         } else { // 其他认为是平常类型,直接输出值
             try {
                 stringer.value(value);
