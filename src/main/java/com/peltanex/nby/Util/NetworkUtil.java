@@ -50,7 +50,7 @@ public class NetworkUtil {
 			Matcher unsafe = Pattern.compile("[^\\x21-\\x7e]+").matcher(url);
 			int end = 0;
 			while (unsafe.find()) {
-				safeUrl.append(url, end, unsafe.start()).append(URLEncoder.encode(unsafe.group(), "UTF-8"));
+				safeUrl.append(url, end, unsafe.start()).append(URLEncoder.encode(unsafe.group(), "UTF-8").replace("+", "%20"));
 				end = unsafe.end();
 			}
 			safeUrl.append(url.substring(end));
@@ -77,8 +77,11 @@ public class NetworkUtil {
 			conn.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded; charset=UTF-8");
 			OutputStream out = conn.getOutputStream();
-			out.write(URLEncodedUtils.format(params, "UTF-8").getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(URLEncodedUtils.format(params, "UTF-8").getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 			return readBody(conn);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -87,15 +90,21 @@ public class NetworkUtil {
 	}
 
 	private static String readBody(HttpURLConnection conn) throws Exception {
-		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int count;
-		while ((count = in.read(buffer)) != -1) {
-			body.write(buffer, 0, count);
+		InputStream in = null;
+		try {
+			in = conn.getInputStream();
+			byte[] buffer = new byte[4096];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				body.write(buffer, 0, count);
+			}
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			conn.disconnect();
 		}
-		in.close();
-		conn.disconnect();
 		return body.toString("UTF-8");
 	}
 
