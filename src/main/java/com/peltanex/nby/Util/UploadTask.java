@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import com.peltanex.nby.service.ExperienceNodeDao;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,6 +40,9 @@ class UploadTask extends AsyncTask<Void, Integer, String> {
 
 	@Override
 	protected String doInBackground(Void... voids) {
+		HttpURLConnection conn = null;
+		OutputStream out = null;
+		InputStream in = null;
 		try {
 			String path = new ExperienceNodeDao(context).getNodeByLocalNodeId(localNodeId)
 					.getLocalPhotoName();
@@ -49,13 +54,13 @@ class UploadTask extends AsyncTask<Void, Integer, String> {
 				query += "&" + CommonUtil.urlEncode(param.getKey()) + "="
 						+ CommonUtil.urlEncode(param.getValue());
 			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(UploadManager.UPLOAD_URL + query)
+			conn = (HttpURLConnection) new URL(UploadManager.UPLOAD_URL + query)
 					.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/octet-stream");
-			OutputStream out = conn.getOutputStream();
-			InputStream in = new FileInputStream(path);
+			out = conn.getOutputStream();
+			in = new FileInputStream(path);
 			byte[] buffer = new byte[4096];
 			int count;
 			while ((count = in.read(buffer)) != -1) {
@@ -78,8 +83,25 @@ class UploadTask extends AsyncTask<Void, Integer, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			errorMessage = e.toString();
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
