@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peltanex.nby.R;
 import com.peltanex.nby.Util.SharedDataUtil;
@@ -39,12 +40,6 @@ class MapAppClickListener implements AdapterView.OnItemClickListener {
 		CheckBox mapCb = (CheckBox) ((View) parent.getParent()
 				.getParent()).findViewById(R.id.mapcb);
 		try {
-			// The remembered choice is stored under "nbymapchoice" before the launch, so it is
-			// kept even if the launch fails.
-			if (mapCb.isChecked()) {
-				SharedDataUtil.putSharedData(dialog.getContext(),
-						"nbymapchoice", pkgName);
-			}
 			// Baidu takes the constructor coordinates, longitude first. Every other app uses
 			// locationMap's gg values, latitude first.
 			if (pkgName.equals("com.baidu.BaiduMap")) {
@@ -52,10 +47,8 @@ class MapAppClickListener implements AdapterView.OnItemClickListener {
 				loc.append("intent://map/marker?");
 				loc.append("location=").append(
 						dialog.longitude + "," + dialog.latitude);
-				// title and content are appended without encoding, so they must not contain
-				// characters such as & or # that split the URI.
-				loc.append("&title=").append(dialog.title);
-				loc.append("&content=").append(dialog.content);
+				loc.append("&title=").append(Uri.encode(String.valueOf(dialog.title)));
+				loc.append("&content=").append(Uri.encode(String.valueOf(dialog.content)));
 				loc.append("&src=").append(
 						dialog.getContext().getPackageName()
 								+ "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
@@ -68,7 +61,7 @@ class MapAppClickListener implements AdapterView.OnItemClickListener {
 				loc.append("androidamap://viewMap?");
 				loc.append("sourceApplication=").append(
 						dialog.getContext().getPackageName());
-				loc.append("&poiname=").append(dialog.title);
+				loc.append("&poiname=").append(Uri.encode(String.valueOf(dialog.title)));
 				loc.append("&lat=").append(dialog.locationMap.get("gg_lat"));
 				loc.append("&lon=").append(dialog.locationMap.get("gg_lon"));
 				loc.append("&dev=").append("0");
@@ -78,7 +71,7 @@ class MapAppClickListener implements AdapterView.OnItemClickListener {
 				String formAddress = "http://maps.google.com/maps?q="
 						+ dialog.locationMap.get("gg_lat") + ","
 						+ dialog.locationMap.get("gg_lon") + "("
-						+ dialog.content + ")&z=15";
+						+ Uri.encode(String.valueOf(dialog.content)) + ")&z=15";
 				uri = Uri.parse(formAddress);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(0);
@@ -89,7 +82,7 @@ class MapAppClickListener implements AdapterView.OnItemClickListener {
 				String formAddress = "geo:0,0?q="
 						+ dialog.locationMap.get("gg_lat") + ","
 						+ dialog.locationMap.get("gg_lon") + "("
-						+ dialog.content + ")";
+						+ Uri.encode(String.valueOf(dialog.content)) + ")";
 				uri = Uri.parse(formAddress);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setPackage("com.tencent.map");
@@ -98,14 +91,21 @@ class MapAppClickListener implements AdapterView.OnItemClickListener {
 				String formAddress = "geo:0,0?q="
 						+ dialog.locationMap.get("gg_lat") + ","
 						+ dialog.locationMap.get("gg_lon") + "("
-						+ dialog.content + ")";
+						+ Uri.encode(String.valueOf(dialog.content)) + ")";
 				uri = Uri.parse(formAddress);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setPackage("com.sogou.map.android.maps");
 				dialog.getContext().startActivity(intent);
 			}
+			// The remembered choice is stored under "nbymapchoice" only after the launch
+			// succeeded.
+			if (mapCb.isChecked()) {
+				SharedDataUtil.putSharedData(dialog.getContext(),
+						"nbymapchoice", pkgName);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(dialog.getContext(), "在您手机上未发现地图应用", Toast.LENGTH_SHORT).show();
 		} finally {
 			dialog.dismiss();
 		}
