@@ -11,8 +11,8 @@ import android.view.View;
  * Draws a fixed sample string with a settable typeface.
  */
 public class TypefaceTextView extends View {
-    private Paint paint;
-    private Rect textBounds;
+    private Paint paint = new Paint();
+    private Rect textBounds = new Rect();
     private int textWidth;
     private int textHeight;
 
@@ -24,7 +24,7 @@ public class TypefaceTextView extends View {
     protected void onDraw(Canvas canvas) {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         paint.getTextBounds("This is a custom view with setTypeface support", 0, "This is a custom view with setTypeface support".length(), textBounds);
-        // Stores the text size that the next onMeasure reports.
+        // Stores the text size for the current typeface.
         this.textWidth = textBounds.left + textBounds.right + getPaddingLeft() + getPaddingRight();
         // Height covers the font from its top to its bottom metric.
         this.textHeight = (int)(Math.abs(fontMetrics.top) + fontMetrics.bottom);
@@ -35,7 +35,11 @@ public class TypefaceTextView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Reports the size computed in the last onDraw, which is 0 by 0 before the first draw.
+        // Reports the size of the text as measured with the current paint.
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
+        paint.getTextBounds("This is a custom view with setTypeface support", 0, "This is a custom view with setTypeface support".length(), textBounds);
+        this.textWidth = textBounds.left + textBounds.right + getPaddingLeft() + getPaddingRight();
+        this.textHeight = (int)(Math.abs(fontMetrics.top) + fontMetrics.bottom);
         setMeasuredDimension(this.textWidth, this.textHeight);
     }
 
