@@ -17,7 +17,6 @@ import com.peltanex.nby.ImageLoad.ImageLoader;
 import com.peltanex.nby.ImageLoad.ImageLog;
 import com.peltanex.nby.R;
 import com.peltanex.nby.Util.AppInfoUtil;
-import com.peltanex.nby.Util.DisplayUtil;
 import com.peltanex.nby.Util.SharedDataUtil;
 
 import java.util.Date;
@@ -390,7 +389,6 @@ public class XListViewExperience extends ListView implements OnScrollListener {
 				this.notifyListener();
 			} else if (this.getLastVisiblePosition() == this.totalItemCount - 1
 					&& (this.footerView.getBottomMargin() > 0 || deltaY < 0)) {
-				this.headerView.setVisiableHeight(DisplayUtil.dpToPx(context, 42.0f));
 				// The sign is flipped so an upward drag grows the margin: deltaY -90 adds 50.
 				this.moveFooter(-deltaY / 1.8f);
 			}
@@ -400,7 +398,8 @@ public class XListViewExperience extends ListView implements OnScrollListener {
 			this.lastRawY = -1;
 			if (this.getFirstVisiblePosition() == 0) {
 				//Header高度大于阈值，且刷新状态为true
-				if (this.pullRefreshEnabled && this.headerView.getVisiableHeight() > this.headerThreshold) {
+				if (this.pullRefreshEnabled && !this.headerRefreshing
+						&& this.headerView.getVisiableHeight() > this.headerThreshold) {
 					// The flag is set before state 2 and onRefresh, so animateHeaderBack then
 					// settles at the threshold instead of 0.
 					this.headerRefreshing = true;
