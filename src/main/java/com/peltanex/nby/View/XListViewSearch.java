@@ -261,7 +261,7 @@ public class XListViewSearch extends ListView implements AbsListView.OnScrollLis
 		{
 			footerView.setState(XListViewFooter.STATE_MORE);
 			footerView.showHint();
-			footerView.collapse();
+			footerView.expand();
 		}
 	}
 	
