@@ -98,6 +98,8 @@ public class AlbumFolderAdapter extends BaseAdapter
 		}else
 		{
 			url = "android_hybrid_camera_default";
+			holder.label.setText("");
+			holder.subtitle.setText("");
 		}
 		// The placeholder marker shows the no-pictures drawable and skips loading.
 		if (url.contains("android_hybrid_camera_default"))
