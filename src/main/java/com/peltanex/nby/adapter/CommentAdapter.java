@@ -84,6 +84,8 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         String avatarUrl = null;
+        holder.avatar.setTag(null);
+        holder.avatar.setImageResource(R.drawable.head);
         // No avatar is loaded for "", the literal text "null" or "userhead.gif". getSmallPhoto() must
         // not be null.
         if (!comment.getSmallPhoto().equals("")
