@@ -113,8 +113,8 @@ public class CommentAdapter2 extends BaseAdapter {
 	    	imageLoader.loadAsync(position, url, "", 0, avatarCallback);
 		}
 	    
-	    // The reply block is hidden when the content is the text "null", not a Java null.
-	    if (item.getReply().equals("null")){
+	    // The reply block is hidden when the content is a Java null or the text "null".
+	    if (item.getReply() == null || item.getReply().equals("null")){
 	    	viewHolder.thirdLayout.setVisibility(View.GONE);
 	    }else{
 	    	viewHolder.thirdLayout.setVisibility(View.VISIBLE);
