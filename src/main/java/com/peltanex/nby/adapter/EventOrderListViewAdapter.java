@@ -179,8 +179,8 @@ public class EventOrderListViewAdapter extends BaseAdapter
 		}
 		
 		holder.eventNameView.setText(eo.getTitle());
-		// Drops the "0:00:00" time part and turns slashes into dashes, leaving a date-only text.
-		String text = "使用日期：" + eo.getOrderBookTime().replaceAll("0:00:00", "").replaceAll("/", "-") ; 
+		// Drops the "h:mm:ss" time part and turns slashes into dashes, leaving a date-only text.
+		String text = "使用日期：" + eo.getOrderBookTime().replaceAll("\\s*\\d{1,2}:\\d{2}:\\d{2}", "").replaceAll("/", "-") ; 
 		holder.timeNameView.setText(text); 
 		holder.timeNameView.setMaxWidth(maxWidth);
 		holder.costView.setText("费用名称：" + eo.getCostName());
