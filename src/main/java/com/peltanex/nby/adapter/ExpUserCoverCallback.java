@@ -25,6 +25,9 @@ class ExpUserCoverCallback implements ImageLoadCallback {
     @Override
     public void onLoaded(Integer position, Drawable drawable, String url) {
         Experience exp = (Experience) adapter.getItem(position);
+        if (exp == null) {
+            return;
+        }
 
         // getView sets this tag on the avatar itself, so the view found is the CircleImageView,
         // not the row.
