@@ -143,11 +143,11 @@ public class ExperienceAdapter extends BaseAdapter {
 		holder.imageView.setTag("exp_cover_" + exp.getId());
 		
          
+        // Clears the previous item's cover so a recycled row doesn't show it while the new one
+        // loads.
+        holder.imageView.setBackgroundDrawable(null);
         if (exp.getCover() != null) {
         	
-        	// Clears the previous item's cover so a recycled row doesn't show it while the new one
-        	// loads.
-        	holder.imageView.setBackgroundDrawable(null);
         	imageLoader.loadAsync(
         			position,
         			coverPath,
@@ -156,6 +156,7 @@ public class ExperienceAdapter extends BaseAdapter {
         			expCoverCallback);
         }
         
+        holder.coverView.setImageResource(R.drawable.head);
         if (exp.getUserPhoto() != null) {
 
         	imageLoader.loadAsync(position, picCoverPath, "", 0, userCoverCallback);
