@@ -25,12 +25,14 @@ class ExperienceImageCallback implements ImageLoadCallback {
 	public void onFailure(Integer position)
 	{
 	  ExperienceNode item = (ExperienceNode)adapter.getItem(position);
-	  View child = adapter.listView.findViewWithTag(item);
+	  if (item == null)
+	    return;
+	  View child = adapter.listView.findViewWithTag("exp_cover_" + item.getNodeId());
 	  if (child != null)
 	  {
-	    ImageView coverView = (ImageView)child.findViewById(R.id.exp_cover);
-	    adapter.layoutParams.height=0;
-		coverView.setLayoutParams(adapter.layoutParams);
+	    ImageView coverView = (ImageView)child.findViewById(R.id.node_photo_name);
+	    coverView.getLayoutParams().height=0;
+		coverView.setLayoutParams(coverView.getLayoutParams());
 	  }
 	}
 
