@@ -474,7 +474,7 @@ public class ExperienceListAdapter  extends  BaseAdapter{
 		Intent intent = new Intent(context,MyExperienceListActivity.class);
 		intent.putExtra("LocalID", exp.getLocalId());
 		intent.putExtra("ServerID", exp.getId());
-		((Activity) context).setResult(5);
+		((Activity) context).setResult(5, intent);
 		((Activity) context).finish();
 	}
 
