@@ -20,6 +20,7 @@ class LooperTask implements Runnable {
     public void run() {
         Looper.prepare();
         NetworkUtil.checkNetwork(adapter.activity);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 
