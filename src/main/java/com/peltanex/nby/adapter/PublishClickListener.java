@@ -32,6 +32,7 @@ class PublishClickListener implements DialogInterface.OnClickListener {
         } else {
             // Without a network connection, no publish task runs; a thread shows the no-network
             // prompt instead.
+            adapter.progressDialog.dismiss();
             new Thread(adapter.publishRunnable).start();
         }
         dialog.dismiss();
