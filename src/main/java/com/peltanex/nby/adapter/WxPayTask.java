@@ -49,8 +49,8 @@ class WxPayTask extends AsyncTask{
 	}
 
 	/**
-	 * An empty result or the literal "null" means there is no usable reply. Any parse error is
-	 * swallowed after the dialog is closed.
+	 * An empty result or the literal "null" means there is no usable reply. Any parse error
+	 * closes the dialog and shows a failure toast.
 	 */
 	protected void handlePayResult(String result){
 		if(TextUtils.isEmpty(result) || result.equals("null")){
@@ -97,6 +97,7 @@ class WxPayTask extends AsyncTask{
 				if (progressDialog != null){
 					progressDialog.dismiss();
 				}
+				Toast.makeText(adapter.context, "调起微信支付失败", Toast.LENGTH_SHORT).show();
 			}
 		}		
 	   // This also closes the dialog on the empty-result path, which skips the earlier dismiss
