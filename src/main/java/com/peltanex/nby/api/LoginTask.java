@@ -68,7 +68,7 @@ class LoginTask extends AsyncTask {
                 if (!ipAddress.equals("") && ipAddress.split(",").length > 0) {
                     String[] ipArray = ipAddress.split(",");
                     currentIp = ipArray[0];
-                    hasIp = ipArray[1];
+                    hasIp = ipArray.length > 1 ? ipArray[1] : "";
                 }
                 signedRequest = new SignedRequest();
                 signedRequest.putParam("OpenUID", params[0].get(1).toString().trim());
@@ -120,7 +120,7 @@ class LoginTask extends AsyncTask {
                     String[] nickAndHeadParts = nickAndHead.split(",,");
                     if (nickAndHeadParts.length > 0) {
                         u_name = nickAndHeadParts[0];
-                        headUrl = nickAndHeadParts[1];
+                        headUrl = nickAndHeadParts.length > 1 ? nickAndHeadParts[1] : "";
                     }
                 }
 
@@ -130,7 +130,7 @@ class LoginTask extends AsyncTask {
                 if (!ipAddress_1.equals("") && ipAddress_1.split(",").length > 0) {
                     String[] ipArray_1 = ipAddress_1.split(",");
                     currentIp_1 = ipArray_1[0];
-                    hasIp_1 = ipArray_1[1];
+                    hasIp_1 = ipArray_1.length > 1 ? ipArray_1[1] : "";
                 }
                 signedRequest = new SignedRequest();
                 signedRequest.putParam("OpenUID", params[0].get(1).toString());
@@ -154,7 +154,7 @@ class LoginTask extends AsyncTask {
                             new ReservedHolder();
                             headUrl = "http://file.travelapp.example/userphoto/cut80/" + userJSONObject_1.getString("SmallPhoto");
                         }
-                        String nickname_2 = "";
+                        String nickname_2 = u_name;
                         if (userJSONObject_1.getString("Nickname") != null && !userJSONObject_1.getString("Nickname").equals("")) {
                             nickname_2 = userJSONObject_1.getString("Nickname");
                         }
@@ -179,7 +179,7 @@ class LoginTask extends AsyncTask {
                 if (!ipAddress_2.equals("") && ipAddress_2.split(",").length > 0) {
                     String[] ipArray_2 = ipAddress_2.split(",");
                     currentIp_2 = ipArray_2[0];
-                    hasIp_2 = ipArray_2[1];
+                    hasIp_2 = ipArray_2.length > 1 ? ipArray_2[1] : "";
                 }
                 signedRequest = new SignedRequest();
                 signedRequest.putParam("OpenUID", params[0].get(1).toString().trim());
