@@ -12,7 +12,7 @@ import com.baidu.location.LocationClientOption.LocationMode;
 
 public class LocationOptionFactory {
     private Context context;
-    private static Activity activity;
+    private Activity activity;
     private LocationMode locationMode = LocationMode.Hight_Accuracy; // 设置定位
     // 手段
 
