@@ -36,6 +36,8 @@ class UserInfoHandler extends Handler {
                 try {
                     // Both branches do the same work, so figureurl only decides the branch.
                     // nickname and figureurl_qq_2 are required either way.
+                    response.getString("nickname");
+                    response.getString("figureurl_qq_2");
                     if (response.has("figureurl")) {
                         ps.put("u_name", response.getString("nickname"));
                         ps.put("U_HeadUrl", response.getString("figureurl_qq_2"));
@@ -67,9 +69,11 @@ class UserInfoHandler extends Handler {
                     }
 
                 } catch (JSONException e) {
-                    // If only figureurl_qq_2 is missing, u_name is already stored when the
-                    // exception lands here.
+                    // Both required fields are read before anything is stored, so nothing is
+                    // stored when the exception lands here.
                     e.printStackTrace();
+                    ShareUtils.showAlert(listener.context, "errorMsg:" + e.getMessage(), "onError");
+                    ShareUtils.dismissDialog();
                 }
                 break;
             case 1:
