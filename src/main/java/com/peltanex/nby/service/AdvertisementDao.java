@@ -120,7 +120,7 @@ public class AdvertisementDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            c.close();
+            if (c != null) c.close();
         }
         return result;
 
