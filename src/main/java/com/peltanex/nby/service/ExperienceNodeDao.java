@@ -65,6 +65,7 @@ public class ExperienceNodeDao {
         String NodePhotoName = "";
         String NodeContent = "";
         int NodeNumber = 0;
+        int UserID = 0;
         String AddTime = "";
         String EditTime = "";
         int NodeLocalID = 0;
@@ -94,7 +95,7 @@ public class ExperienceNodeDao {
                 NodeContent = cursor.getString(3);
                 NodeNumber = cursor.getInt(4);
 
-                int UserID = cursor.getInt(5);
+                UserID = cursor.getInt(5);
                 AddTime = cursor.getString(6);
                 EditTime = cursor.getString(7);
                 NodeLocalID = cursor.getInt(8);
@@ -130,6 +131,7 @@ public class ExperienceNodeDao {
         node.setLocalId(NodeLocalID);
         node.setIsSyn(isSyn);
         node.setLocalPhotoName(LocalNodePhotoName);
+        node.setUserId(UserID);
         node.setLocalNodeId(localnodeid);
         node.setShowType(ShowType);
         return node;
@@ -290,7 +292,7 @@ public class ExperienceNodeDao {
 
         try {
             cursor = sd.rawQuery("select count(*) from" + "  " + tableName
-                            + " where LocalID = ? and photoName != ? "
+                            + " where LocalID = ? and photoName = ? "
                             + " ", new String[]{String.valueOf(localId),
                     photoName});
 
@@ -304,10 +306,9 @@ public class ExperienceNodeDao {
                 cursor.close();
             }
         }
-        // True only when exactly one row under this LocalID has a photoName different from the
-        // given one. Zero, two or more such rows, or a failed query (number stays -1), all give
-        // false.
-        if (number != 1)
+        // True when at least one row under this LocalID has the given photoName. Zero such rows,
+        // or a failed query (number stays -1), give false.
+        if (number < 1)
             return false;
         else
             return true;
@@ -345,6 +346,7 @@ public class ExperienceNodeDao {
         // Falls back to the requested id when no row is read
         Integer NodeID = nodeId;
         int LocalNodeID = 0;
+        int UserID = 0;
         String NodePhotoName = "";
         String NodeContent = "";
         int NodeNumber = 0;
@@ -370,7 +372,7 @@ public class ExperienceNodeDao {
                 NodeContent = cursor.getString(3);
                 NodeNumber = cursor.getInt(4);
 
-                int UserID = cursor.getInt(5);
+                UserID = cursor.getInt(5);
                 AddTime = cursor.getString(6);
                 EditTime = cursor.getString(7);
                 NodeLocalID = cursor.getInt(8);
@@ -404,6 +406,7 @@ public class ExperienceNodeDao {
         node.setLocalId(NodeLocalID);
         node.setIsSyn(isSyn);
         node.setLocalPhotoName(LocalNodePhotoName);
+        node.setUserId(UserID);
         node.setLocalNodeId(LocalNodeID);
         node.setShowType(ShowType);
         return node;
