@@ -25,6 +25,8 @@ public class UpdataService extends Service {
         // DownloadManager runs the download outside this service and announces the end with an
         // ACTION_DOWNLOAD_COMPLETE broadcast, which the receiver registered below listens for.
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        if (receiver != null)
+            unregisterReceiver(receiver);
         receiver = new DownloadCompleteReceiver(this);
 
         // 读取更新包的下载地址和文件名
