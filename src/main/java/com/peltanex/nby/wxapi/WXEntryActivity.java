@@ -57,8 +57,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     //微信发送的请求将回调到onReq方法
     @Override
     public void onReq(BaseReq req) {
-        // The cast assumes every incoming request is a SendAuth.Req.
-        final String scope = ((SendAuth.Req)req).scope;
     }
 
     //微信的响应将回调到onResp方法；类型1为登录授权
