@@ -454,15 +454,15 @@ public class AddExperenceTableActivity extends BaseActivity implements
 					.getNodeByLocalNodeId(localid);
 			mycover.setText(getResources().getString(R.string.exp_cancel_cover));
 			experience.setCover(experienceNode.getLocalPhotoName());
-			// coverIndex -1 means there is no earlier cover row to reset. Otherwise that row's
-			// label goes back to the set-cover text.
-			if (coverIndex != -1) {
-				LinearLayout coverNode = (LinearLayout) contentTable
-						.getChildAt(coverIndex);
-				TextView coverText = (TextView) coverNode
+			// Every other node row's label goes back to the set-cover text; coverIndex holds a
+			// row position from before any removal.
+			for (int k = 1; k < nodes.size() - 1; k++) {
+				TextView coverText = (TextView) contentTable.getChildAt(k)
 						.findViewById(R.id.exp_pic_cover);
-				coverText.setText(getResources().getString(
+				if (k != target && coverText != null) {
+					coverText.setText(getResources().getString(
 						R.string.exp_set_cover));
+				}
 			}
 
 		}
