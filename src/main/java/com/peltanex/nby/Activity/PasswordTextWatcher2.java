@@ -3,7 +3,6 @@ package com.peltanex.nby.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.peltanex.nby.Util.InputValidator;
 import com.peltanex.nby.Util.SharedDataUtil;
 
 class PasswordTextWatcher2 implements TextWatcher {
@@ -22,10 +21,7 @@ class PasswordTextWatcher2 implements TextWatcher {
 
       SharedDataUtil.putSharedData(activity, "regpassword", s.toString());
 
-      if (InputValidator.getLength(s.toString()) <= 20
-          && InputValidator.getLength(s.toString()) >= 6) {
-        activity.updateRegisterButton();
-      }
+      activity.updateRegisterButton();
     }
   }
 
