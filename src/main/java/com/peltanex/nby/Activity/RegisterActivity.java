@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements
 			int nLength = verifyCodeInput.getText().toString().length();
 			PlaceholderUtil pu = new PlaceholderUtil();
 			if (nLength == 6) {
-				canSubmit = true;
+				canSubmit = AppInfoUtil.isMobileNumber(phoneInput.getText().toString());
 			} else {
 				ToastUtil.showToast(RegisterActivity.this, getResources()
 						.getString(R.string.verify_code_hint_error));
@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements
 			if (InputValidator.getLength(passwordInput.getText().toString()) <= 20
 					&& InputValidator.getLength(passwordInput.getText()
 							.toString()) >= 6) {
-				canSubmit = true;
+				// canSubmit keeps the result of the checks above.
 			} else {
 				ToastUtil.showToast(RegisterActivity.this,
 						getResources().getString(R.string.password_hint));
@@ -196,7 +196,7 @@ public class RegisterActivity extends BaseActivity implements
 							.toString()) >= 6) {
 				if (passwordInput.getText().toString()
 						.equals(confirmPasswordInput.getText().toString())) {
-					canSubmit = true;
+					// canSubmit keeps the result of the checks above.
 				} else {
 
 					ToastUtil
