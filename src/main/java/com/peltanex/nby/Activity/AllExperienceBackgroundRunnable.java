@@ -19,6 +19,7 @@ class AllExperienceBackgroundRunnable implements Runnable {
     public void run() {
         Looper.prepare();
         NetworkUtil.checkNetwork(activity);
+        Looper.myLooper().quitSafely();
         Looper.loop();//进入循环
     }
 }

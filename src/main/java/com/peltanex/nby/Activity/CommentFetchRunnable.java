@@ -16,6 +16,7 @@ class CommentFetchRunnable implements Runnable {
 	public void run() {
 		Looper.prepare();
 		NetworkUtil.checkNetwork(activity);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -21,6 +21,7 @@ class EventOrderBackgroundRunnable
     // until that looper quits.
     Looper.prepare();
     NetworkUtil.checkNetwork(activity);
+    Looper.myLooper().quitSafely();
     Looper.loop();
   }
 }

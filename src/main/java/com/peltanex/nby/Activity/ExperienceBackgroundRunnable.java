@@ -21,6 +21,7 @@ class ExperienceBackgroundRunnable
     // until that looper quits.
     Looper.prepare();
     NetworkUtil.checkNetwork(activity);
+    Looper.myLooper().quitSafely();
     Looper.loop();
   }
 }

@@ -16,6 +16,7 @@ class ExperienceListLoaderRunnable implements Runnable {
     public void run() {
         Looper.prepare();
         NetworkUtil.checkNetwork(this.activity);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -18,6 +18,7 @@ class ExperienceNetworkCheckRunnable implements Runnable {
 	public void run() {
 		Looper.prepare();
 		NetworkUtil.checkNetwork(activity);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

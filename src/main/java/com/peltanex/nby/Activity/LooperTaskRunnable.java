@@ -17,6 +17,7 @@ class LooperTaskRunnable implements Runnable {
         // Gives this worker thread a message queue before checkNetwork runs on it.
         Looper.prepare();
         NetworkUtil.checkNetwork(fragment.getActivity());
+        Looper.myLooper().quitSafely();
         // Blocks here until the looper is quit.
         Looper.loop();
     }

@@ -15,6 +15,7 @@ class NetworkErrorRunnable implements Runnable {
   public void run() {
     Looper.prepare();
     NetworkUtil.checkNetwork(activity);
+    Looper.myLooper().quitSafely();
     Looper.loop();
   }
 }

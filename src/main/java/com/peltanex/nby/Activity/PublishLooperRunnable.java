@@ -18,6 +18,7 @@ class PublishLooperRunnable implements Runnable {
         // quit.
         Looper.prepare();
         NetworkUtil.checkNetwork(activity);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -20,6 +20,7 @@ class FunPlayLooperRunnable implements Runnable {
 		// Prepares a Looper so the notice can run here; loop() then blocks this thread.
 		Looper.prepare();
 		NetworkUtil.checkNetwork(owner.activity);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -17,6 +17,7 @@ class LooperRunnable implements Runnable{
 		// quits.
 		Looper.prepare();
 		NetworkUtil.checkNetwork(adapter.activity);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -17,6 +17,7 @@ class LooperTask2 implements Runnable {
         // thread running until the looper quits.
         Looper.prepare();
         NetworkUtil.checkNetwork(this.adapter.activity);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

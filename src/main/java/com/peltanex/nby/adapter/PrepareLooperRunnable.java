@@ -19,6 +19,7 @@ class PrepareLooperRunnable implements Runnable {
         // Prepares a Looper so the notice can run here; loop() then blocks this thread.
         Looper.prepare();
         NetworkUtil.checkNetwork(owner.activity);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
