@@ -49,8 +49,9 @@ public class ImageFile extends BaseActivity {
 			intent.setClass(context, AddExperenceTableActivity.class);
 			startActivity(intent);
 
-		}
 		return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 
