@@ -160,6 +160,8 @@ public class ActivityExperienceListActivity extends BaseActivity implements View
             this.handler.post(this.showErrorRunnable);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.errorState = 1;
+            this.handler.post(this.showErrorRunnable);
         }
     }
 
