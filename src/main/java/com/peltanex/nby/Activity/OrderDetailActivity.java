@@ -32,7 +32,7 @@ import java.util.HashMap;
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener {
 
     // log related
-    private String pageName = "eventOrderListActivity";
+    private String pageName = "OrderDetailActivity";
 
     // views
     TextView eventNameView;
