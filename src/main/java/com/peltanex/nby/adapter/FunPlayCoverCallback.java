@@ -20,8 +20,11 @@ class FunPlayCoverCallback implements ImageLoadCallback {
     @Override
     public void onLoaded(Integer position, Drawable drawable, String imgPath) {
 
-        // The item is not null-checked here, so the position must still be inside the list.
+        // getItem returns null once the list has shrunk past this position.
         FunPlayItem item = (FunPlayItem) adapter.getItem(position);
+        if (item == null) {
+            return;
+        }
 
         String tag = "mdd_cover_" + item.getId();
         // Null once no visible row carries this tag, and the drawable is then discarded.

@@ -28,7 +28,9 @@ class MddCoverImageCallback implements com.peltanex.nby.ImageLoad.ImageLoadCallb
 	// 委托控件加载器显示图片
 	@Override
 	public void onLoaded(Integer position, Drawable drawable,String url) {
-		// Assumes the position is still in the list, because getItem returns null past the end.
+		// getItem returns null once the list has shrunk past this position.
+		if (owner.getItem(position) == null)
+			return;
 		String tag = "mdd_cover_" + ((FunPlayItem)owner.getItem(position)).getId();
 
 		View view = owner.listView.findViewWithTag(tag);
