@@ -32,6 +32,7 @@ class PublishConfirmClickListener implements android.content.DialogInterface.OnC
         if (NetworkUtil.isNetworkAvailable(activity)) {
             new SyncExperienceTask(activity).execute(expModel);
         } else {
+            activity.progressDialog.dismiss();
             new Thread(activity.refreshTask).start();
         }
         dialog.dismiss();

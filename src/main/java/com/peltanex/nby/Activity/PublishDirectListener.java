@@ -32,14 +32,15 @@ class PublishDirectListener
     activity.editIndex = activity.calcNodeWidth(experience);
     activity.progressDialog.setProgress(0);
     activity.pendingIndex = 0;
-    // With no network the publish task never starts. refreshTask runs on a new thread instead, and
-    // this listener leaves the progress dialog showing.
+    // With no network the publish task never starts. The progress dialog closes and refreshTask
+    // runs on a new thread instead.
     if (NetworkUtil.isNetworkAvailable(activity))
     {
       new ExperiencePublishTask(activity).execute(new Experience[] { experience });
       paramDialogInterface.dismiss();
       return;
     }
+    activity.progressDialog.dismiss();
     new Thread(activity.refreshTask).start();
     paramDialogInterface.dismiss();
   }
