@@ -176,7 +176,13 @@ public class AccountTest {
         type(lost, R.id.phonecode, phone);
         type(lost, R.id.password, "newpass99");
         Screens.run(500);
-        type(lost, R.id.verify_code, getCode(lost, phone));
+        String code = getCode(lost, phone);
+        type(lost, R.id.phonecode, phone.substring(1));
+        type(lost, R.id.verify_code, code);
+        Screens.tap(lost.findViewById(R.id.register));
+        Screens.run(1000);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        type(lost, R.id.phonecode, phone);
         Screens.tap(lost.findViewById(R.id.register));
         Screens.waitFor(lost::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());

@@ -137,6 +137,11 @@ public class BookingTest {
         assertTrue(left < cost.getInt("BookMax"));
         ((EditText) b.findViewById(R.id.NumSelect)).setText("" + (left + 1));
         assertEquals("数量限制在1与" + left + "之间!", ShadowToast.getTextOfLatestToast());
+        ((EditText) b.findViewById(R.id.NumSelect)).setText("99999999999");
+        assertEquals("1", ((EditText) b.findViewById(R.id.NumSelect)).getText().toString());
+        ((EditText) b.findViewById(R.id.NumSelect)).setText("");
+        Screens.tap(b.findViewById(R.id.jia_linear));
+        assertEquals("预定数目：1到" + left, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(b).peekNextStartedActivity());
     }
 

@@ -213,6 +213,20 @@ public class NotesWriteTest {
         assertEquals(photos.get(0), new PlaceExperienceDao(edit).findByLocalId(1).getCover());
     }
 
+    @Test
+    public void aCoverPickedAfterARowAboveTheOldCoverIsDeletedIsTheOnlyOneMarked() throws Exception {
+        keepDraft("封面游记");
+        ListView list = myNotes(1);
+        NotesReadTest.row(list, 0).findViewById(R.id.exp_item_title).performClick();
+        EditExperienceActivity edit = Screens.start(shadowOf((Activity) list.getContext()).getNextStartedActivityForResult().intent);
+        TableLayout table = (TableLayout) edit.findViewById(R.id.content_table);
+        table.getChildAt(3).findViewById(R.id.exp_pic_cover_linear).performClick();
+        table.getChildAt(1).findViewById(R.id.exp_pic_node_delete).performClick();
+        table.getChildAt(1).findViewById(R.id.exp_pic_cover_linear).performClick();
+        assertEquals(photos.get(1), new PlaceExperienceDao(edit).findByLocalId(1).getCover());
+        assertEquals(edit.getString(R.string.exp_set_cover), ((TextView) table.getChildAt(2).findViewById(R.id.exp_pic_cover)).getText().toString());
+    }
+
     static byte[] download(String path) throws Exception {
         InputStream in = new URL("http://127.0.0.1/" + path).openStream();
         byte[] bytes = in.readAllBytes();

@@ -196,6 +196,8 @@ public class OrderTest {
         assertEquals("退款金额不能大于订单支付金额（70.0元）", ((TextView) r.findViewById(R.id.Refund_maxMoney_error_edit)).getText().toString());
         r.findViewById(R.id.submitRefund_linear).performClick();
         assertNull(ShadowDialog.getLatestDialog());
+        ((EditText) r.findViewById(R.id.Refund_money_edit)).setText(".");
+        assertEquals("退款金额最少应为0.01元", ((TextView) r.findViewById(R.id.Refund_maxMoney_error_edit)).getText().toString());
 
         ((EditText) r.findViewById(R.id.Refund_money_edit)).setText("70");
         ((EditText) r.findViewById(R.id.Refund_reason_edit)).setText("");
