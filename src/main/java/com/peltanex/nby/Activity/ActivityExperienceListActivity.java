@@ -172,7 +172,7 @@ public class ActivityExperienceListActivity extends BaseActivity implements View
         request.putParam("pageCurrent", new StringBuilder().append(this.pageCurrent).toString());
         if (NetworkUtil.isNetworkAvailable((Context) this)) {
             request.setUrl("http://api.travel.example/api/1/experiences/experiences");
-            return request.buildSignedUrl();
+            return request.fetchResponse();
         }
         new Thread(this.waitForNetworkRunnable).start();
         return "";

@@ -43,11 +43,11 @@ class AdvertisementLoadTask extends AsyncTask<String, Void, List<Advertisement>>
 				SignedRequest signRequest = new SignedRequest("http://api.travelapp.example/api/1/advertisements/advertisements");
 				signRequest.putParam("adpid", params[0]);
 				signRequest.putParam("cityName", params[1]);
-				String url = signRequest.buildSignedUrl();
+				String response = signRequest.fetchResponse();
 
 				String ret = "";
-				if(url!=null){				
-					ret = url;
+				if(response!=null){				
+					ret = response;
 				}
 				else{
 					// A null result reaches onPostExecute, which treats it like an empty list.

@@ -32,11 +32,11 @@ class AlipayOrderDetailTask extends  AsyncTask<String, Void, String> {
         signedRequest.putParam("unix", activity.formattedDate);
         signedRequest.putParam("signKey", activity.formattedTime);
         signedRequest.setUrl("http://api.tripapp.example/api/1/FunPlaceOrder/orderdetail");
-        String signedUrl = signedRequest.buildSignedUrl();
+        String response = signedRequest.fetchResponse();
 
-        if (!TextUtils.isEmpty(signedUrl)) {
+        if (!TextUtils.isEmpty(response)) {
             try {
-                JSONObject = new JSONObject(signedUrl);
+                JSONObject = new JSONObject(response);
                 responseStrings = JSONObject.get("Message").toString();
                 if (responseStrings.equals("成功")) {
                     activity.funPlayInfo.setRefundmentInfo(JSONObject.get("RefundmentInfo").toString());

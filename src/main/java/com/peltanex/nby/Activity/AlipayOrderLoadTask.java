@@ -36,13 +36,13 @@ class AlipayOrderLoadTask extends AsyncTask<String, Integer, String> {
         sr.putParam("signKey", this.activity.formattedTime);
 
         sr.setUrl("https://api.travelnotes.example/api/1/FunPlaceOrder/AlipayPay");
-        String url = sr.buildSignedUrl();
+        String response = sr.fetchResponse();
         // The result is the server's Message, or the exception's message on failure. onOrderLoaded
         // treats anything but "成功" as failure.
         String result = null;
         try
         {
-            JSONObject json = new JSONObject(url);
+            JSONObject json = new JSONObject(response);
             result = json.get("Message").toString();
             if (result.equals("成功"))
             {

@@ -102,7 +102,7 @@ public class AllExperienceListActivity extends BaseActivity implements View.OnCl
         request.putParam("pageCurrent", "" + this.pageCurrent);
         request.setUrl("http://api.travel.example/api/1/experiences/experiences");
         try {
-            String jsonString = request.buildSignedUrl();
+            String jsonString = request.fetchResponse();
             if (TextUtils.isEmpty(jsonString)) {
                 this.errorCode = 1;
                 this.handler.post(this.showErrorRunnable);

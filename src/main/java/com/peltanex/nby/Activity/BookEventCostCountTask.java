@@ -28,7 +28,7 @@ class BookEventCostCountTask extends AsyncTask<String, Void, String> {
         signedRequest.putParam("costId", activity.costId);
         signedRequest.putParam("bookTime", activity.eventDetail);
         signedRequest.setUrl("http://api.tripapp.example/api/1/FunPlaceOrder/EventCostList");
-        String signedUrl = signedRequest.buildSignedUrl();
+        String response = signedRequest.fetchResponse();
         try {
             for(int i = 0; i < activity.eventInfo.getCostList().size(); i++) {
                 if (Integer.parseInt(activity.costId) == ((CostItem) activity.eventInfo.getCostList().get(i)).getId()) {
@@ -37,7 +37,7 @@ class BookEventCostCountTask extends AsyncTask<String, Void, String> {
                 }
             }
 
-            JSONObject JSONObject = new JSONObject(signedUrl);
+            JSONObject JSONObject = new JSONObject(response);
             if (JSONObject.get("Message").equals("成功")) {
                 code = JSONObject.get("Message") + "," + (maxCount - JSONObject.getInt("AlredaySold"));
             } else {

@@ -32,9 +32,9 @@ class BookEventInfoTask extends  AsyncTask<String, Void, String> {
         SignedRequest signedRequest = new SignedRequest();
         signedRequest.putParam("id", params[0]);
         signedRequest.setUrl("http://api.tripapp.example/api/1/FunPlaceOrder/Book");
-        String signedUrl = signedRequest.buildSignedUrl();
+        String response = signedRequest.fetchResponse();
         try {
-            JSONObject JSONObject = new JSONObject(signedUrl);
+            JSONObject JSONObject = new JSONObject(response);
             if (JSONObject.get("Message").equals("成功")) {
                 activity.eventInfo = new EventInfo();
                 JSONObject FunplaceObject = new JSONObject(JSONObject.get("Funplace").toString());

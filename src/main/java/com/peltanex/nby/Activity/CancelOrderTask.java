@@ -40,7 +40,7 @@ class CancelOrderTask extends AsyncTask<String, String, String> {
         request.setUrl("https://api.app-server.example/api/1/FunPlaceOrder/CancelOrder");
 
         String result;
-        final String response = request.buildSignedUrl();
+        final String response = request.fetchResponse();
         // An empty response gives "" and a JSON error gives the failure text; neither matches the
         // success literal, so onPostExecute changes nothing for them.
         if (!TextUtils.isEmpty(response)) {

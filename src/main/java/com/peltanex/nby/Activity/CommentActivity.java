@@ -135,7 +135,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
         String uid = (String) preferenceStore.get("uid", "");
         if (TextUtils.isEmpty(uid)) {
         }
-        String commentsUrl = "";
+        String response = "";
         SignedRequest signedRequest = new SignedRequest();
         signedRequest.putParam("pageCurrent", "" + CommentActivity.this.pageIndex);
         signedRequest.putParam("pageSize", "" + this.pageSize);
@@ -143,12 +143,12 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
         // 判断网络
         if (NetworkUtil.isNetworkAvailable(this)) {
             signedRequest.setUrl(url);
-            commentsUrl = signedRequest.buildSignedUrl();
+            response = signedRequest.fetchResponse();
         } else {
             // 无网络服务
             new Thread(networkRetry).start();
         }
-        return commentsUrl;
+        return response;
     }
 
     private void loadComments() {

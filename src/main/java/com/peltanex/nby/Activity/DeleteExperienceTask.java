@@ -67,7 +67,7 @@ class DeleteExperienceTask extends AsyncTask<String, Void, String> {
 		String HandleResult = "未知错误";
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			signedRequest.setUrl("http://api.travelapp.example/api/1/experiences/DeleteExperience");
-			json = signedRequest.buildSignedUrl();
+			json = signedRequest.fetchResponse();
 			if (!TextUtils.isEmpty(json)) {
 				try {
 					JSONObject obj = new JSONObject(json);

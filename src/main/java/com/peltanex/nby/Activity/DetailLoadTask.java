@@ -57,7 +57,7 @@ class DetailLoadTask extends
         signedRequest.putParam("version",
                 "" + AppInfoUtil.getVersionCode(activity));
         signedRequest.setUrl("http://api.travelapp.example/api/1/statuses/place4");
-        String json = signedRequest.buildSignedUrl();
+        String json = signedRequest.fetchResponse();
         try {
             JSONObject jsonEntity = new JSONObject(json);
             if (jsonEntity.get("Message").equals("成功")) {

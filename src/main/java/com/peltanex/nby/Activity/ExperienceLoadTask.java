@@ -57,7 +57,7 @@ class ExperienceLoadTask extends AsyncTask<String, Integer, Experience>
         signedRequest.putParam("version",AppInfoUtil.getVersionCode(activity) + "");
         signedRequest.setUrl("http://api.travelapp.example/api/1/experiences/experience");
         // The returned string is parsed below as the JSON response body.
-        String result = signedRequest.buildSignedUrl();
+        String result = signedRequest.fetchResponse();
 
         JSONObject data;
         try {

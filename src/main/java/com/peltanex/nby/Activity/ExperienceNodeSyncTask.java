@@ -83,11 +83,9 @@ class ExperienceNodeSyncTask extends AsyncTask<ExperienceNode,Integer,Experience
             sr.putParam("content", node.getNodeContent());
             sr.putParam("number", "" + node.getNodeNumber());
             sr.setUrl("https://api.travelnotes.example/api/1/experiences/AddExperienceNode");
-            // The value from buildSignedUrl is parsed as JSON, so it holds the server response,
-            // not a URL.
-            String url = sr.buildSignedUrl();
+            String response = sr.fetchResponse();
             try {
-                JSONObject json = new JSONObject(url);
+                JSONObject json = new JSONObject(response);
                 Object responseCode = json.get("Message");
                 //如果返回消息为成功，刷新本地node数据。
                 if (responseCode.toString().equals("成功")) {
@@ -160,9 +158,9 @@ class ExperienceNodeSyncTask extends AsyncTask<ExperienceNode,Integer,Experience
             sr.putParam("content", node.getNodeContent());
             sr.putParam("number", "" + node.getNodeNumber());
             sr.setUrl("https://api.travelnotes.example/api/1/experiences/EditExperienceNode");
-            String url = sr.buildSignedUrl();
+            String response = sr.fetchResponse();
             try {
-                JSONObject json = new JSONObject(url);
+                JSONObject json = new JSONObject(response);
                 Object responseCode = json.get("Message");
                 //如果返回消息为成功，刷新本地node数据。
                 if (responseCode.toString().equals("成功")) {

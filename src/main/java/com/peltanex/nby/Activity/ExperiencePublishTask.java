@@ -74,9 +74,9 @@ class ExperiencePublishTask extends AsyncTask<Experience,Integer,Experience>
             sr.putParam("placeID", "" + exp.getFpId());
             sr.putParam("intro", exp.getIntro());
             sr.setUrl("https://api.travelnotes.example/api/1/Experiences/AddExperience");
-            String url = sr.buildSignedUrl();
+            String response = sr.fetchResponse();
             try {
-                JSONObject json = new JSONObject(url);
+                JSONObject json = new JSONObject(response);
                 Object responseCode = json.get("Message");
                 //如果返回消息为成功，刷新本地experience数据。
                 if (responseCode.toString().equals("成功")) {
@@ -151,9 +151,9 @@ class ExperiencePublishTask extends AsyncTask<Experience,Integer,Experience>
             sr.putParam("Cover", this.activity.nodeService.getPhotoName(exp.getLocalId(), exp.getCover()));
             sr.putParam("title", exp.getIntro());
             sr.setUrl("https://api.travelnotes.example/api/1/experiences/EditExperienceState");
-            String url = sr.buildSignedUrl();
+            String response = sr.fetchResponse();
             try {
-                JSONObject json = new JSONObject(url);
+                JSONObject json = new JSONObject(response);
                 Object responseCode = json.get("Message");
                 //如果返回消息为成功，刷新本地experience数据。
                 if (responseCode.toString().equals("成功")) {

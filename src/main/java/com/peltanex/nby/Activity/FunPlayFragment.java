@@ -341,7 +341,7 @@ public class FunPlayFragment extends ListFragment implements XListViewActionList
      * Returns "" when offline, after starting retryLoadTask on a new thread; loadData treats "" as
      * failure.
      */
-    private String buildRequestUrl() {
+    private String requestPlaces() {
         String requestUrl = "";
         String lon = (String) this.funPlayParams.get("Lon", "");
         String lat = (String) this.funPlayParams.get("Lat", "");
@@ -446,7 +446,7 @@ public class FunPlayFragment extends ListFragment implements XListViewActionList
 
         if (NetworkUtil.isNetworkAvailable(this.context)) {
             request.setUrl(requestUrl);
-            requestUrl = request.buildSignedUrl();
+            requestUrl = request.fetchResponse();
         } else {
             new Thread(this.retryLoadTask).start();
             return "";
@@ -457,15 +457,14 @@ public class FunPlayFragment extends ListFragment implements XListViewActionList
     private void loadData() {
         this.errorCode = 0;
         try {
-            String url = buildRequestUrl();
+            String result = requestPlaces();
 
-            // Empty URL: errorCode 5, and emptyTask is posted to the main-thread handler.
-            if (TextUtils.isEmpty(url)) {
+            // Empty reply: errorCode 5, and emptyTask is posted to the main-thread handler.
+            if (TextUtils.isEmpty(result)) {
                 this.errorCode = 5;
                 this.handler.post(this.emptyTask);
                 return;
             }
-            String result = url;
 
             JSONObject resultJSON = new JSONObject(result);
             // Any Message other than the success text sets errorCode 1 and posts errorTask.

@@ -47,9 +47,9 @@ class LoadExperienceDetailTask extends AsyncTask<String, Integer, Experience> {
         signedRequest.putParam("deviceType", "android");
         signedRequest.putParam("version", AppInfoUtil.getVersionCode(activity) + "");
         signedRequest.setUrl("http://api.tripnotes.example/api/1/experiences/experience");
-        String url = signedRequest.buildSignedUrl();
+        String response = signedRequest.fetchResponse();
         try {
-            JSONObject jsonObject = new JSONObject(url);
+            JSONObject jsonObject = new JSONObject(response);
             Object message = jsonObject.get("Message");
             if (message.equals("\u6210\u529f")) {
                 activity.experience = new Experience();

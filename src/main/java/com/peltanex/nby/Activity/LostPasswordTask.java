@@ -46,7 +46,7 @@ class LostPasswordTask extends AsyncTask {
       request.putParam("passwordMD5", TokenUtil.md5(list.get(3)).toUpperCase());
       request.setUrl("http://api.travelapp.example/api/1/Users/ResetPassword");
     }
-    return request.buildSignedUrl();
+    return request.fetchResponse();
   }
 
   @Override

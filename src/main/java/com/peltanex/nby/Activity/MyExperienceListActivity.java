@@ -328,7 +328,7 @@ public class MyExperienceListActivity extends BaseActivity implements View.OnCli
 	 * 
 	 */
 	private String retriveserverdata() {
-		String url = "";
+		String response = "";
 		SignedRequest signedRequest = new SignedRequest();
 		Date date = new Date();
 		String token = TokenUtil.buildToken(this, date);
@@ -344,12 +344,12 @@ public class MyExperienceListActivity extends BaseActivity implements View.OnCli
 		if (NetworkUtil.isNetworkAvailable(this)) {// 判断是否有网
 			signedRequest.setUrl("https://api.tripnotes.example/api/1/experiences/MyExperiences");
 			/* 构建URL，并将参数进行加密串联 */
-			url = signedRequest.buildSignedUrl();
+			response = signedRequest.fetchResponse();
 
 		} else {
 			new Thread(internetSettingRunnable).start();
 		}
-		return url;
+		return response;
 	}
 	
 	/**

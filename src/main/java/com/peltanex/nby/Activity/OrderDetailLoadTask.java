@@ -33,7 +33,7 @@ class OrderDetailLoadTask extends AsyncTask<String, String, String> {
         request.putParam("unix",activity.dateText);
         request.putParam("signKey",activity.dateTimeText);
         request.setUrl("https://api.app-server.example/api/1/FunPlaceOrder/orderdetail");
-        String response = request.buildSignedUrl();
+        String response = request.fetchResponse();
         if(!TextUtils.isEmpty(response)){
             try {
                 JSONObject json = new JSONObject(response);

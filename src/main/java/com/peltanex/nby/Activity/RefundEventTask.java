@@ -25,12 +25,12 @@ class RefundEventTask extends AsyncTask {
     request.setUrl("http://api.travelapp.example/api/1/FunPlaceOrder/EventApplyRefundment");
     String result = "";
 
-    String urlResult = request.buildSignedUrl();
+    String response = request.fetchResponse();
 
-    if (!TextUtils.isEmpty(urlResult)) {
+    if (!TextUtils.isEmpty(response)) {
       try {
 
-        JSONObject jsonResult = new JSONObject(urlResult);
+        JSONObject jsonResult = new JSONObject(response);
 
         result = jsonResult.get("Message").toString();
 

@@ -37,9 +37,9 @@ public class RegisterTask extends AsyncTask {
         case "nickname": {
           request.putParam("userName", subValue);
           request.setUrl("http://api.travelapp.example/api/1/Users/CheckName");
-          String urlResult = request.buildSignedUrl();
+          String response = request.fetchResponse();
           try {
-            JSONObject jsonResult = new JSONObject(urlResult);
+            JSONObject jsonResult = new JSONObject(response);
 
             Object isUsed = jsonResult.get("Message");
 
@@ -61,9 +61,9 @@ public class RegisterTask extends AsyncTask {
         case "phone": {
           request.putParam("phone", subValue);
           request.setUrl("http://api.travelapp.example/api/1/Users/IsPhone");
-          String urlResult = request.buildSignedUrl();
+          String response = request.fetchResponse();
           try {
-            JSONObject jsonResult = new JSONObject(urlResult);
+            JSONObject jsonResult = new JSONObject(response);
 
             Object isUsed = jsonResult.get("Message");
 
@@ -88,10 +88,10 @@ public class RegisterTask extends AsyncTask {
           request.putParam("type", "注册");
           request.setUrl("http://api.travelapp.example/api/1/Users/SendMessage");
 
-          String urlResult = request.buildSignedUrl();
+          String response = request.fetchResponse();
 
           try {
-            JSONObject jsonResult = new JSONObject(urlResult);
+            JSONObject jsonResult = new JSONObject(response);
 
             Object subResult = jsonResult.get("Message");
 
@@ -120,10 +120,10 @@ public class RegisterTask extends AsyncTask {
           request.putParam("passwordMD5", subValue2);
           request.setUrl("http://api.travelapp.example/api/1/Users/Register");
 
-          String urlResult = request.buildSignedUrl();
+          String response = request.fetchResponse();
 
           try {
-            JSONObject jsonResult = new JSONObject(urlResult);
+            JSONObject jsonResult = new JSONObject(response);
 
             Object subResult = jsonResult.get("Message");
 

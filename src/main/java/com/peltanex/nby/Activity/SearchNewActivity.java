@@ -334,7 +334,7 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener,
 		}
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			signedRequest.setUrl(strUrl);
-			strResult = signedRequest.buildSignedUrl();
+			strResult = signedRequest.fetchResponse();
 		} else {
 			new Thread(offlineRunnable).start();
 		}

@@ -52,7 +52,7 @@ class SyncExperienceNodeTask extends AsyncTask<ExperienceNode, Integer, Experien
             createrequest.putParam("content", tobeSynced.getNodeContent());
             createrequest.putParam("number", tobeSynced.getNodeNumber() + "");
             createrequest.setUrl("http://api.tripnotes.example/api/1/experiences/AddExperienceNode");
-            String response = createrequest.buildSignedUrl();
+            String response = createrequest.fetchResponse();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String message = jsonObject.get("Message").toString();
@@ -109,7 +109,7 @@ class SyncExperienceNodeTask extends AsyncTask<ExperienceNode, Integer, Experien
             updaterequest.putParam("content", tobeSynced.getNodeContent());
             updaterequest.putParam("number", tobeSynced.getNodeNumber() + "");
             updaterequest.setUrl("http://api.tripnotes.example/api/1/experiences/EditExperienceNode");
-            String response = updaterequest.buildSignedUrl();
+            String response = updaterequest.fetchResponse();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String message = jsonObject.get("Message").toString();

@@ -53,7 +53,7 @@ class SyncExperienceTask extends AsyncTask<Experience, Integer, Experience> {
             signedRequest.putParam("placeID", tobeSynced.getFpId() + "");
             signedRequest.putParam("intro", tobeSynced.getIntro());
             signedRequest.setUrl("http://api.tripnotes.example/api/1/Experiences/AddExperience");
-            String response = signedRequest.buildSignedUrl();
+            String response = signedRequest.fetchResponse();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String message = jsonObject.get("Message").toString();
@@ -103,7 +103,7 @@ class SyncExperienceTask extends AsyncTask<Experience, Integer, Experience> {
                     : activity.nodeService.getPhotoName(tobeSynced.getLocalId(), tobeSynced.getCover()));
             updaterequest.putParam("title", tobeSynced.getIntro());
             updaterequest.setUrl("http://api.tripnotes.example/api/1/experiences/EditExperienceState");
-            String response = updaterequest.buildSignedUrl();
+            String response = updaterequest.fetchResponse();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String message = jsonObject.get("Message").toString();

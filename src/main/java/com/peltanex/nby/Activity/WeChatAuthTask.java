@@ -31,7 +31,7 @@ class WeChatAuthTask extends AsyncTask {
         localSignedRequest.putParam("access_token", CommonUtil.urlEncode(paramArrayOfString[0].toString()));
         localSignedRequest.putParam("openid", CommonUtil.urlEncode(paramArrayOfString[1].toString()));
         localSignedRequest.setUrl("https://api.weixin.qq.com/sns/auth");
-        String str = localSignedRequest.buildSignedUrl();
+        String str = localSignedRequest.fetchResponse();
         return str;
     }
 

@@ -106,7 +106,7 @@ class WechatPayTask extends AsyncTask<String, Void, String> {
 		signReq.putParam("body", CommonUtil.urlEncode(activity.eventName));
 		signReq.putParam("goods_tag", "活动标签");
 		signReq.putParam("attach", "附加数据");
-		String json = signReq.buildSignedUrl();
+		String json = signReq.fetchResponse();
 		return json;
 	}
 

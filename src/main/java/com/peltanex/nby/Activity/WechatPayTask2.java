@@ -44,7 +44,7 @@ class WechatPayTask2 extends AsyncTask<String, String, String> {
 		request.putParam("goods_tag", "活动标签");
 		request.putParam("attach", "附加数据");
 
-		return request.buildSignedUrl();
+		return request.fetchResponse();
 	}
 
 	@Override

@@ -172,7 +172,7 @@ public class eventOrderListActivity extends BaseActivity
     localSignedRequest.putParam("signKey", signKey);
     if (NetworkUtil.isNetworkAvailable(this)) {
       localSignedRequest.setUrl(this.url);
-      str = localSignedRequest.buildSignedUrl();
+      str = localSignedRequest.fetchResponse();
     } else {
       new Thread(this.refreshRunnable).start();
     }

@@ -66,7 +66,7 @@ public class AppUpdater {
 			req.putParam("mobileOS", "Android");// 操作系统
 			req.putParam("appName", context.getString(R.string.app_name));// 应用名称
 			req.setUrl("http://api.app.example/api/1/mobileapps/mobileapp");
-			String result = req.buildSignedUrl();
+			String result = req.fetchResponse();
 			JSONObject jo = null;
 
 			try {

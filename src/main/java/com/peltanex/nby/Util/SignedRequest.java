@@ -21,7 +21,7 @@ public class SignedRequest {
 	 * Joins params as key=value with '&' in HashMap order, unencoded, then requests url?query and
 	 * returns the response text. Empty params still leave a trailing "?".
 	 */
-	public String buildSignedUrl() {
+	public String fetchResponse() {
 		String parameters = "";
 		if (params != null) {
 			Iterator it = params.keySet().iterator();

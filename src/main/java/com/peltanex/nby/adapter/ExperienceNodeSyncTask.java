@@ -72,7 +72,7 @@ class ExperienceNodeSyncTask extends AsyncTask {
 
 			// The returned string is parsed as the JSON reply; unparsable text goes to the catch
 			// below.
-			String s15 = signedrequest.buildSignedUrl();
+			String s15 = signedrequest.fetchResponse();
 			try {
 				JSONObject jsonobject2 = new JSONObject(s15);
 				// Only the exact message "成功" counts as success; any other message takes the
@@ -177,7 +177,7 @@ class ExperienceNodeSyncTask extends AsyncTask {
 							.toString());
 			signedrequest
 					.setUrl("https://api.tripapp.example/api/1/experiences/EditExperienceNode");
-			String s16 = signedrequest.buildSignedUrl();
+			String s16 = signedrequest.fetchResponse();
 			try {
 				JSONObject jsonobject3 = new JSONObject(s16);
 				// Same success rule as the add branch: only "成功" is accepted.

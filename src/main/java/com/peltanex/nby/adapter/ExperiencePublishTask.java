@@ -57,7 +57,7 @@ class ExperiencePublishTask extends AsyncTask {
 			signedrequest
 					.setUrl("https://api.tripapp.example/api/1/Experiences/AddExperience");
 
-			String s6 = signedrequest.buildSignedUrl();
+			String s6 = signedrequest.fetchResponse();
 			try {
 				JSONObject jsonobject1 = new JSONObject(s6);
 				// As elsewhere, only the message "成功" counts as success.
@@ -178,7 +178,7 @@ class ExperiencePublishTask extends AsyncTask {
 			signedrequest1
 					.setUrl("https://api.tripapp.example/api/1/experiences/EditExperienceState");
 
-			String s8 = signedrequest1.buildSignedUrl();
+			String s8 = signedrequest1.fetchResponse();
 			try {
 				JSONObject jsonobject = new JSONObject(s8);
 				if (jsonobject.get("Message").toString().equals("成功")) {

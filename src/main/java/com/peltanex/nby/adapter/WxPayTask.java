@@ -45,7 +45,7 @@ class WxPayTask extends AsyncTask{
 		request.putParam("body",CommonUtil.urlEncode(order.getTitle()));
 		request.putParam("goods_tag", "活动标签");
 		request.putParam("attach", "附加数据");
-		return request.buildSignedUrl();
+		return request.fetchResponse();
 	}
 
 	/**

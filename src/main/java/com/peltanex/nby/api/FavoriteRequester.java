@@ -37,7 +37,7 @@ public class FavoriteRequester {
         if(doAction.equals("add"))
         {
             postFav.setUrl("http://api.travelapp.example/api/1/favorites/create");
-            String postResult = postFav.buildSignedUrl();
+            String postResult = postFav.fetchResponse();
             try {
                 JSONObject resultJsonObj = new JSONObject(postResult);
                 resultStr = resultJsonObj.get("Message").toString();
@@ -48,7 +48,7 @@ public class FavoriteRequester {
         {
 
             postFav.setUrl("http://api.travelapp.example/api/1/favorites/destroy");
-            String postResult = postFav.buildSignedUrl();
+            String postResult = postFav.fetchResponse();
 
             try {
                 JSONObject resultJsonObj = new JSONObject(postResult);

@@ -39,7 +39,7 @@ class LoginTask extends AsyncTask {
                 signedRequest.putParam("userName", params[0].get(1).toString());
                 signedRequest.putParam("passwordMD5", final_token);
                 signedRequest.setUrl("http://api.travelapp.example/api/1/Users/Login");
-                String loginResultStr = signedRequest.buildSignedUrl();
+                String loginResultStr = signedRequest.fetchResponse();
                 try {
                     JSONObject loginResultJsonObj = new JSONObject(loginResultStr);
                     if (loginResultJsonObj.get("Message").equals("成功")) {
@@ -81,7 +81,7 @@ class LoginTask extends AsyncTask {
                 signedRequest.putParam("lastLoginIP", currentIp);
                 signedRequest.putParam("loginIPAddress", hasIp.trim());
                 signedRequest.setUrl("http://api.travelapp.example/api/1/Users/WeiBoBind");
-                String sinaResult = signedRequest.buildSignedUrl();
+                String sinaResult = signedRequest.fetchResponse();
                 try {
                     JSONObject result_obj = new JSONObject(sinaResult);
                     if (result_obj.get("Message").equals("成功")) {
@@ -143,7 +143,7 @@ class LoginTask extends AsyncTask {
                 signedRequest.putParam("lastLoginIP", currentIp_1);
                 signedRequest.putParam("loginIPAddress", hasIp_1);
                 signedRequest.setUrl("http://api.travelapp.example/api/1/Users/WeiBoBind");
-                String result_1 = signedRequest.buildSignedUrl();
+                String result_1 = signedRequest.fetchResponse();
                 try {
                     JSONObject result_obj_1 = new JSONObject(result_1);
                     if (result_obj_1.get("Message").equals("成功")) {
@@ -193,7 +193,7 @@ class LoginTask extends AsyncTask {
                 signedRequest.putParam("loginIPAddress", hasIp_2.trim());
                 String headUrl_1 = params[0].get(5).toString();
                 signedRequest.setUrl("http://api.travelapp.example/api/1/Users/WeiBoBind");
-                String result_2 = signedRequest.buildSignedUrl();
+                String result_2 = signedRequest.fetchResponse();
                 try {
                     JSONObject result_obj_2 = new JSONObject(result_2);
                     if (result_obj_2.get("Message").equals("成功")) {

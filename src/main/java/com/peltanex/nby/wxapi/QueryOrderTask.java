@@ -31,7 +31,7 @@ class QueryOrderTask extends AsyncTask {
         request.putParam("signKey",activity.signKey);
         request.putParam("prepay_id",params[0]);
         // The string returned here is what handleResult parses as JSON.
-        return request.buildSignedUrl();
+        return request.fetchResponse();
     }
 
     protected void handleResult(String result) {
