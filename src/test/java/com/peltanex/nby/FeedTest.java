@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the home feed, its sort, filter, city picker, like and ads. */
+/** The home feed, its sort, filter, city picker, like and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

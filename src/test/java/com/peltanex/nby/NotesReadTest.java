@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: reading travel notes (all notes, a note's detail, my notes, delete). */
+/** Reading travel notes (all notes, a note's detail, my notes, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class NotesReadTest {
 

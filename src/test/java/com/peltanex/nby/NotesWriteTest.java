@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: writing a travel note offline (album, camera, texts, cover) and publishing it. */
+/** Writing a travel note offline (album, camera, texts, cover) and publishing it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesWriteTest {
 

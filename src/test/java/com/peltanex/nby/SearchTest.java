@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: keyword search of places from the feed, with its history. */
+/** Keyword search of places from the feed, with its history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

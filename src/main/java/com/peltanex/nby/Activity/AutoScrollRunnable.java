@@ -13,9 +13,9 @@ class AutoScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        // When autoScrolling is true the task does not repost itself, so it has to be posted again
-        // to resume.
-        if(!this.activity.autoScrolling){
+        // When autoScrollStopped is true the task does not repost itself, so it has to be posted
+        // again to resume.
+        if(!this.activity.autoScrollStopped){
             // 获取当前时间
             Date date = new Date();
             //获取当前正在显示的item的下标

@@ -77,7 +77,7 @@ class BannerImageLoadCallback implements ImageLoadCallback {
                 //更新UI
                 this.activity.pageAdapter.notifyDataSetChanged();
                 // 如果有图片，自动滚动
-                this.activity.autoScrolling = false;
+                this.activity.autoScrollStopped = false;
             }
             // Once any image is loaded, this layout is hidden for good.
             this.activity.switchImageLayout.setVisibility(View.GONE);

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import com.peltanex.nby.Util.CommonUtil;
 
 /**
- * Looks up the IP address first, then starts ExperienceLoadTask, which sends activity.title as its
- * ip parameter.
+ * Looks up the IP address first, then starts ExperienceLoadTask, which sends activity.resultText as
+ * its ip parameter.
  */
 class ExperienceIpTask extends AsyncTask<String, Integer, String>
 {

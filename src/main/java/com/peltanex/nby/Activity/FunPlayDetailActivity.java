@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class FunPlayDetailActivity extends BaseActivity implements View.OnClickListener {
 
-    boolean autoScrolling;
+    boolean autoScrollStopped;
     Handler handler = new Handler();
     Runnable autoScrollTask = new AutoScrollRunnable(this);
     String userId, pendingFunPlayId, replyDraft, scrollTarget;
