@@ -1,6 +1,5 @@
 package com.peltanex.nby.Activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -73,7 +72,7 @@ public class ActivityExperienceListActivity extends BaseActivity implements View
     }
 
     final void loadData() {
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             parseExperienceList();
         } else {
             new Thread(this.waitForNetworkRunnable).start();
@@ -170,7 +169,7 @@ public class ActivityExperienceListActivity extends BaseActivity implements View
         request.putParam("FPID", this.fpid);
         request.putParam("pageSize", new StringBuilder().append(this.pageSize).toString());
         request.putParam("pageCurrent", new StringBuilder().append(this.pageCurrent).toString());
-        if (NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             request.setUrl("http://api.travel.example/api/1/experiences/experiences");
             return request.fetchResponse();
         }

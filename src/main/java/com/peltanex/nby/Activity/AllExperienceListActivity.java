@@ -1,6 +1,5 @@
 package com.peltanex.nby.Activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -93,7 +92,7 @@ public class AllExperienceListActivity extends BaseActivity implements View.OnCl
 
     /** 读一页体验；在后台线程里运行 */
     final void loadExperiences() {
-        if (!NetworkUtil.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             new Thread(this.waitForNetworkRunnable).start();
             return;
         }

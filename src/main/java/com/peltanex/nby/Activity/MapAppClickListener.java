@@ -82,8 +82,8 @@ class MapAppClickListener implements View.OnClickListener {
                         stringBuffer.append("androidamap://viewMap?");
                         stringBuffer.append("sourceApplication=").append(MyApplication.getAppContext().getPackageName());
                         stringBuffer.append("&poiname=").append(Uri.encode(String.valueOf(this.activity.title)));
-                        stringBuffer.append("&lat=").append((Object) this.activity.convertedCoords.get("gg_lat"));
-                        stringBuffer.append("&lon=").append((Object) this.activity.convertedCoords.get("gg_lon"));
+                        stringBuffer.append("&lat=").append(this.activity.convertedCoords.get("gg_lat"));
+                        stringBuffer.append("&lon=").append(this.activity.convertedCoords.get("gg_lon"));
                         stringBuffer.append("&dev=").append("0");
                         Intent intent = Intent.parseUri(stringBuffer.toString(), 0);
                         activity.startActivity(intent);
