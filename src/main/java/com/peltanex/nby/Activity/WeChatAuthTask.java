@@ -24,15 +24,13 @@ class WeChatAuthTask extends AsyncTask {
      * paramArrayOfString must hold an access_token at index 0 and an openid at index 1. Both are
      * URL-encoded before signing.
      */
-    protected String buildAuthUrl(String[] paramArrayOfString)
+    protected String requestAuthCheck(String[] paramArrayOfString)
     {
-        new SignedRequest();
         SignedRequest localSignedRequest = new SignedRequest();
         localSignedRequest.putParam("access_token", CommonUtil.urlEncode(paramArrayOfString[0].toString()));
         localSignedRequest.putParam("openid", CommonUtil.urlEncode(paramArrayOfString[1].toString()));
         localSignedRequest.setUrl("https://api.weixin.qq.com/sns/auth");
-        String str = localSignedRequest.fetchResponse();
-        return str;
+        return localSignedRequest.fetchResponse();
     }
 
     /**
@@ -71,8 +69,7 @@ class WeChatAuthTask extends AsyncTask {
     protected Object doInBackground(Object[] paramArrayOfObject)
     {
         // The raw AsyncTask passes Object[], so callers must execute it with a String[].
-        String str = buildAuthUrl((String[]) paramArrayOfObject);
-        return str;
+        return requestAuthCheck((String[]) paramArrayOfObject);
     }
 
     @Override

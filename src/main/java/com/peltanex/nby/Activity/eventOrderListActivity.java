@@ -109,7 +109,7 @@ public class eventOrderListActivity extends BaseActivity
   }
 
   /**
-   * Must run before initViews, because buildRequestParams sends UId, signKey and unixTime. The
+   * Must run before initViews, because fetchOrders sends UId, signKey and unixTime. The
    * token and the timestamp come from one Date and are not recomputed for later requests.
    */
   private void initUserInfo()
@@ -162,8 +162,8 @@ public class eventOrderListActivity extends BaseActivity
    * When offline, this starts refreshRunnable on a new thread and returns an empty string, which
    * parseOrders treats as a failure. pageIndex is the 1-based page to fetch.
    */
-  private String buildRequestParams() {
-    String str = "";
+  private String fetchOrders() {
+    String response = "";
     SignedRequest localSignedRequest = new SignedRequest();
     localSignedRequest.putParam("pageIndex", this.pageIndex + "");
     localSignedRequest.putParam("userID", UId);
@@ -172,15 +172,15 @@ public class eventOrderListActivity extends BaseActivity
     localSignedRequest.putParam("signKey", signKey);
     if (NetworkUtil.isNetworkAvailable(this)) {
       localSignedRequest.setUrl(this.url);
-      str = localSignedRequest.fetchResponse();
+      response = localSignedRequest.fetchResponse();
     } else {
       new Thread(this.refreshRunnable).start();
     }
-    return str;
+    return response;
   }
 
   /**
-   * Network state is checked again inside buildRequestParams, so a drop between the two checks
+   * Network state is checked again inside fetchOrders, so a drop between the two checks
    * ends up on the empty-string failure path.
    */
   final void requestOrders() {
@@ -197,15 +197,15 @@ public class eventOrderListActivity extends BaseActivity
   {
     try
     {
-      String str1 = buildRequestParams();
-      if (TextUtils.isEmpty(str1)) {
+      String response = fetchOrders();
+      if (TextUtils.isEmpty(response)) {
         this.loadFailed = 1;
         this.handler.post(this.loadMoreRunnable);
         return;
       }
       // Any JSONException, including a missing key or field, is logged and reported as a failed
       // load.
-      JSONObject localJSONObject = new JSONObject(str1);
+      JSONObject localJSONObject = new JSONObject(response);
       if (localJSONObject.get("Message").equals("成功"))
       {
         JSONArray localJSONArray = new JSONArray(localJSONObject.get("OrderList").toString());

@@ -72,9 +72,9 @@ class ExperienceNodeSyncTask extends AsyncTask {
 
 			// The returned string is parsed as the JSON reply; unparsable text goes to the catch
 			// below.
-			String s15 = signedrequest.fetchResponse();
+			String response = signedrequest.fetchResponse();
 			try {
-				JSONObject jsonobject2 = new JSONObject(s15);
+				JSONObject jsonobject2 = new JSONObject(response);
 				// Only the exact message "成功" counts as success; any other message takes the
 				// failure branch.
 				if (jsonobject2.get("Message").toString().equals("成功")) {
@@ -177,9 +177,9 @@ class ExperienceNodeSyncTask extends AsyncTask {
 							.toString());
 			signedrequest
 					.setUrl("https://api.tripapp.example/api/1/experiences/EditExperienceNode");
-			String s16 = signedrequest.fetchResponse();
+			String response = signedrequest.fetchResponse();
 			try {
-				JSONObject jsonobject3 = new JSONObject(s16);
+				JSONObject jsonobject3 = new JSONObject(response);
 				// Same success rule as the add branch: only "成功" is accepted.
 				if (jsonobject3.get("Message").toString().equals("成功")) {
 					experiencenode

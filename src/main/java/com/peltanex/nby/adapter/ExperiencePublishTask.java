@@ -57,9 +57,9 @@ class ExperiencePublishTask extends AsyncTask {
 			signedrequest
 					.setUrl("https://api.tripapp.example/api/1/Experiences/AddExperience");
 
-			String s6 = signedrequest.fetchResponse();
+			String response = signedrequest.fetchResponse();
 			try {
-				JSONObject jsonobject1 = new JSONObject(s6);
+				JSONObject jsonobject1 = new JSONObject(response);
 				// As elsewhere, only the message "成功" counts as success.
 				if (jsonobject1.get("Message").toString().equals("成功")) {
 					experience
@@ -178,9 +178,9 @@ class ExperiencePublishTask extends AsyncTask {
 			signedrequest1
 					.setUrl("https://api.tripapp.example/api/1/experiences/EditExperienceState");
 
-			String s8 = signedrequest1.fetchResponse();
+			String response = signedrequest1.fetchResponse();
 			try {
-				JSONObject jsonobject = new JSONObject(s8);
+				JSONObject jsonobject = new JSONObject(response);
 				if (jsonobject.get("Message").toString().equals("成功")) {
 					// 已经发表
 					experience
