@@ -195,12 +195,12 @@ public class ActivityExperienceListActivity extends BaseActivity implements View
                 this.refreshText.setText(getResources().getString(R.string.refreshstr));
                 return;
             case 1:
-                this.dataLoadLayout.setVisibility(0);
+                this.dataLoadLayout.setVisibility(View.VISIBLE);
                 this.refreshText.setText(getResources().getString(R.string.loading_error));
                 this.dataLoadLayout.setOnClickListener(new ActivityExperienceReloadClickListener(this));
                 return;
             case 2:
-                this.dataLoadLayout.setVisibility(0);
+                this.dataLoadLayout.setVisibility(View.VISIBLE);
                 this.refreshText.setText(getResources().getString(R.string.loading_error));
                 this.dataLoadLayout.setOnClickListener(new LoadDataClickListener(this));
                 return;

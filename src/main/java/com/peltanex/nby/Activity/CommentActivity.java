@@ -84,13 +84,13 @@ public class CommentActivity extends BaseActivity implements OnClickListener,
         switch (state) {
         case 0:
             loadText.setText(getResources().getString(R.string.location_des));
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             break;
         case 1:
-            loadLayout.setVisibility(0);
+            loadLayout.setVisibility(View.VISIBLE);
             loadText.setText(getResources()
                     .getString(R.string.re_load_error_btn));
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
             loadLayout.setOnClickListener(new CommentRetryListener(
                     this));
             break;

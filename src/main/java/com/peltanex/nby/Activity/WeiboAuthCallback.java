@@ -2,6 +2,7 @@ package com.peltanex.nby.Activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.peltanex.nby.R;
@@ -28,7 +29,7 @@ class WeiboAuthCallback implements WeiboAuthListener {
     public void onCancel()
     {
         Toast.makeText(activity, R.string.weibosdk_demo_toast_auth_canceled, 1).show();
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -55,13 +56,13 @@ class WeiboAuthCallback implements WeiboAuthListener {
             message = message + "\nObtained the code: " + string;
         Toast.makeText(activity, message, 1).show();
         // Every failure path hides the loading layout (8 is GONE).
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onWeiboException(WeiboException paramWeiboException)
     {
         Toast.makeText(activity, "Auth exception : " + paramWeiboException.getMessage(), 1).show();
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
     }
 }

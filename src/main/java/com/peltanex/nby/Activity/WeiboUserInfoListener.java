@@ -1,6 +1,7 @@
 package com.peltanex.nby.Activity;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.peltanex.nby.Util.TokenStore;
@@ -58,7 +59,7 @@ class WeiboUserInfoListener implements RequestListener {
                 return;
             }
             Toast.makeText(activity, paramString, 1).show();
-            activity.loadingLayout.setVisibility(8);
+            activity.loadingLayout.setVisibility(View.GONE);
         }
     }
 
@@ -70,6 +71,6 @@ class WeiboUserInfoListener implements RequestListener {
         // hidden here too.
         ErrorInfo localErrorInfo = ErrorInfo.parse(paramWeiboException.getMessage());
         Toast.makeText(activity, localErrorInfo.toString(), 1).show();
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
     }
 }

@@ -98,13 +98,13 @@ public class eventOrderListActivity extends BaseActivity
       return;
     case 0:
       this.refreshText.setText(getResources().getString(R.string.location_des));
-      this.progressBar.setVisibility(0);
+      this.progressBar.setVisibility(View.VISIBLE);
       return;
     case 1:
     }
-    this.loadingLayout.setVisibility(0);
+    this.loadingLayout.setVisibility(View.VISIBLE);
     this.refreshText.setText(getResources().getString(R.string.refresh));
-    this.progressBar.setVisibility(4);
+    this.progressBar.setVisibility(View.INVISIBLE);
     this.loadingLayout.setOnClickListener(new EventOrderClickListener(this));
   }
 
@@ -363,7 +363,7 @@ public class eventOrderListActivity extends BaseActivity
       if (!(this.state.equals("未验证")))
       {
         this.state = "未验证";
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         this.underwayText.setTextColor(getResources().getColor(R.color.font_normal));
         this.endedText.setTextColor(getResources().getColor(R.color.white));
         this.cancelText.setTextColor(getResources().getColor(R.color.white));
@@ -387,7 +387,7 @@ public class eventOrderListActivity extends BaseActivity
         this.orders = new ArrayList();
         this.orderList = new ArrayList();
         this.pageIndex = 1;
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         new EventOrderLoadTask(this).execute(new String[] { "0" });
       }
       return;
@@ -406,7 +406,7 @@ public class eventOrderListActivity extends BaseActivity
       this.orders = new ArrayList();
       this.orderList = new ArrayList();
       this.pageIndex = 1;
-      this.loadingLayout.setVisibility(0);
+      this.loadingLayout.setVisibility(View.VISIBLE);
       new EventOrderLoadTask(this).execute(new String[] { "0" });
     }
   }

@@ -41,7 +41,7 @@ class FolderClickListener implements View.OnClickListener{
         intent.setClass(adapter.context, ShowAllPhoto.class);//跳到相册详情
         adapter.context.startActivity(intent);
         // 0 is View.VISIBLE, so the tip icon shows after the click.
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
     }
 	
 }
