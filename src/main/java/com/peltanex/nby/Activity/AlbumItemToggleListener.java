@@ -27,7 +27,7 @@ class AlbumItemToggleListener implements com.peltanex.nby.adapter.AlbumItemCheck
             toggleButton.setChecked(false);
             replace.setVisibility(View.GONE);
             if (!this.activity.deselectImage((ImageItem) this.activity.imageList.get(position)))
-                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.only_choose_num), 0)
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.only_choose_num), Toast.LENGTH_SHORT)
                         .show();
         }
         else if (isChecked)

@@ -28,7 +28,7 @@ class WeiboAuthCallback implements WeiboAuthListener {
     @Override
     public void onCancel()
     {
-        Toast.makeText(activity, R.string.weibosdk_demo_toast_auth_canceled, 1).show();
+        Toast.makeText(activity, R.string.weibosdk_demo_toast_auth_canceled, Toast.LENGTH_LONG).show();
         activity.loadingLayout.setVisibility(View.GONE);
     }
 
@@ -54,7 +54,7 @@ class WeiboAuthCallback implements WeiboAuthListener {
         String message = activity.getString(R.string.weibosdk_demo_toast_auth_failed);
         if (!(TextUtils.isEmpty(string)))
             message = message + "\nObtained the code: " + string;
-        Toast.makeText(activity, message, 1).show();
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         // Every failure path hides the loading layout (8 is GONE).
         activity.loadingLayout.setVisibility(View.GONE);
     }
@@ -62,7 +62,7 @@ class WeiboAuthCallback implements WeiboAuthListener {
     @Override
     public void onWeiboException(WeiboException paramWeiboException)
     {
-        Toast.makeText(activity, "Auth exception : " + paramWeiboException.getMessage(), 1).show();
+        Toast.makeText(activity, "Auth exception : " + paramWeiboException.getMessage(), Toast.LENGTH_LONG).show();
         activity.loadingLayout.setVisibility(View.GONE);
     }
 }

@@ -58,7 +58,7 @@ class WeiboUserInfoListener implements RequestListener {
                 localLoginLauncher.loginWeibo(activity.weiboAccessToken.getUid(), "Sina", activity.weiboAccessToken.getToken(), String.valueOf(activity.weiboAccessToken.getExpiresTime()), activity.weiboAccessToken.getRefreshToken(), localUser, activity);
                 return;
             }
-            Toast.makeText(activity, paramString, 1).show();
+            Toast.makeText(activity, paramString, Toast.LENGTH_LONG).show();
             activity.loadingLayout.setVisibility(View.GONE);
         }
     }
@@ -70,7 +70,7 @@ class WeiboUserInfoListener implements RequestListener {
         // The exception message is parsed into ErrorInfo for the toast, and the loading layout is
         // hidden here too.
         ErrorInfo localErrorInfo = ErrorInfo.parse(paramWeiboException.getMessage());
-        Toast.makeText(activity, localErrorInfo.toString(), 1).show();
+        Toast.makeText(activity, localErrorInfo.toString(), Toast.LENGTH_LONG).show();
         activity.loadingLayout.setVisibility(View.GONE);
     }
 }
