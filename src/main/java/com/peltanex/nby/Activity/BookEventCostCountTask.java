@@ -53,19 +53,17 @@ class BookEventCostCountTask extends AsyncTask<String, Void, String> {
 
     protected void onPostExecute(String result) {
         if (result != null && result.split(",")[0].equals("成功")) {
-            if (result.split(",")[0].toString().equals("成功")) {
-                int count = Integer.parseInt(result.split(",")[1]);
-                if (count > 0) {
-                    activity.setQuantityRange(count);
-                    activity.waitLoadingLayout2.setVisibility(View.GONE);
-                    activity.calendarViewLayout.setVisibility(View.GONE);
-                } else {
-                    activity.waitLoadingLayout2.setVisibility(View.GONE);
-                    activity.calendarViewLayout.setVisibility(View.VISIBLE);
-                    activity.dateView.setText("");
-                    activity.dateHintView.setVisibility(View.VISIBLE);
-                    activity.eventDetail = "";
-                }
+            int count = Integer.parseInt(result.split(",")[1]);
+            if (count > 0) {
+                activity.setQuantityRange(count);
+                activity.waitLoadingLayout2.setVisibility(View.GONE);
+                activity.calendarViewLayout.setVisibility(View.GONE);
+            } else {
+                activity.waitLoadingLayout2.setVisibility(View.GONE);
+                activity.calendarViewLayout.setVisibility(View.VISIBLE);
+                activity.dateView.setText("");
+                activity.dateHintView.setVisibility(View.VISIBLE);
+                activity.eventDetail = "";
             }
         } else {
             activity.waitLoadingLayout2.setVisibility(View.GONE);
