@@ -1,6 +1,5 @@
 package com.peltanex.nby.Activity;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import com.peltanex.nby.Util.NetworkUtil;
@@ -17,11 +16,9 @@ class NetworkCheckRunnable implements Runnable {
 
   @Override
   public void run() {
-    new Handler(Looper.getMainLooper()).post(new Runnable() {
-      @Override
-      public void run() {
-        NetworkUtil.checkNetwork(activity);
-      }
-    });
+    Looper.prepare();
+    NetworkUtil.checkNetwork(activity);
+    Looper.myLooper().quitSafely();
+    Looper.loop();
   }
 }

@@ -1,5 +1,6 @@
 package com.peltanex.nby.Activity;
 
+import android.os.Looper;
 
 import com.peltanex.nby.Util.NetworkUtil;
 
@@ -12,11 +13,9 @@ class SearchNetworkErrorRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.runOnUiThread(new Runnable() {
-      @Override
-      public void run() {
-        NetworkUtil.checkNetwork(activity);
-      }
-    });
+    Looper.prepare();
+    NetworkUtil.checkNetwork(activity);
+    Looper.myLooper().quitSafely();
+    Looper.loop();
   }
 }

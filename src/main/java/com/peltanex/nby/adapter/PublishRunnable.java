@@ -1,6 +1,7 @@
 package com.peltanex.nby.adapter;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.peltanex.nby.Util.NetworkUtil;
 
@@ -14,17 +15,14 @@ class PublishRunnable implements Runnable
     }
 
     /**
-     * Runs on a new thread, so it hands the toast to the activity's UI thread, whose Looper
-     * is already running, and the thread ends once the toast is posted.
+     * Runs on a new thread, so it needs its own Looper before showing a dialog. Looper.loop()
+     * blocks, so the thread stays alive until that looper quits.
      */
     public void run()
     {
-        final Activity activity = (Activity)adapter.context;
-        activity.runOnUiThread(new Runnable() {
-            public void run()
-            {
-                NetworkUtil.checkNetwork(activity);
-            }
-        });
+        Looper.prepare();
+        NetworkUtil.checkNetwork((Activity)adapter.context);
+        Looper.myLooper().quitSafely();
+        Looper.loop();
     }
 }
