@@ -109,13 +109,7 @@ public class ImageLoader {
                                             out.close();
 
                                             try {
-                                                InputStream remoteImgInputSteam = remoteUrl.openStream();
-                                                Drawable remoteDrawble;
-                                                try {
-                                                    remoteDrawble = Drawable.createFromStream(remoteImgInputSteam, "src");
-                                                } finally {
-                                                    closeQuietly(remoteImgInputSteam);
-                                                }
+                                                Drawable remoteDrawble = decodeAndClose(remoteUrl.openStream());
                                                 if (remoteDrawble != null) {
                                                     cacheDrawable(imageUrl, remoteDrawble);
                                                 }
@@ -136,12 +130,7 @@ public class ImageLoader {
                                 }
                             }
                             // 存在本地直接调用createFromStream
-                            InputStream localImgInputSteam = new FileInputStream(file);
-                            try {
-                                localPictrue = Drawable.createFromStream(localImgInputSteam, "src");
-                            } finally {
-                                closeQuietly(localImgInputSteam);
-                            }
+                            localPictrue = decodeAndClose(new FileInputStream(file));
                             if (localPictrue != null) {
                                 cacheDrawable(imageUrl, localPictrue);
                                 // Detaching the callback keeps the cached drawable from holding a
@@ -149,20 +138,10 @@ public class ImageLoader {
                                 localPictrue.setCallback(null);
                             }
                         } else {
-                            InputStream remoteImgInputSteam = new URL(imageUrl).openStream();
-                            try {
-                                localPictrue = Drawable.createFromStream(remoteImgInputSteam, "src");
-                            } finally {
-                                closeQuietly(remoteImgInputSteam);
-                            }
+                            localPictrue = decodeAndClose(new URL(imageUrl).openStream());
                         }
                     } else {
-                        InputStream remoteImgInputSteam = new URL(imageUrl).openStream();
-                        try {
-                            localPictrue = Drawable.createFromStream(remoteImgInputSteam, "src");
-                        } finally {
-                            closeQuietly(remoteImgInputSteam);
-                        }
+                        localPictrue = decodeAndClose(new URL(imageUrl).openStream());
                     }
                 } else if (drawableType.equals("local")) {
                     File file = new File(imageUrl);
@@ -187,8 +166,7 @@ public class ImageLoader {
                             out.close();
 
                             try {
-                                InputStream remoteImgInputSteam = remoteUrl.openStream();
-                                Drawable remoteDrawble = Drawable.createFromStream(remoteImgInputSteam, "src");
+                                Drawable remoteDrawble = decodeAndClose(remoteUrl.openStream());
                                 if (remoteDrawble != null) {
                                     cacheDrawable(imageUrl, remoteDrawble);
                                 }
@@ -215,16 +193,10 @@ public class ImageLoader {
                             localPictrue.setCallback(null);
                         }
                     } else {
-                        InputStream remoteStream = new URL(imageUrl).openStream();
-                        localPictrue = Drawable.createFromStream(remoteStream, "src");
+                        localPictrue = decodeAndClose(new URL(imageUrl).openStream());
                     }
                 } else {
-                    InputStream remoteStream = new URL(imageUrl).openStream();
-                    try {
-                        localPictrue = Drawable.createFromStream(remoteStream, "src");
-                    } finally {
-                        closeQuietly(remoteStream);
-                    }
+                    localPictrue = decodeAndClose(new URL(imageUrl).openStream());
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -300,6 +272,17 @@ public class ImageLoader {
     public static boolean ensureDirectory(String file){
         File localfile =new File(file);
         return localfile.exists()||localfile.mkdirs();
+    }
+
+    /**
+     * Decodes the stream as a drawable and closes it, whether or not the decode succeeds.
+     */
+    private static Drawable decodeAndClose(InputStream in) {
+        try {
+            return Drawable.createFromStream(in, "src");
+        } finally {
+            closeQuietly(in);
+        }
     }
 
     private static void closeQuietly(Closeable closeable) {
