@@ -23,11 +23,6 @@ public class TypefaceTextView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        paint.getTextBounds("This is a custom view with setTypeface support", 0, "This is a custom view with setTypeface support".length(), textBounds);
-        // Stores the text size for the current typeface.
-        this.textWidth = textBounds.left + textBounds.right + getPaddingLeft() + getPaddingRight();
-        // Height covers the font from its top to its bottom metric.
-        this.textHeight = (int)(Math.abs(fontMetrics.top) + fontMetrics.bottom);
         // The baseline sits at -top below the top padding, so the tallest glyphs start at the
         // padding.
         canvas.drawText("This is a custom view with setTypeface support", 0, -fontMetrics.top + getPaddingTop(), paint);
@@ -39,6 +34,7 @@ public class TypefaceTextView extends View {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         paint.getTextBounds("This is a custom view with setTypeface support", 0, "This is a custom view with setTypeface support".length(), textBounds);
         this.textWidth = textBounds.left + textBounds.right + getPaddingLeft() + getPaddingRight();
+        // Height covers the font from its top to its bottom metric.
         this.textHeight = (int)(Math.abs(fontMetrics.top) + fontMetrics.bottom);
         setMeasuredDimension(this.textWidth, this.textHeight);
     }
