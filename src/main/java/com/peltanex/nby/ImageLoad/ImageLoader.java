@@ -7,9 +7,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.peltanex.nby.Util.FileUtil;
 import com.peltanex.nby.Util.ImageUtil;
 
-import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -123,8 +123,8 @@ public class ImageLoader {
                                         out.write(buffer, 0, byteCount);
                                     }
                                 } catch (IOException e) {
-                                    closeQuietly(in);
-                                    closeQuietly(out);
+                                    FileUtil.closeQuietly(in);
+                                    FileUtil.closeQuietly(out);
                                     file.delete();
                                     throw e;
                                 }
@@ -281,17 +281,7 @@ public class ImageLoader {
         try {
             return Drawable.createFromStream(in, "src");
         } finally {
-            closeQuietly(in);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileUtil.closeQuietly(in);
         }
     }
 

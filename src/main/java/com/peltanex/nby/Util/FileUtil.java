@@ -3,9 +3,11 @@ package com.peltanex.nby.Util;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -15,6 +17,19 @@ import org.apache.http.util.EncodingUtils;
 
 public class FileUtil {
     private static String basePath = null;
+
+    /**
+     * Closes the stream, logging a failure to close instead of throwing it; null is skipped.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     /**
      * Returns the external storage root when mounted. Otherwise it probes each writable vold mount

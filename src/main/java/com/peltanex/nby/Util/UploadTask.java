@@ -6,8 +6,6 @@ import android.os.AsyncTask;
 import com.peltanex.nby.service.ExperienceNodeDao;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
-import java.io.IOException;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -84,24 +82,13 @@ class UploadTask extends AsyncTask<Void, Integer, String> {
 			e.printStackTrace();
 			errorMessage = e.toString();
 		} finally {
-			closeQuietly(in);
-			closeQuietly(out);
+			FileUtil.closeQuietly(in);
+			FileUtil.closeQuietly(out);
 			if (conn != null) {
 				conn.disconnect();
 			}
 		}
 		return null;
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable == null) {
-			return;
-		}
-		try {
-			closeable.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	@Override
