@@ -186,6 +186,14 @@ public class NotesWriteTest {
         return list;
     }
 
+    /** Keeps a written note as a draft and opens it from my notes in the editor. */
+    EditExperienceActivity editDraft(String title) throws Exception {
+        keepDraft(title);
+        ListView list = myNotes(1);
+        NotesReadTest.row(list, 0).findViewById(R.id.exp_item_title).performClick();
+        return Screens.start(shadowOf((Activity) list.getContext()).getNextStartedActivityForResult().intent);
+    }
+
     static void logIn(String uid) {
         PreferenceStore.create(RuntimeEnvironment.getApplication(), "funplay_user").put("uid", uid);
     }
@@ -215,10 +223,7 @@ public class NotesWriteTest {
 
     @Test
     public void aCoverPickedAfterARowAboveTheOldCoverIsDeletedIsTheOnlyOneMarked() throws Exception {
-        keepDraft("封面游记");
-        ListView list = myNotes(1);
-        NotesReadTest.row(list, 0).findViewById(R.id.exp_item_title).performClick();
-        EditExperienceActivity edit = Screens.start(shadowOf((Activity) list.getContext()).getNextStartedActivityForResult().intent);
+        EditExperienceActivity edit = editDraft("封面游记");
         TableLayout table = (TableLayout) edit.findViewById(R.id.content_table);
         table.getChildAt(3).findViewById(R.id.exp_pic_cover_linear).performClick();
         table.getChildAt(1).findViewById(R.id.exp_pic_node_delete).performClick();
@@ -248,10 +253,7 @@ public class NotesWriteTest {
     @Test
     public void aDraftIsEditedAndPublishedWithItsNodesAndPhotos() throws Exception {
         String title = "编辑游记" + System.nanoTime();
-        keepDraft(title);
-        ListView list = myNotes(1);
-        NotesReadTest.row(list, 0).findViewById(R.id.exp_item_title).performClick();
-        final EditExperienceActivity edit = Screens.start(shadowOf((Activity) list.getContext()).getNextStartedActivityForResult().intent);
+        final EditExperienceActivity edit = editDraft(title);
         TableLayout table = (TableLayout) edit.findViewById(R.id.content_table);
         table.getChildAt(4).findViewById(R.id.add_experience_node_descript).performClick();
         type("改过的文字");
@@ -394,10 +396,7 @@ public class NotesWriteTest {
     @Test
     public void aPublishFromTheEditorThatFailsCanBeSentAgain() throws Exception {
         String title = "编辑器重发" + System.nanoTime();
-        keepDraft(title);
-        ListView list = myNotes(1);
-        NotesReadTest.row(list, 0).findViewById(R.id.exp_item_title).performClick();
-        final EditExperienceActivity edit = Screens.start(shadowOf((Activity) list.getContext()).getNextStartedActivityForResult().intent);
+        final EditExperienceActivity edit = editDraft(title);
         logIn("99999999");
         edit.findViewById(R.id.add_tiyan).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
