@@ -13,6 +13,7 @@ import com.peltanex.nby.Activity.LoginActivity;
 import com.peltanex.nby.Activity.LostPasswordActivity;
 import com.peltanex.nby.Activity.MainTabActivity;
 import com.peltanex.nby.Activity.RegisterActivity;
+import com.peltanex.nby.Util.SharedDataUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +116,7 @@ public class AccountTest {
         String phone = newPhone();
         register(r, phone, "pass1234");
         assertEquals("有", Screens.api("Users/IsPhone?phone=" + phone).getString("Message"));
+        assertEquals("", SharedDataUtil.getSharedData(r, "regpassword", "") + "" + SharedDataUtil.getSharedData(r, "regconfirm_password", ""));
         main.pause().stop().restart().start().resume();
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), nickname(main.get()));
     }
@@ -159,6 +161,7 @@ public class AccountTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_field_required), message());
         assertEquals("", user().getString("uid", ""));
         assertTrue(login(login, "13800138000", "123456"));
+        assertEquals("", SharedDataUtil.getSharedData(login, "password", ""));
         assertEquals("1", user().getString("uid", ""));
         main.pause().stop().restart().start().resume();
         assertEquals("旅行者小王", nickname(main.get()));

@@ -3,8 +3,6 @@ package com.peltanex.nby.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.peltanex.nby.Util.SharedDataUtil;
-
 class ConfirmPasswordTextWatcher implements TextWatcher {
   final RegisterActivity activity;
 
@@ -20,9 +18,6 @@ class ConfirmPasswordTextWatcher implements TextWatcher {
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (s != null) {
-
-      SharedDataUtil.putSharedData(activity, "regconfirm_password", s.toString());
-
       activity.updateRegisterButton();
     }
   }

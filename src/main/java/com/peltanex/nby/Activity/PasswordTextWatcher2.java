@@ -3,8 +3,6 @@ package com.peltanex.nby.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.peltanex.nby.Util.SharedDataUtil;
-
 class PasswordTextWatcher2 implements TextWatcher {
   final RegisterActivity activity;
 
@@ -18,9 +16,6 @@ class PasswordTextWatcher2 implements TextWatcher {
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (s != null) {
-
-      SharedDataUtil.putSharedData(activity, "regpassword", s.toString());
-
       activity.updateRegisterButton();
     }
   }

@@ -3,8 +3,6 @@ package com.peltanex.nby.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.peltanex.nby.Util.SharedDataUtil;
-
 /**
  * 登录页输入监听：记下输入的密码
  */
@@ -21,7 +19,6 @@ class PasswordWatcher implements TextWatcher {
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     activity.password = s.toString();
-    SharedDataUtil.putSharedData(activity, "password", s.toString());
   }
 
   @Override
