@@ -27,7 +27,10 @@ import com.peltanex.nby.Activity.FunPlayDetailActivity;
 import com.peltanex.nby.Activity.LoginActivity;
 import com.peltanex.nby.Activity.MyExperienceListActivity;
 import com.peltanex.nby.Activity.ShowExperienceActivity;
+import com.peltanex.nby.Model.Experience;
 import com.peltanex.nby.Model.ExperienceNode;
+import com.peltanex.nby.Model.ExperienceSyncState;
+import com.peltanex.nby.Model.NodeSyncState;
 import com.peltanex.nby.Util.BitmapFileDecoder;
 import com.peltanex.nby.Util.PreferenceStore;
 import com.peltanex.nby.service.ExperienceNodeDao;
@@ -307,6 +310,31 @@ public class NotesWriteTest {
         assertEquals(1, note.getJSONObject("Experience").getInt("State"));
         assertEquals(4, note.getJSONArray("ExperienceNode").length());
         assertEquals(0, nodes(1).size());
+    }
+
+    @Test
+    public void aCoverAndTitleThatTheServerRefusesShowTheFailureInTheWriterAndTheEditor() throws Exception {
+        final AddExperenceTableActivity add = write("封面被拒" + System.nanoTime());
+        PlaceExperienceDao notes = new PlaceExperienceDao(add);
+        Experience note = notes.findByLocalId(1);
+        note.setId(99999999);
+        note.setIsSyn(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());
+        notes.updateByLocalId(note);
+        for (ExperienceNode node : nodes(1)) {
+            node.setIsSyn(NodeSyncState.ExpNodeSyn_Data_synchronization_complete.getValue());
+            new ExperienceNodeDao(add).updateByLocalNodeId(node);
+        }
+        add.findViewById(R.id.add_tiyan).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Screens.waitFor(() -> failShown(add));
+        press(DialogInterface.BUTTON_NEGATIVE);
+
+        ListView list = myNotes(1);
+        NotesReadTest.row(list, 0).findViewById(R.id.exp_item_title).performClick();
+        final EditExperienceActivity edit = Screens.start(shadowOf((Activity) list.getContext()).getNextStartedActivityForResult().intent);
+        edit.findViewById(R.id.add_tiyan).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Screens.waitFor(() -> failShown(edit));
     }
 
     @Test

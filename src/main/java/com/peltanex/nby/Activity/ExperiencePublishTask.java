@@ -169,6 +169,7 @@ class ExperiencePublishTask extends AsyncTask<Experience,Integer,Experience>
                     exp.setIsSyn(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());
                     this.activity.experienceDao.updateByLocalId(exp);
                     this.activity.canSubmit = false;
+                    this.activity.stopSync();
                 }
             } catch (JSONException je) {
                 exp.setIsSyn(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());

@@ -117,6 +117,7 @@ class SyncExperienceTask extends AsyncTask<Experience, Integer, Experience> {
                     tobeSynced.setIsSyn(ExperienceSyncState.ExpSyn_exp_publish_fail.getValue());
                     activity.experienceService.updateByServerId(tobeSynced);
                     activity.canPublish = false;
+                    activity.runOnUiThread(activity::showPublishFailed);
                 }
 
             } catch (JSONException e) {
