@@ -2,6 +2,10 @@ package com.peltanex.nby;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.View;
@@ -20,6 +24,10 @@ import com.peltanex.nby.Activity.FunPlaceMap;
 import com.peltanex.nby.Activity.FunPlayDetailActivity;
 import com.peltanex.nby.Activity.LoginActivity;
 import com.peltanex.nby.Activity.MainTabActivity;
+import com.peltanex.nby.ImageLoad.ImageLoader;
+import com.peltanex.nby.Model.CommentItem;
+import com.peltanex.nby.View.MyCommentListView;
+import com.peltanex.nby.adapter.CommentAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,12 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +157,45 @@ public class DetailTest {
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 30 + 2);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         Screens.waitFor(() -> list.getAdapter().getCount() == Math.min(all, 60) + 2);
+    }
+
+    /** A reused comment row, loads still on their way: only its new comment's pictures land in it. */
+    @Test
+    public void aReusedCommentRowShowsItsNewCommentsPicturesOnly() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FunPlayDetailActivity d = detail("1", "");
+        List<CommentItem> comments = new ArrayList<>();
+        for (String name : new String[]{"first", "second"}) {
+            CommentItem comment = new CommentItem();
+            comment.setSmallPhoto("http://file.travelapp.example/userphoto/" + name + System.nanoTime() + ".jpg");
+            comment.setReply("谢谢");
+            comment.setOrganizerPhoto("http://a.travelapp.example/organizer/" + name + System.nanoTime() + ".png");
+            comments.add(comment);
+        }
+        CommentAdapter adapter = new CommentAdapter(d, comments, (MyCommentListView) d.findViewById(R.id.detail_comment_list));
+        View row = adapter.getView(0, null, null);
+        loaded(comments.get(0));
+        adapter.getView(1, row, null);
+        loaded(comments.get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(bitmap(comments.get(1).getSmallPhoto()), bitmap(row, R.id.huifu_touxiang));
+        assertSame(bitmap(comments.get(1).getOrganizerPhoto()), bitmap(row, R.id.thrid_photo));
+    }
+
+    /** Waits, with the main looper still, until both pictures of a comment are loaded. */
+    static void loaded(CommentItem comment) throws Exception {
+        for (int i = 0; i < 400 && (ImageLoader.getDrawable(comment.getSmallPhoto()) == null || ImageLoader.getDrawable(comment.getOrganizerPhoto()) == null); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+    }
+
+    static Bitmap bitmap(String url) {
+        return ((BitmapDrawable) ImageLoader.getDrawable(url)).getBitmap();
+    }
+
+    static Bitmap bitmap(View row, int id) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(id)).getDrawable()).getBitmap();
     }
 
     @Test

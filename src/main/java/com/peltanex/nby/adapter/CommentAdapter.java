@@ -99,10 +99,10 @@ public class CommentAdapter extends BaseAdapter {
 
                 }
                 // The tag is set before loading, because CommentAvatarCallback only applies images
-                // to views that still carry a tag.
+                // to views that still carry this URL as their tag.
                 holder.avatar.setTag(avatarUrl);
                 drawableLoader.loadImage(avatarUrl, holder.avatar,
-                        new CommentAvatarCallback(this));
+                        new CommentAvatarCallback(this, avatarUrl));
             }
         }
 
@@ -132,7 +132,7 @@ public class CommentAdapter extends BaseAdapter {
                 } else if (comment.getOrganizerPhoto().equals("")) {
                 }
                 holder.thirdAvatar.setTag(url);
-                drawableLoader.loadImage(url, holder.thirdAvatar, new CommentPhotoCallback(this));
+                drawableLoader.loadImage(url, holder.thirdAvatar, new CommentPhotoCallback(this, url));
             }
         }
         return convertView;
