@@ -149,6 +149,9 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener,
 					if (statuses.length() > 0) {
 						pageNumber++;
 						lastBatchSize = statuses.length();
+						// The page goes into the shown list on the UI thread, before the task's
+						// onPostExecute that tells the adapter.
+						final ArrayList page = new ArrayList();
 						for (int i = 0; i < lastBatchSize; i++) {
 							itemCount++;
 							JSONObject status = statuses.getJSONObject(i);
@@ -178,8 +181,9 @@ public class SearchNewActivity extends BaseActivity implements OnClickListener,
 							item.setCover(status.getString("Cover"));
 							item.setFavorite(status.getBoolean("Favorite") ? "是"
 									: "否");
-							resultItems.add(item);
+							page.add(item);
 						}
+						uiHandler.post(() -> resultItems.addAll(page));
 						if (statuses.length() < pageSize) {
 							SearchTask loadTask = new SearchTask(this);
 							loadTask.execute("");
