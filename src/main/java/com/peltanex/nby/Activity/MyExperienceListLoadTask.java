@@ -36,7 +36,9 @@ class MyExperienceListLoadTask extends AsyncTask<String, String, String> {
 				activity.discoveryLoading();
 			} else {
 				// The local offset is pageSize * loadedPages; with pageSize 10 and 2 pages loaded
-				// this reads rows 20 to 29.
+				// this reads rows 20 to 29. The page goes into a copy, which onPostExecute binds, so
+				// the list that the adapter shows does not change under it on this thread.
+				activity.localList = new ArrayList<>(activity.localList);
 				activity.localList.addAll(activity.experienceDao.getPage("0",
 						activity.pageSize * activity.loadedPages,
 						activity.pageSize));
@@ -61,12 +63,15 @@ class MyExperienceListLoadTask extends AsyncTask<String, String, String> {
 
 					activity.discoveryLoading();
 				} else {
+					activity.flag = true;
+					activity.localList = new ArrayList<>();
 					activity.pageCurrent = 1;
 					// Zeroing loadedPages makes this local read start at offset 0.
 					activity.loadedPages = 0;
 					activity.localList.addAll(activity.experienceDao.getPage("0",
 							activity.pageSize * activity.loadedPages,
 							activity.pageSize));
+					activity.loadedPages++;
 				}
 			}
 
