@@ -312,11 +312,11 @@ public class XListViewExperDetail extends ListView implements OnScrollListener{
 		default:
 			// UP, CANCEL and any other action end the gesture.
 			this.lastRawY = -1;
-			// Every release with the header row first visible starts a refresh when it is enabled.
-			// Unlike the pull-distance check at the bottom, no threshold applies.
+			// Every release with the header row first visible starts a refresh when it is enabled
+			// and none is pending. Unlike the pull-distance check at the bottom, no threshold applies.
 			if (this.getFirstVisiblePosition() == 0) {
 				//支持下拉刷新时，开始刷新
-				if (this.pullRefreshEnabled) {
+				if (this.pullRefreshEnabled && !this.refreshPending) {
 					// The flag is set before onRefresh, so a listener that calls finishRefresh
 					// right away still clears it.
 					this.refreshPending = true;
