@@ -192,6 +192,11 @@ public class NotesWriteTest {
     /** Keeps a written note as a draft and opens it from my notes in the editor. */
     EditExperienceActivity editDraft(String title) throws Exception {
         keepDraft(title);
+        return openFromMyNotes();
+    }
+
+    /** Opens the one note of my notes in the editor. */
+    static EditExperienceActivity openFromMyNotes() throws Exception {
         ListView list = myNotes(1);
         NotesReadTest.row(list, 0).findViewById(R.id.exp_item_title).performClick();
         return Screens.start(shadowOf((Activity) list.getContext()).getNextStartedActivityForResult().intent);
@@ -329,9 +334,7 @@ public class NotesWriteTest {
         Screens.waitFor(() -> failShown(add));
         press(DialogInterface.BUTTON_NEGATIVE);
 
-        ListView list = myNotes(1);
-        NotesReadTest.row(list, 0).findViewById(R.id.exp_item_title).performClick();
-        final EditExperienceActivity edit = Screens.start(shadowOf((Activity) list.getContext()).getNextStartedActivityForResult().intent);
+        final EditExperienceActivity edit = openFromMyNotes();
         edit.findViewById(R.id.add_tiyan).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         Screens.waitFor(() -> failShown(edit));
